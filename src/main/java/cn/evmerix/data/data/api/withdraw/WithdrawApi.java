@@ -1,0 +1,41 @@
+package cn.evmerix.data.data.api.withdraw;
+
+import cn.evmerix.data.data.api.BaseApi;
+import cn.evmerix.data.data.bean.withdraws.WithdrawsBean;
+import cn.evmerix.data.data.callback.ObjectCallback;
+import cn.evmerix.data.http.adapter.JsonBeanCallback;
+import cn.evmerix.data.http.apiBean.ApiResponseBean;
+import cn.evmerix.data.http.service.ApiFactory;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Every path passed to resolvePath is relative; baseUrlPrefix is prepended unchanged, with no
+ * separator added.
+ */
+public class WithdrawApi extends BaseApi {
+    @Override
+    public String resolvePath(String url) {
+        return baseUrlPrefix + url;
+    }
+
+    /**
+     * 提现
+     */
+    public void withdraw(int userId, String orderNo, double amount, String channel, ObjectCallback<WithdrawsBean> callback) {
+        JsonObject params = new JsonObject();
+        // The orderNo argument is sent under the key "accountNumber", so callers must pass the
+        // account to withdraw to.
+        params.addProperty("accountNumber", orderNo);//账户号
+        params.addProperty("amount", amount);//提现金额
+        params.addProperty("channel", channel);
+        params.addProperty("userId", userId);
+        d.b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(
+                resolvePath("withdraw:withdraws"), params);
+        // The call goes to execute before the JsonBeanCallback is attached, and both use the same
+        // call object.
+        execute(call);
+        // The response body is parsed into a WithdrawsBean and handed to the given callback.
+        call.a(new JsonBeanCallback<>(WithdrawsBean.class, callback));
+    }
+}

@@ -1,0 +1,28 @@
+package cn.evmerix.data.data.repository.banner;
+
+import cn.evmerix.data.data.RequestParams;
+import cn.evmerix.data.data.bean.banner.BannerBean;
+import cn.evmerix.data.data.callback.ListCallback;
+import cn.evmerix.data.data.repository.ApiService;
+import cn.evmerix.data.http.apiBean.ApiResponseListBean;
+import cn.evmerix.data.http.common.CommonApiFactory;
+
+import java.util.Map;
+
+public class BannerApi extends ApiService {
+
+    /**
+     * 轮播图
+     */
+    public void getBanners(ListCallback<BannerBean> banners) {
+        // The request asks for the first page with Integer.MAX_VALUE as the limit, so client-side
+        // paging never caps the banner list.
+        Map<String , String> params = new RequestParams().builder().offset(0).limit(Integer.MAX_VALUE).build();
+        d.b_2<ApiResponseListBean<BannerBean>> call = CommonApiFactory.getService().getBanners(params);
+        addApiCall(call);
+        // The data-layer callback is wrapped in the http ListCallback, which parses the typed list
+        // response.
+        call.a(new cn.evmerix.data.http.callback.ListCallback<>(banners));
+    }
+
+}

@@ -1,0 +1,7 @@
+package cn.evmerix.orange.signin.event;
+
+/**
+ * Holds no fields; posting it is the whole signal.
+ */
+public class CountDownStopEvent {
+}

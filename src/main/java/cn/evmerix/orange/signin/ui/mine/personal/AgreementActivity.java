@@ -1,0 +1,327 @@
+package cn.evmerix.orange.signin.ui.mine.personal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import b.j.b.ah;
+import b.y;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import cn.evmerix.common.web.WebViewManager;
+import cn.evmerix.base.base.BaseHeadActivity;
+import cn.evmerix.base.util.ToastUtils;
+import cn.evmerix.data.data.provider.activity.ActivityRepository;
+import cn.evmerix.data.data.bean.activity.RuleBean;
+import cn.evmerix.data.data.bean.protocol.ProtocolBean;
+import cn.evmerix.data.data.callback.ListCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
+import cn.evmerix.data.data.repository.protocol.ProtocolRepository;
+import cn.evmerix.data.data.repository.protocol.ProtocolType;
+import cn.evmerix.data.http.apiBean.ApiErrorBean;
+import cn.evmerix.data.http.apiBean.ListData;
+import cn.evmerix.orange.signin.R;
+import cn.evmerix.orange.signin.ResourceIds;
+
+import java.util.HashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@y(RS = {1, 1, 11}, RT = {1, 0, 2}, RU = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\f\n\u0002\u0010\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 #2\u00020\u0001:\u0001#B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u001a\u001a\u00020\u001bJ\u0006\u0010\u001c\u001a\u00020\u001bJ\u0006\u0010\u001d\u001a\u00020\u001bJ\u0006\u0010\u001e\u001a\u00020\u001bJ\u0012\u0010\u001f\u001a\u00020\u001b2\b\u0010 \u001a\u0004\u0018\u00010!H\u0014J\b\u0010\"\u001a\u00020\u001bH\u0014R\u0011\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u001c\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\t\u0010\n\"\u0004\b\u000b\u0010\fR\u0011\u0010\r\u001a\u00020\u000e\u00a2\u0006\b\n\0\u001a\u0004\b\u000f\u0010\u0010R\u001c\u0010\u0011\u001a\u0004\u0018\u00010\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\n\"\u0004\b\u0013\u0010\fR\u001c\u0010\u0014\u001a\u0004\u0018\u00010\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\n\"\u0004\b\u0016\u0010\fR\u001c\u0010\u0017\u001a\u0004\u0018\u00010\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\n\"\u0004\b\u0019\u0010\f\u00a8\u0006$", RV = {"Lcn/evmerix/orange/signin/ui/mine/personal/AgreementActivity;", "Lcn/evmerix/base/base/BaseHeadActivity;", "()V", "mActivityRepository", "Lcn/evmerix/data/data/provider/activity/ActivityRepository;", "getMActivityRepository", "()Lcn/evmerix/data/data/provider/activity/ActivityRepository;", "mId", "", "getMId", "()Ljava/lang/String;", "setMId", "(Ljava/lang/String;)V", "mProtocolRepository", "Lcn/evmerix/data/data/provider/protocol/ProtocolRepository;", "getMProtocolRepository", "()Lcn/evmerix/data/data/provider/protocol/ProtocolRepository;", "position", "getPosition", "setPosition", "titleName", "getTitleName", "setTitleName", "type", "getType", "setType", "initAgreement", "", "initHead", "initRules", "initView", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "Companion", "app_release"}, zI = 1)
+public final class AgreementActivity extends BaseHeadActivity {
+
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    @NotNull
+    private static String REGISTER;
+    @NotNull
+    private static String SERVER;
+    @NotNull
+    private static String PAY;
+    @NotNull
+    private static String CHALLENGE_RULE;
+    private HashMap _$_findViewCache;
+    @NotNull
+    private final ProtocolRepository mProtocolRepository = new ProtocolRepository();
+    @NotNull
+    private final ActivityRepository mActivityRepository = new ActivityRepository();
+    @Nullable
+    private String type;
+    @Nullable
+    private String mId;
+    @Nullable
+    private String titleName;
+    @Nullable
+    private String position;
+
+    @NotNull
+    public final ActivityRepository getMActivityRepository() {
+        return this.mActivityRepository;
+    }
+
+    @NotNull
+    public final ProtocolRepository getMProtocolRepository() {
+        return this.mProtocolRepository;
+    }
+
+    @Nullable
+    public final String getType() {
+        return this.type;
+    }
+
+    public final void setType(@Nullable String type) {
+        this.type = type;
+    }
+
+    @Nullable
+    public final String getMId() {
+        return this.mId;
+    }
+
+    public final void setMId(@Nullable String mId) {
+        this.mId = mId;
+    }
+
+    @Nullable
+    public final String getTitleName() {
+        return this.titleName;
+    }
+
+    public final void setTitleName(@Nullable String titleName) {
+        this.titleName = titleName;
+    }
+
+    @Nullable
+    public final String getPosition() {
+        return this.position;
+    }
+
+    public final void setPosition(@Nullable String position) {
+        this.position = position;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        String protocolName;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_agreement);
+        this.type = this.getIntent().getStringExtra("type");
+        this.mId = this.getIntent().getStringExtra("mId");
+        if (this.type != null) {
+            switch (this.type) {
+                case "register_proto":
+                    this.titleName = "用户协议";
+                    protocolName = ProtocolType.register_proto.name();
+                    this.position = protocolName;
+                    break;
+                case "service_proto":
+                    this.titleName = "服务协议";
+                    protocolName = ProtocolType.service_proto.name();
+                    this.position = protocolName;
+                    break;
+                case "pay_proto":
+                    this.titleName = "挑战协议";
+                    protocolName = ProtocolType.pay_proto.name();
+                    this.position = protocolName;
+                    break;
+                case "challenge_rule":
+                    this.titleName = "挑战规则";
+                    this.position = this.mId;
+                    break;
+                case "about_us":
+                    this.titleName = "关于我们";
+                    protocolName = ProtocolType.about_us.name();
+                    this.position = protocolName;
+            }
+        }
+
+        this.initHead();
+        this.initView();
+    }
+
+    public final void initHead() {
+        this.getHeadView().setTitleText(this.titleName);
+        this.getHeadView().setBackClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                AgreementActivity.this.finish();
+            }
+        });
+    }
+
+    public final void initView() {
+        String currentType = this.type;
+        if (currentType != null)
+            switch (currentType.hashCode()) {
+                case 603134296:
+                    if (currentType.equals("challenge_rule")) {
+                        this.initRules();
+                        return;
+                    }
+                    break;
+            }
+
+        this.initAgreement();
+    }
+
+    public final void initAgreement() {
+        this.mProtocolRepository.getProtocols(this.position, 0, 20, new ListCallback<ProtocolBean>() {
+            @Override
+            public void onSuccess(@Nullable ListData<ProtocolBean> data) {
+                if (data != null) {
+                    if (data.getSize() > 0) {
+                        WebViewManager.WebViewLoader loader = WebViewManager.loader;
+                        WebView agreementView = (WebView) AgreementActivity.this.getCachedView(ResourceIds.Id.wvAgreement);
+                        WebView wvAgreement = agreementView;
+                        ah.g(wvAgreement, "wvAgreement");
+                        loader.loadContent(wvAgreement, "", ((ProtocolBean) data.getList().get(0)).content);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(@Nullable ApiErrorBean bean) {
+
+                ToastUtils.showToast(bean != null ? bean.getInfo() : null, (Context) AgreementActivity.this);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    public final void initRules() {
+        ActivityRepository activityRepository = this.mActivityRepository;
+        String rulePosition = this.position;
+
+        activityRepository.getActivityRule(rulePosition != null ? Integer.parseInt(rulePosition) : 0, new ObjectCallback<RuleBean>() {
+            @Override
+            public void onSuccess(@Nullable RuleBean bean) {
+
+                if (bean != null) {
+                    WebViewManager.WebViewLoader loader = WebViewManager.loader;
+                    WebView agreementView = (WebView) AgreementActivity.this.getCachedView(ResourceIds.Id.wvAgreement);
+                    WebView wvAgreement = agreementView;
+                    ah.g(wvAgreement, "wvAgreement");
+                    loader.loadContent(wvAgreement, "", bean.getContent());
+                }
+            }
+
+            @Override
+            public void onError(@Nullable ApiErrorBean bean) {
+                ToastUtils.showToast(bean != null ? bean.getInfo() : null, (Context) AgreementActivity.this);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.mProtocolRepository.onDestroy();
+        this.mActivityRepository.onDestroy();
+    }
+
+    // Looks a view up by id once and keeps it for later calls
+    public View getCachedView(int resource) {
+
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+
+        View view;
+        if (_$_findViewCache != null && (view = (View) _$_findViewCache.get(resource)) != null) {
+            return view;
+        } else {
+            view = this.findViewById(resource);
+            _$_findViewCache.put(resource, view);
+
+            return view;
+        }
+    }
+
+    public void clearViewCache() {
+        if (_$_findViewCache != null) {
+            _$_findViewCache.clear();
+        }
+
+    }
+
+    @y(RS = {1, 1, 11}, RT = {1, 0, 2}, RU = "\0\"\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\t\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u001e\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\u00102\u0006\u0010\u0011\u001a\u00020\u00042\u0006\u0010\u0012\u001a\u00020\u0004R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0014\u0010\u0007\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\u0006R\u0014\u0010\t\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u0006R\u0014\u0010\u000b\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\u0006\u00a8\u0006\u0013", RV = {"Lcn/evmerix/orange/signin/ui/mine/personal/AgreementActivity$Companion;", "", "()V", "CHALLENGE_RULE", "", "getCHALLENGE_RULE", "()Ljava/lang/String;", "PAY", "getPAY", "REGISTER", "getREGISTER", "SERVER", "getSERVER", "start", "", "context", "Landroid/content/Context;", "type", "mId", "app_release"}, zI = 1)
+    public static final class Companion {
+
+        @NotNull
+        public final String getREGISTER() {
+            return AgreementActivity.REGISTER;
+        }
+
+        @NotNull
+        public final String getSERVER() {
+            return AgreementActivity.SERVER;
+        }
+
+        @NotNull
+        public final String getPAY() {
+            return AgreementActivity.PAY;
+        }
+
+        @NotNull
+        public final String getCHALLENGE_RULE() {
+            return AgreementActivity.CHALLENGE_RULE;
+        }
+
+        public final void start(@NotNull Context context, @NotNull String type, @NotNull String mId) {
+            ah.k(context, "context");
+            ah.k(type, "type");
+            ah.k(mId, "mId");
+
+            Intent intent = new Intent(context, AgreementActivity.class);
+            intent.putExtra("type", type);
+            intent.putExtra("mId", mId);
+            context.startActivity(intent);
+
+        }
+
+        private Companion() {}
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    static {
+        REGISTER = "register_proto";
+        SERVER = "service_proto";
+        PAY = "pay_proto";
+        CHALLENGE_RULE = "challenge_rule";
+    }
+
+
+    // Static accessors for the type constants
+    @NotNull
+    public static final String access$getREGISTER$cp() {
+        return REGISTER;
+    }
+
+    @NotNull
+    public static final String access$getSERVER$cp() {
+        return SERVER;
+    }
+
+    @NotNull
+    public static final String access$getPAY$cp() {
+        return PAY;
+    }
+
+    @NotNull
+    public static final String access$getCHALLENGE_RULE$cp() {
+        return CHALLENGE_RULE;
+    }
+
+}

@@ -1,0 +1,344 @@
+package cn.evmerix.orange.signin.ui.mine.personal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
+import cn.evmerix.base.helper.MoneyHelper;
+import cn.evmerix.base.base.BaseHeadActivity;
+import cn.evmerix.base.util.AppUtil;
+import cn.evmerix.base.util.ToastUtils;
+import cn.evmerix.data.data.app.AppVersionService;
+import cn.evmerix.data.data.bean.system.UpdateInfoBean;
+import cn.evmerix.data.data.bean.user.UserBean;
+import cn.evmerix.data.data.callback.ObjectCallback;
+import cn.evmerix.data.data.repository.user.UserService;
+import cn.evmerix.data.data.repository.user.UserSession;
+import cn.evmerix.data.http.apiBean.ApiErrorBean;
+import cn.evmerix.libOss.image.ImageLoaderHelper;
+import cn.evmerix.orange.signin.R;
+import cn.evmerix.orange.signin.ResourceIds;
+import cn.evmerix.orange.signin.event.LogOutSuccessEvent;
+import cn.evmerix.orange.signin.event.LoginSuccessEvent;
+import cn.evmerix.orange.signin.update.UpdateDialog;
+import cn.evmerix.orange.signin.ui.user.LoginActivity;
+import cn.evmerix.orange.signin.ui.user.RegisterActivity;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.HashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+@Metadata(mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0V\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\u0018\0 #2\u00020\u00012\u00020\u0002:\u0001#B\u0005\u00a2\u0006\u0002\u0010\u0003J\u000e\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rJ\b\u0010\u000e\u001a\u00020\u000bH\u0002J\u0006\u0010\u000f\u001a\u00020\u000bJ\b\u0010\u0010\u001a\u00020\u000bH\u0002J\b\u0010\u0011\u001a\u00020\u000bH\u0002J\u0012\u0010\u0012\u001a\u00020\u000b2\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016J\u0012\u0010\u0015\u001a\u00020\u000b2\b\u0010\u0016\u001a\u0004\u0018\u00010\u0017H\u0014J\b\u0010\u0018\u001a\u00020\u000bH\u0014J\u0010\u0010\u0019\u001a\u00020\u000b2\u0006\u0010\u001a\u001a\u00020\u001bH\u0007J\u0010\u0010\u0019\u001a\u00020\u000b2\u0006\u0010\u001a\u001a\u00020\u001cH\u0007J\b\u0010\u001d\u001a\u00020\u000bH\u0014J\u000e\u0010\u001e\u001a\u00020\u001f2\u0006\u0010 \u001a\u00020!J\b\u0010\"\u001a\u00020\u000bH\u0002R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0011\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\t\u00a8\u0006$", d2 = {"Lcn/evmerix/orange/signin/ui/mine/personal/PersonalCenterActivity;", "Lcn/evmerix/base/base/BaseHeadActivity;", "Landroid/view/View$OnClickListener;", "()V", "mSystemRepository", "Lcn/evmerix/data/data/provider/system/SystemRepository;", "mUserRepository", "Lcn/evmerix/data/data/provider/user/UserRepository;", "getMUserRepository", "()Lcn/evmerix/data/data/provider/user/UserRepository;", "changeLoginStatus", "", "isLogin", "", "checkAppUpdate", "initHead", "initListener", "initView", "onClick", "v", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onEvent", "event", "Lcn/evmerix/orange/signin/event/LogOutSuccessEvent;", "Lcn/evmerix/orange/signin/event/LoginSuccessEvent;", "onResume", "setContentSize", "Landroid/text/SpannableString;", "content", "", "setUserInfo", "Companion", "app_release"}, k = 1)
+public final class PersonalCenterActivity extends BaseHeadActivity implements View.OnClickListener {
+    private HashMap $_$_findViewCache;
+
+    @NotNull
+    private final UserService userRepository = new UserService();
+    private final AppVersionService systemRepository = new AppVersionService();
+    public static final Launcher Companion = new Launcher(null);
+
+    @NotNull
+    public final UserService getUserRepository() {
+        return this.userRepository;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_personal_center);
+        EventBus.getDefault().register(this);
+        initHead();
+        initView();
+        setUserInfo();
+        initListener();
+    }
+
+    public final void initHead() {
+        getHeadView().setTitle("个人中心");
+        getHeadView().setBackClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PersonalCenterActivity.this.finish();
+            }
+        });
+    }
+
+    private final void initView() {
+        changeLoginStatus(UserSession.isLoggedIn());
+    }
+
+    private final void setUserInfo() {
+        if (UserSession.isLoggedIn()) {
+            UserBean user = UserSession.getUser();
+            ImageLoaderHelper.loadImage((Context) this, user.avatarFull, (CircleImageView) _$_findCachedViewById(ResourceIds.Id.cvAvatar), R.drawable.pho_personal_head_portrait_default_gray);
+            TextView textView = (TextView) _$_findCachedViewById(ResourceIds.Id.tvName);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvName");
+            Intrinsics.checkExpressionValueIsNotNull(user, "userBean");
+            textView.setText((CharSequence) user.getDisplayName());
+            this.userRepository.getUserStatistics(UserSession.getUser().id, new ObjectCallback<UserBean>() {
+                public void updateScores(@Nullable UserBean userBean) {
+                    if (userBean != null) {
+                        TextView textView2 = (TextView) PersonalCenterActivity.this._$_findCachedViewById(ResourceIds.Id.tvTodayScore);
+                        Intrinsics.checkExpressionValueIsNotNull(textView2, "tvTodayScore");
+                        textView2.setText(PersonalCenterActivity.this.setContentSize(MoneyHelper.format(userBean.todayBonus) + "元"));
+                        TextView textView3 = (TextView) PersonalCenterActivity.this._$_findCachedViewById(ResourceIds.Id.tvAllScore);
+                        Intrinsics.checkExpressionValueIsNotNull(textView3, "tvAllScore");
+                        textView3.setText(PersonalCenterActivity.this.setContentSize(MoneyHelper.format(userBean.accumulativeBonus) + "元"));
+                        TextView textView4 = (TextView) PersonalCenterActivity.this._$_findCachedViewById(ResourceIds.Id.tvChallengeNum);
+                        Intrinsics.checkExpressionValueIsNotNull(textView4, "tvChallengeNum");
+                        textView4.setText(String.valueOf(userBean.frequency));
+                    }
+                }
+
+                @Override
+                public void onComplete() {
+                }
+
+                @Override
+                public void onError(@Nullable ApiErrorBean apiErrorBean) {
+                }
+
+                @Override
+                public void onSuccess(UserBean userBean) {
+                    updateScores(userBean);
+                }
+            });
+        }
+    }
+
+    private final void initListener() {
+        ((CircleImageView) _$_findCachedViewById(ResourceIds.Id.cvAvatar)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(ResourceIds.Id.tvRegisterBtn)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(ResourceIds.Id.tvLoginBtn)).setOnClickListener(this);
+        ((ImageView) _$_findCachedViewById(ResourceIds.Id.ivChangeImg)).setOnClickListener(this);
+        ((RelativeLayout) _$_findCachedViewById(ResourceIds.Id.rlMyWallet)).setOnClickListener(this);
+        ((RelativeLayout) _$_findCachedViewById(ResourceIds.Id.rlMyChallenge)).setOnClickListener(this);
+        ((RelativeLayout) _$_findCachedViewById(ResourceIds.Id.rlUpgrade)).setOnClickListener(this);
+        ((RelativeLayout) _$_findCachedViewById(ResourceIds.Id.rlProblems)).setOnClickListener(this);
+        ((RelativeLayout) _$_findCachedViewById(ResourceIds.Id.rlSetting)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(ResourceIds.Id.tvName)).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(@Nullable View view) {
+        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        if (valueOf == null || valueOf.intValue() != R.id.cvAvatar) {
+            if (valueOf == null || valueOf.intValue() != R.id.tvName) {
+                if (valueOf == null || valueOf.intValue() != R.id.tvRegisterBtn) {
+                    if (valueOf == null || valueOf.intValue() != R.id.tvLoginBtn) {
+                        if (valueOf == null || valueOf.intValue() != R.id.ivChangeImg) {
+                            if (valueOf == null || valueOf.intValue() != R.id.rlMyWallet) {
+                                if (valueOf == null || valueOf.intValue() != R.id.rlMyChallenge) {
+                                    if (valueOf == null || valueOf.intValue() != R.id.rlUpgrade) {
+                                        if (valueOf == null || valueOf.intValue() != R.id.rlProblems) {
+                                            if (valueOf != null && valueOf.intValue() == R.id.rlSetting) {
+                                                SettingActivity.Companion.start(this);
+                                                return;
+                                            }
+                                            return;
+                                        }
+                                        CommonProblemsActivity.Companion.start(this);
+                                        return;
+                                    }
+                                    checkAppUpdate();
+                                    return;
+                                } else if (!UserSession.isLoggedIn()) {
+                                    LoginActivity.Companion.start(this);
+                                    return;
+                                } else {
+                                    return;
+                                }
+                            } else if (UserSession.isLoggedIn()) {
+                                MyWalletActivity.Companion.start(this);
+                                return;
+                            } else {
+                                LoginActivity.Companion.start(this);
+                                return;
+                            }
+                        }
+                        PersonalDataActivity.Companion.start(this);
+                        return;
+                    }
+                    LoginActivity.Companion.start(this);
+                    return;
+                }
+                RegisterActivity.Companion.start(this);
+                return;
+            }
+            PersonalDataActivity.Companion.start(this);
+        } else if (UserSession.isLoggedIn()) {
+            PersonalDataActivity.Companion.start(this);
+        }
+    }
+
+    // Shrinks the trailing unit character to the tiny font size
+    @NotNull
+    public final SpannableString setContentSize(@NotNull String content) {
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        SpannableString spannableString = new SpannableString(content);
+        spannableString.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.font_tiny)), spannableString.length() - 1, spannableString.length(), 18);
+        return spannableString;
+    }
+
+    private final void checkAppUpdate() {
+        this.systemRepository.checkUpdate("Android", AppUtil.getVersion(this), new ObjectCallback<UpdateInfoBean>() {
+            public void onUpdateInfo(@Nullable final UpdateInfoBean updateInfoBean) {
+                String replace;
+                if (updateInfoBean == null || !updateInfoBean.hasNew) {
+                    ToastUtils.show("当前是最新版本", PersonalCenterActivity.this);
+                    return;
+                }
+                String str = updateInfoBean.lastVersion.versionNote;
+                Intrinsics.checkExpressionValueIsNotNull((Object) str, "data.lastVersion.versionNote");
+                replace = new Regex("\\\\n").replace(str, "\n");
+                UpdateDialog.showUpdateDialog(PersonalCenterActivity.this, updateInfoBean.lastVersion.url, updateInfoBean.lastVersion.versionName, replace, new UpdateDialog.UpdateDialogListener() {
+                    @Override
+                    public void onConfirm() {
+                        if (updateInfoBean.forceFlag) {
+                            AlertDialog.Builder cancelable = new AlertDialog.Builder(PersonalCenterActivity.this).setTitle("提示").setMessage("请在浏览器中，下载并安装，完成版本更新").setCancelable(false);
+                            cancelable.show();
+                            return;
+                        }
+                        ToastUtils.show("打开下载链接中...", PersonalCenterActivity.this);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        if (updateInfoBean.forceFlag) {
+                            ToastUtils.show("需要安装新版才能继续使用", PersonalCenterActivity.this);
+                            PersonalCenterActivity.this.finish();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onError(@NotNull ApiErrorBean apiErrorBean) {
+                Intrinsics.checkParameterIsNotNull(apiErrorBean, "response");
+                ToastUtils.show(apiErrorBean.getInfo(), PersonalCenterActivity.this);
+            }
+
+            @Override
+            public void onSuccess(UpdateInfoBean updateInfoBean) {
+                onUpdateInfo(updateInfoBean);
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(@NotNull LoginSuccessEvent event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        changeLoginStatus(true);
+        setUserInfo();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(@NotNull LogOutSuccessEvent event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        changeLoginStatus(false);
+    }
+
+    public final void changeLoginStatus(boolean z) {
+        if (z) {
+            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ResourceIds.Id.llLoginLayout);
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "llLoginLayout");
+            linearLayout.setVisibility(8);
+            TextView textView = (TextView) _$_findCachedViewById(ResourceIds.Id.tvName);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvName");
+            textView.setVisibility(0);
+            ImageView imageView = (ImageView) _$_findCachedViewById(ResourceIds.Id.ivChangeImg);
+            Intrinsics.checkExpressionValueIsNotNull(imageView, "ivChangeImg");
+            imageView.setVisibility(0);
+            return;
+        }
+        LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ResourceIds.Id.llLoginLayout);
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "llLoginLayout");
+        linearLayout2.setVisibility(0);
+        TextView textView2 = (TextView) _$_findCachedViewById(ResourceIds.Id.tvName);
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "tvName");
+        textView2.setVisibility(8);
+        ImageView imageView2 = (ImageView) _$_findCachedViewById(ResourceIds.Id.ivChangeImg);
+        Intrinsics.checkExpressionValueIsNotNull(imageView2, "ivChangeImg");
+        imageView2.setVisibility(8);
+        ImageLoaderHelper.loadDrawable((Context) this, (int) R.drawable.pho_personal_head_portrait_default_white, (CircleImageView) _$_findCachedViewById(ResourceIds.Id.cvAvatar));
+        TextView textView3 = (TextView) _$_findCachedViewById(ResourceIds.Id.tvTodayScore);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "tvTodayScore");
+        textView3.setText("--------");
+        TextView textView4 = (TextView) _$_findCachedViewById(ResourceIds.Id.tvAllScore);
+        Intrinsics.checkExpressionValueIsNotNull(textView4, "tvAllScore");
+        textView4.setText("--------");
+        TextView textView5 = (TextView) _$_findCachedViewById(ResourceIds.Id.tvChallengeNum);
+        Intrinsics.checkExpressionValueIsNotNull(textView5, "tvChallengeNum");
+        textView5.setText("--------");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setUserInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        this.userRepository.onDestroy();
+        this.systemRepository.onDestroy();
+    }
+
+    public View _$_findCachedViewById(int i) {
+        if (this.$_$_findViewCache == null) {
+            this.$_$_findViewCache = new HashMap();
+        }
+        View view = (View) this.$_$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.$_$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        if (this.$_$_findViewCache != null) {
+            this.$_$_findViewCache.clear();
+        }
+    }
+
+    @Metadata(mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007", d2 = {"Lcn/evmerix/orange/signin/ui/mine/personal/PersonalCenterActivity$Companion;", "", "()V", "start", "", "context", "Landroid/content/Context;", "app_release"}, k = 1)
+    public static final class Launcher {
+        private Launcher() {
+        }
+
+        public Launcher(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final void start(@NotNull Context context) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            context.startActivity(new Intent(context, PersonalCenterActivity.class));
+        }
+    }
+}
