@@ -1,0 +1,7 @@
+package cn.evmerix.data.data.bean;
+
+/**
+ * A reply that carries no data.
+ */
+public class EmptyBean {
+}

@@ -1,0 +1,7 @@
+package cn.evmerix.data.data.bean.account;
+
+/**
+ * A settlement account as created by AccountApi.addAccount; no caller reads its fields.
+ */
+public class AccountBean {
+}

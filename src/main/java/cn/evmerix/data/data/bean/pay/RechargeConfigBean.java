@@ -1,0 +1,7 @@
+package cn.evmerix.data.data.bean.pay;
+
+/**
+ * One recharge option; no caller reads its fields.
+ */
+public class RechargeConfigBean {
+}
