@@ -26,6 +26,6 @@ public class DataHelper {
      * @param isDebug true 为debug模式
      */
     public static void setDebugMode(boolean isDebug) {
-        AppConfig.debugMode = isDebug;
+        AppConfig.debug = isDebug;
     }
 }

@@ -43,7 +43,7 @@ public class PrefsStore {
         if (TextUtils.isEmpty(json)) {
             return null;
         } else {
-            return (T) JsonUtils.toObject(json, clazz);
+            return (T) JsonUtils.fromJson(json, clazz);
         }
     }
 

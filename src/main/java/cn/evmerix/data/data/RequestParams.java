@@ -21,7 +21,7 @@ public class RequestParams {
     }
 
     /**
-     * A repeated key keeps only the last value. For example putPage(1) then putPage(2) gives
+     * A repeated key keeps only the last value. For example page(1) then page(2) gives
      * page=2. HashMap order is not kept.
      */
     private Map<String, String> toMap() {
@@ -34,7 +34,7 @@ public class RequestParams {
 
     public class Builder {
         // 添加公有参数
-        public Builder putPage(int value) {
+        public Builder page(int value) {
             Param param = new Param();
             param.key = "page";
             param.value = String.valueOf(value);
@@ -42,7 +42,7 @@ public class RequestParams {
             return this;
         }
 
-        public Builder putSize(int value) {
+        public Builder size(int value) {
             Param param = new Param();
             param.key = "size";
             param.value = String.valueOf(value);
@@ -53,7 +53,7 @@ public class RequestParams {
         /**
          * Adds nothing when no user is logged in, so the request goes out without userId.
          */
-        public Builder putUserId() {
+        public Builder addUserId() {
             if (UserSession.getUser() == null)
                 return this;
 
@@ -87,6 +87,35 @@ public class RequestParams {
             param.value = value;
             params.add(param);
             return this;
+        }
+
+        /**
+         * Unlike putString, an empty value is sent as an empty parameter.
+         */
+        public Builder add(String key, String value) {
+            Param param = new Param();
+            param.key = key;
+            param.value = value;
+            params.add(param);
+            return this;
+        }
+
+        /**
+         * Always adds the key, -1 and 0 included.
+         */
+        public Builder putInt(String key, int value) {
+            return add(key, String.valueOf(value));
+        }
+
+        public Builder sortByDefault() {
+            return add("sort", "createTime,desc");
+        }
+
+        /**
+         * Adds nothing when no user is logged in.
+         */
+        public Builder addToken() {
+            return UserSession.isLoggedIn() ? add("access_token", UserSession.getToken()) : this;
         }
 
         public Builder putBoolean(String key, boolean value) {

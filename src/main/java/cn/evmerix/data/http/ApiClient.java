@@ -29,7 +29,7 @@ public class ApiClient {
             retrofit =
                     new Retrofit.Builder()
                             .baseUrl(ApiHost.getBaseUrl())
-                            .a(d.a.a.a_2.afv())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .client(getClient())
                             .build();
         }
@@ -43,7 +43,7 @@ public class ApiClient {
         }
         return new OkHttpClient.Builder()
 
-                .a(chain -> {
+                .addInterceptor(chain -> {
                     // 打印请求地址
                     if (AppConfig.debug) {
                         Log.i("http:", "response:" + chain.request().url().toString());
@@ -54,39 +54,39 @@ public class ApiClient {
                     // 处理Header
                     if (UserSession.isLoggedIn() && !chain.request().url().toString().endsWith("oauth/token")) {
                         String token = UserSession.getToken();
-                        headersBuilder.aH("Authorization", "bearer " + token);
+                        headersBuilder.add("Authorization", "bearer " + token);
 
                         if (AppConfig.debug) {
                             Log.i(logTag, "token:" + (token == null ? null : "***"));
                         }
                     } else {
-                        headersBuilder.aH("Authorization", Credentials.basic(AppConfig.client_id, AppConfig.client_secret));
+                        headersBuilder.add("Authorization", Credentials.basic(AppConfig.client_id, AppConfig.client_secret));
                     }
 
-                    Headers newHeaders = headersBuilder.aH("os", "android")
-                            .aH("sdk", String.valueOf(Build.VERSION.SDK_INT))
-                            .aH("model", Build.MODEL)
-                            .aH("brand", Build.BRAND)
-                            .aH("device", Build.DEVICE)
-                            .aH("app_version_code", String.valueOf(AppUtil.getVersionCode(DataHelper.context)))
-                            .aH("Content-Type", "application/json;charset=UTF-8")
+                    Headers newHeaders = headersBuilder.add("os", "android")
+                            .add("sdk", String.valueOf(Build.VERSION.SDK_INT))
+                            .add("model", Build.MODEL)
+                            .add("brand", Build.BRAND)
+                            .add("device", Build.DEVICE)
+                            .add("app_version_code", String.valueOf(AppUtil.getVersionCode(DataHelper.context)))
+                            .add("Content-Type", "application/json;charset=UTF-8")
                             .build();
 
-                    Log.i(logTag, newHeaders.Zf().toString());
+                    Log.i(logTag, newHeaders.toMultimap().toString());
 
                     Request.Builder newRequestBuilder = chain.request().newBuilder();
-                    newRequestBuilder.iL(resolveLogicUrl(chain.request().url().toString()));
+                    newRequestBuilder.url(resolveLogicUrl(chain.request().url().toString()));
                     Request newRequest = chain.request().newBuilder().headers(newHeaders).url(newRequestBuilder.build().url()).build();
                     long nt1 = System.nanoTime();
                     if (AppConfig.debug) {
                         Log.i(logTag, String.format("Sending request %s on %s%n%s\n%s",
-                                newRequest.url(), chain.ZG(), newRequest.ZQ(), newRequest.toString()));
+                                newRequest.url(), chain.connection(), newRequest.headers(), newRequest.toString()));
                     }
                     Response response = chain.proceed(newRequest);
                     long nt2 = System.nanoTime();
                     if (AppConfig.debug) {
                         Log.i(logTag, String.format("Received response for %s in %.1fms%n%s",
-                                response.request().url(), (nt2 - nt1) / 1e6d, response.ZQ()));
+                                response.request().url(), (nt2 - nt1) / 1e6d, response.headers()));
                     }
                     return response;
 
@@ -97,7 +97,7 @@ public class ApiClient {
     // 将 "logic-xxx/" 服务前缀替换为 "lc-api/"
     private static String resolveLogicUrl(String url) {
         if (url != null && url.contains("logic-")) {
-            String[] ss = url.split("logic");
+            String[] ss = url.split("logic", 2);
             int i = ss[1].indexOf("/");
             String end = ss[1].substring(i + 1, ss[1].length());
             url = ss[0] + "lc-api/" + end;

@@ -4,6 +4,9 @@ import android.content.pm.ApplicationInfo;
 
 import cn.evmerix.data.data.DataHelper;
 
+/**
+ * The server; the system property api.baseUrl, when set, takes the place of both hosts below.
+ */
 public class ApiHost {
 
     // Test
@@ -17,6 +20,9 @@ public class ApiHost {
 
 
     public static String getBaseUrl() {
+        if (System.getProperty("api.baseUrl") != null) {
+            return System.getProperty("api.baseUrl");
+        }
         boolean isDebug = (DataHelper.context.getApplicationInfo() != null &&
                 (DataHelper.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         if (isDebug) {
@@ -27,6 +33,9 @@ public class ApiHost {
     }
 
     public static String getDefaultBaseUrl() {
+        if (System.getProperty("api.baseUrl") != null) {
+            return System.getProperty("api.baseUrl");
+        }
         boolean isDebug = (DataHelper.context.getApplicationInfo() != null &&
                 (DataHelper.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         if (isDebug) {

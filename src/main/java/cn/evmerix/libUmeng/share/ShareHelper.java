@@ -7,9 +7,9 @@ import cn.evmerix.libUmeng.SharePanelDialog;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d_2;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * 社会化分享相关方法封装
@@ -24,16 +24,16 @@ public class ShareHelper {
      * description, and listener receives the share result.
      */
     public static void shareWebPage(final Activity activity, final String title, final String in, final String imageUrl, final String webUrl,  UMShareListener listener) {
-        h umImage = new h(activity, imageUrl);//网络图片
+        UMImage umImage = new UMImage(activity, imageUrl);//网络图片
 
-        k web = new k(webUrl);
+        UMWeb web = new UMWeb(webUrl);
         web.setTitle(title);//标题
-        web.b(umImage);  //缩略图
+        web.setThumb(umImage);  //缩略图
         web.setDescription(in);//描述
 
         new ShareAction(activity)
                 .withMedia(web)
-                .setDisplayList(d_2.WEIXIN, d_2.WEIXIN_CIRCLE)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(listener)
                 .open();
 
@@ -44,11 +44,11 @@ public class ShareHelper {
      */
     public static void shareImage(Activity activity, String imageUrl, UMShareListener listener) {
         // Shares the image alone to the same two platforms as shareWebPage.
-        h image = new h(activity, imageUrl);
+        UMImage image = new UMImage(activity, imageUrl);
 
         new ShareAction(activity)
                 .withMedia(image)
-                .setDisplayList(d_2.WEIXIN, d_2.WEIXIN_CIRCLE)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(listener)
                 .open();
     }
@@ -64,30 +64,30 @@ public class ShareHelper {
             public void onWeixinClick() {
                 // Fresh objects are built on every click, so repeated clicks each start a new
                 // share.
-                h umImage = new h(activity, imageUrl);//网络图片
-                k web = new k(webUrl);
+                UMImage umImage = new UMImage(activity, imageUrl);//网络图片
+                UMWeb web = new UMWeb(webUrl);
                 web.setTitle(title);//标题
                 web.setDescription(in);//描述
-                web.b(umImage);  //缩略图
-                new ShareAction(activity).setPlatform(d_2.WEIXIN).withMedia(web).setCallback(listener).share();
+                web.setThumb(umImage);  //缩略图
+                new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).setCallback(listener).share();
             }
 
             @Override
             public void onWeixinCircleClick() {
-                h umImage = new h(activity, imageUrl);//网络图片
-                k web = new k(webUrl);
+                UMImage umImage = new UMImage(activity, imageUrl);//网络图片
+                UMWeb web = new UMWeb(webUrl);
                 web.setTitle(title);//标题
                 web.setDescription(in);//描述
-                web.b(umImage);  //缩略图
-                new ShareAction(activity).setPlatform(d_2.WEIXIN_CIRCLE).withMedia(web).setCallback(listener).share();
+                web.setThumb(umImage);  //缩略图
+                new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).setCallback(listener).share();
             }
 
             @Override
             public void onSinaClick() {
                 // No separator is added, so "in" of "abc" and webUrl "xyz" give "abcxyz".
                 String content = in + webUrl;
-                h umImage = new h(activity, imageUrl);//网络图片
-                new ShareAction(activity).setPlatform(d_2.SINA).withText(content).withMedias(umImage).setCallback(listener).share();
+                UMImage umImage = new UMImage(activity, imageUrl);//网络图片
+                new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA).withText(content).withMedias(umImage).setCallback(listener).share();
             }
         }).show();
     }

@@ -42,12 +42,12 @@ public class ActivityApi extends BaseApi {
                 .add("activityStatus", activeStatus)
                 .add("projection", "withActivityDetail")
                 .add("projectionActivityRule", "withActivityRule")
-                .offset(offset)
-                .limit(limit).build();
+                .page(offset)
+                .size(limit).build();
 
-        d.b_2 call = ApiFactory.getService().getList(resolvePath("activity:activitys"), params);
+        retrofit2.Call call = ApiFactory.getService().getList(resolvePath("activity:activitys"), params);
         addApiCall(call);
-        call.a(new JsonListCallback(ActivityBean.class, listCallback));
+        call.enqueue(new JsonListCallback(ActivityBean.class, listCallback));
     }
 
     /**
@@ -58,10 +58,10 @@ public class ActivityApi extends BaseApi {
     public void getOpenActivities(int offset, int limit, ListCallback<ActivityBean> listCallback) {
         // This hits the same endpoint as getActivities with hot left blank and active fixed to
         // "1". It sends neither the detail projection nor the rule projection.
-        Map<String, String> params = new RequestParams().builder().add("hotStatus", "").add("activityStatus", "1").offset(offset).limit(limit).build();
-        d.b_2 call = ApiFactory.getService().getList(resolvePath("activity:activitys"), params);
+        Map<String, String> params = new RequestParams().builder().add("hotStatus", "").add("activityStatus", "1").page(offset).size(limit).build();
+        retrofit2.Call call = ApiFactory.getService().getList(resolvePath("activity:activitys"), params);
         addApiCall(call);
-        call.a(new JsonListCallback(ActivityBean.class, listCallback));
+        call.enqueue(new JsonListCallback(ActivityBean.class, listCallback));
     }
 
     /**
@@ -81,9 +81,9 @@ public class ActivityApi extends BaseApi {
 
         // The id goes into the path. For example, id 12 gives activity:activitys/12 before the
         // prefix is added.
-        d.b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("activity:activitys/%s", id)), paramms);
+        retrofit2.Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("activity:activitys/%s", id)), paramms);
         addApiCall(call);
-        call.a(new JsonBeanCallback(ActivityBean.class, ocb));
+        call.enqueue(new JsonBeanCallback(ActivityBean.class, ocb));
     }
 
     /**
@@ -93,8 +93,8 @@ public class ActivityApi extends BaseApi {
         // The map is built empty, so the rule id travels only in the path.
         Map<String, String> params = new RequestParams().builder().build();
 
-        d.b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("activity:activityRule/%s", id)), params);
+        retrofit2.Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("activity:activityRule/%s", id)), params);
         addApiCall(call);
-        call.a(new JsonBeanCallback(RuleBean.class, ocb));
+        call.enqueue(new JsonBeanCallback(RuleBean.class, ocb));
     }
 }

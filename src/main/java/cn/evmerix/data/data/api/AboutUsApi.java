@@ -13,7 +13,7 @@ import cn.evmerix.data.http.service.ApiFactory;
 
 import com.google.gson.JsonObject;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -33,11 +33,11 @@ public class AboutUsApi extends BaseApi {
     @SuppressWarnings("unchecked")
     public void getAboutUs(ListCallback<AboutUsBean> listCallback) {
         // Only page 0 with one item is requested; the about-us content comes from a list endpoint.
-        Map<String, String> params = new RequestParams().builder().page(0).pageSize(1).build();
+        Map<String, String> params = new RequestParams().builder().page(0).size(1).build();
 
-        b_2 call = ApiFactory.getService().getList(resolvePath("info:abouts"), params);
+        Call call = ApiFactory.getService().getList(resolvePath("info:abouts"), params);
         addApiCall(call);
-        call.a(new JsonListCallback<>(AboutUsBean.class, listCallback));
+        call.enqueue(new JsonListCallback<>(AboutUsBean.class, listCallback));
     }
 
     @SuppressWarnings("unchecked")
@@ -46,9 +46,9 @@ public class AboutUsApi extends BaseApi {
         JsonObject body = new JsonObject();
         body.addProperty("location", location);
         // The id is appended after resolvePath, e.g. id 7 gives "yc-api/social:infos/byUserId/7".
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().put(resolvePath("social:infos/byUserId/") + id, body);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().put(resolvePath("social:infos/byUserId/") + id, body);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(EmptyBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(EmptyBean.class, objectCallback));
     }
 
 }

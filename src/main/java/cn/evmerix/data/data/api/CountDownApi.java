@@ -12,7 +12,7 @@ import cn.evmerix.data.http.service.ApiFactory;
 
 import com.google.gson.JsonObject;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -36,10 +36,10 @@ public class CountDownApi extends BaseApi {
      */
     public void listCountDowns(int userId, int page, int pageSize, ListCallback<CountDownBean> listCallback) {
         // userId is sent as a query parameter alongside the paging values.
-        Map<String, String> params = new RequestParams().builder().putInt("userId", userId).page(page).pageSize(pageSize).build();
-        b_2 call = ApiFactory.getService().getList(resolvePath("countDown:countDowns"), params);
+        Map<String, String> params = new RequestParams().builder().putInt("userId", userId).page(page).size(pageSize).build();
+        Call call = ApiFactory.getService().getList(resolvePath("countDown:countDowns"), params);
         addApiCall(call);
-        call.a(new JsonListCallback<>(CountDownBean.class, listCallback));
+        call.enqueue(new JsonListCallback<>(CountDownBean.class, listCallback));
     }
 
     /**
@@ -56,9 +56,9 @@ public class CountDownApi extends BaseApi {
         body.addProperty("userId", userid);
         body.addProperty("week", week);
         // Creation posts to the same path the list reads from; the reply is parsed into EmptyBean.
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(resolvePath("countDown:countDowns"), body);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(resolvePath("countDown:countDowns"), body);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(EmptyBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(EmptyBean.class, objectCallback));
     }
 
     /**
@@ -67,9 +67,9 @@ public class CountDownApi extends BaseApi {
     public void updateCountDownStatus(ObjectCallback<CountDownBean> listCallback) {
         // No query parameters are sent; the reply is parsed as a single CountDownBean.
         Map<String, String> params = new RequestParams().builder().build();
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath("countDown:countDowns/updateStatus"), params);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath("countDown:countDowns/updateStatus"), params);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(CountDownBean.class, listCallback));
+        call.enqueue(new JsonBeanCallback<>(CountDownBean.class, listCallback));
     }
 
     /**
@@ -77,9 +77,9 @@ public class CountDownApi extends BaseApi {
      */
     public void deleteCountDown(int activityId, ObjectCallback<EmptyBean> objectCallback) {
         // %s formats the int id, e.g. 42 gives "lc-api/countDown:countDowns/42".
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().delete(resolvePath(String.format("countDown:countDowns/%s", activityId)));
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().delete(resolvePath(String.format("countDown:countDowns/%s", activityId)));
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(EmptyBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(EmptyBean.class, objectCallback));
     }
 
     /**
@@ -94,9 +94,9 @@ public class CountDownApi extends BaseApi {
         body.addProperty("conclusion", conclusion);
         body.addProperty("details", details);
         body.addProperty("image", image);
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().put(resolvePath(String.format("countDown:countDowns/%s", countdownId)), body);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().put(resolvePath(String.format("countDown:countDowns/%s", countdownId)), body);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(CountDownBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(CountDownBean.class, objectCallback));
     }
 
 

@@ -10,7 +10,7 @@ import cn.evmerix.data.http.service.ApiFactory;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import d.b_2;
+import retrofit2.Call;
 
 /**
  * Desc: 实名认证 Api
@@ -42,9 +42,9 @@ public class RealNameAuthApi extends BaseApi {
         // applyImages goes out as a one-element array holding the whole string as given.
         applyImagesArray.add(applyImages);
         body.add("applyImages", applyImagesArray);
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(resolvePath("yc:auth-poser-applies"), body);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(resolvePath("yc:auth-poser-applies"), body);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(EmptyBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(EmptyBean.class, objectCallback));
     }
 
 }

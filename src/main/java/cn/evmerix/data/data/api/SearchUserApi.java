@@ -6,7 +6,7 @@ import cn.evmerix.data.data.callback.ListCallback;
 import cn.evmerix.data.http.adapter.JsonListCallback;
 import cn.evmerix.data.http.service.ApiFactory;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -29,10 +29,10 @@ public class SearchUserApi extends BaseApi {
      */
     public void searchUsers(String nickName, int page, int pageSize, ListCallback<SearchUserBean> listCallback) {
         // sortByDefault is added on top of nickName and the paging values.
-        Map<String, String> params = new RequestParams().builder().put("nickName", nickName).page(page).pageSize(pageSize).sortByDefault().build();
-        b_2 call = ApiFactory.getService().getList(resolvePath("yc:facade-users/search"), params);
+        Map<String, String> params = new RequestParams().builder().putString("nickName", nickName).page(page).size(pageSize).sortByDefault().build();
+        Call call = ApiFactory.getService().getList(resolvePath("yc:facade-users/search"), params);
         addApiCall(call);
-        call.a(new JsonListCallback<>(SearchUserBean.class, listCallback));
+        call.enqueue(new JsonListCallback<>(SearchUserBean.class, listCallback));
     }
 
 }

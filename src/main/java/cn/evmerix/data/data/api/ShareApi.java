@@ -9,7 +9,7 @@ import cn.evmerix.data.http.service.ApiFactory;
 
 import com.google.gson.JsonObject;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -32,9 +32,9 @@ public class ShareApi extends BaseApi {
         Map<String, String> params = new RequestParams().builder().build();
         // The id is joined inside resolvePath, e.g. id 3 gives
         // "lc-api/activity:shares/activitys/3".
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath("activity:shares/activitys/" + id), params);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath("activity:shares/activitys/" + id), params);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(ShareBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(ShareBean.class, objectCallback));
 
     }
 
@@ -44,9 +44,9 @@ public class ShareApi extends BaseApi {
     public void getShareImage(ObjectCallback<ShareBean> objectCallback) {
         // No parameters are sent; the reply is parsed as a ShareBean.
         Map<String, String> params = new RequestParams().builder().build();
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath("activity:shares/image"), params);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath("activity:shares/image"), params);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(ShareBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(ShareBean.class, objectCallback));
 
     }
 

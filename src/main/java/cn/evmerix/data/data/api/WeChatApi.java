@@ -17,7 +17,7 @@ import cn.evmerix.data.http.service.ApiFactory;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -36,12 +36,12 @@ public class WeChatApi extends BaseApi {
 
     public void getWeChatBinding(ListCallback<WeChatBean> listCallback) {
         int id = UserSession.getUser().id;
-        Map<String, String> params = new RequestParams().builder().page(0).pageSize(1).build();
+        Map<String, String> params = new RequestParams().builder().page(0).size(1).build();
         // The id is appended after the prefix, e.g. id 5 gives
         // "yc-api/third:wx-oauth-info/byUserId/5"; only one item of page 0 is requested.
-        b_2 call = ApiFactory.getService().getList(resolvePath("third:wx-oauth-info/byUserId/") + id, params);
+        Call call = ApiFactory.getService().getList(resolvePath("third:wx-oauth-info/byUserId/") + id, params);
         addApiCall(call);
-        call.a(new JsonListCallback<>(WeChatBean.class, listCallback));
+        call.enqueue(new JsonListCallback<>(WeChatBean.class, listCallback));
     }
 
     /**
@@ -52,9 +52,9 @@ public class WeChatApi extends BaseApi {
         WXRegisterPostBean postBean = new WXRegisterPostBean(code, openId, unionId, nickname, headImageUrl, codeBean);
         // A default Gson turns the bean's field names into JSON keys and leaves out null fields.
         JsonObject body = new Gson().toJsonTree(postBean).getAsJsonObject();
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(resolvePath("third:wx-oauth/registerAccount/byToken"), body);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(resolvePath("third:wx-oauth/registerAccount/byToken"), body);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(WXLoginBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(WXLoginBean.class, objectCallback));
     }
 
 
@@ -62,9 +62,9 @@ public class WeChatApi extends BaseApi {
         WXBindPostBean postBean = new WXBindPostBean(code, token);
         // Serialized the same way as in registerWeChatAccount, so null fields are left out.
         JsonObject body = new Gson().toJsonTree(postBean).getAsJsonObject();
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(resolvePath("third:wx-oauth/bindUser/byToken"), body);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(resolvePath("third:wx-oauth/bindUser/byToken"), body);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(WXLoginBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(WXLoginBean.class, objectCallback));
     }
 
 }

@@ -9,7 +9,7 @@ import cn.evmerix.data.http.api.SystemApi;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 import cn.evmerix.data.http.callback.BeanCallback;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -20,11 +20,11 @@ public class AppVersionService extends ApiService{
 
     public void checkUpdate(String oemIdentify, String versionName, final ObjectCallback<UpdateInfoBean> callback){
         Map<String, String> requestParams = new RequestParams().builder()
-                .put("type", oemIdentify)
-                .put("versionName", versionName)
+                .putString("type", oemIdentify)
+                .putString("versionName", versionName)
                 .build();
-        b_2<ApiResponseBean<UpdateInfoBean>> apiCall = SystemApi.getSystemApi().getLastVersion(ApiHost.getDefaultBaseUrl() + "lc-api/app:versions/lastVersion", requestParams);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UpdateInfoBean>> apiCall = SystemApi.getSystemApi().getUpdateInfo(ApiHost.getDefaultBaseUrl() + "lc-api/app:versions/lastVersion", requestParams);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 }

@@ -36,12 +36,12 @@ public class ChallengeApi extends BaseApi {
         // always sent as a string.
         activityId = StringUtils.isEmpty(activityId) ? "" : activityId;
         // payStatus is always true, and callers have no way to change it.
-        Map<String, String> params = new RequestParams().builder().addInt("userId", userId).addBoolean("payStatus", true).add("activityId", activityId)
-                .offset(offset).limit(limit).add("projection", "withActivity").build();
+        Map<String, String> params = new RequestParams().builder().putInt("userId", userId).putBoolean("payStatus", true).add("activityId", activityId)
+                .page(offset).size(limit).add("projection", "withActivity").build();
 
-        d.b_2 call = ApiFactory.getService().getList(resolvePath("challenge:challenges"), params);
+        retrofit2.Call call = ApiFactory.getService().getList(resolvePath("challenge:challenges"), params);
         addApiCall(call);
-        call.a(new JsonListCallback(ActivityResultBean.class, listCallback));
+        call.enqueue(new JsonListCallback(ActivityResultBean.class, listCallback));
     }
 
     /**
@@ -55,9 +55,9 @@ public class ChallengeApi extends BaseApi {
         params.addProperty("quoteAmount", quoteAmount);
         params.addProperty("userId", userId);
 
-        d.b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().postJson(resolvePath("challenge:challenges"), params);
+        retrofit2.Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(resolvePath("challenge:challenges"), params);
         addApiCall(call);
-        call.a(new JsonBeanCallback(ActivityResultBean.class, callback));
+        call.enqueue(new JsonBeanCallback(ActivityResultBean.class, callback));
     }
 
     /**
@@ -65,12 +65,12 @@ public class ChallengeApi extends BaseApi {
      */
     public void signChallenge(int userId, int challengeDetailId, ObjectCallback<ActivityResultBean> ocb) {
         // Both ids are sent as map parameters through submit, not as a JSON body.
-        Map<String, String> params = new RequestParams().builder().addInt("challengeDetailId", challengeDetailId)
-                .addInt("userId", userId).build();
+        Map<String, String> params = new RequestParams().builder().putInt("challengeDetailId", challengeDetailId)
+                .putInt("userId", userId).build();
 
-        d.b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().submit(resolvePath("challenge:challenges/challengeSign"), params);
+        retrofit2.Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().submit(resolvePath("challenge:challenges/challengeSign"), params);
         addApiCall(call);
-        call.a(new JsonBeanCallback(ActivityResultBean.class, ocb));
+        call.enqueue(new JsonBeanCallback(ActivityResultBean.class, ocb));
     }
 
     /**
@@ -83,8 +83,8 @@ public class ChallengeApi extends BaseApi {
 
         // challengeId goes into the path. For example, 7 gives challenge:challenges/7 before the
         // prefix is added.
-        d.b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("challenge:challenges/%s", challengeId)), params);
+        retrofit2.Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("challenge:challenges/%s", challengeId)), params);
         addApiCall(call);
-        call.a(new JsonBeanCallback(ActivityResultBean.class, bcb));
+        call.enqueue(new JsonBeanCallback(ActivityResultBean.class, bcb));
     }
 }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * Converts the envelope's data JsonObject into an instance of type and reports the result to
  * ObjectCallback.
  */
-public class JsonBeanCallback implements Callback<ApiResponseBean<JsonObject>> {
+public class JsonBeanCallback<T> implements Callback<ApiResponseBean<JsonObject>> {
 
     ObjectCallback callback;
     Class type;
@@ -55,6 +55,7 @@ public class JsonBeanCallback implements Callback<ApiResponseBean<JsonObject>> {
                 // Conversion errors go through onFailure, so they get the same message mapping as
                 // transport failures.
                 onFailure(call, e);
+                return;
             }
         } else {
             // 401 and 411 mean the session was taken over by another device
@@ -94,10 +95,8 @@ public class JsonBeanCallback implements Callback<ApiResponseBean<JsonObject>> {
             // Matching is on message text, and the first matching phrase wins.
             if (e.getMessage().contains("unexpected end of stream on okhttp3.Address@") || e.getMessage().contains("Failed to connect to")) {
                 result = ApiErrorBean.create(-10090, "无法链接网络，请检查网络是否通畅");
-                callback.onError(result);
             } else if (e.getMessage().contains("timeout")) {
                 result = ApiErrorBean.create(-10090, "链接超时，请检查网络是否通畅");
-                callback.onError(result);
             } else if (e.getMessage().contains("Canceled")) {
                 // Cancellation and Gson type-mismatch messages become an empty message with the
                 // default code, instead of showing parser text.

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * List counterpart of JsonBeanCallback. It hands ListData, tagged with the element class, to
  * ListCallback.
  */
-public class JsonListCallback implements Callback<ApiResponseListBean<JsonArray>> {
+public class JsonListCallback<T> implements Callback<ApiResponseListBean<JsonArray>> {
 
     ListCallback callback;
     Class type;
@@ -48,6 +48,7 @@ public class JsonListCallback implements Callback<ApiResponseListBean<JsonArray>
                 e.printStackTrace();
                 // Conversion errors reuse onFailure's message mapping.
                 onFailure(call, e);
+                return;
             }
         } else {
             // 401 and 411 mean the session was taken over by another device

@@ -36,7 +36,7 @@ public class AuthApi {
 
         @FormUrlEncoded
         @POST("logic-token/oauth/token")
-        Call<AccessTokenBean> loginWithPassword(@Field("grant_type") String grandType, @Field("username") String username, @Field("password") String password);
+        Call<AccessTokenBean> login(@Field("grant_type") String grandType, @Field("username") String username, @Field("password") String password);
 
         @FormUrlEncoded
         @POST("logic-token/oauth/token")

@@ -13,7 +13,7 @@ public class FeedbackApi {
 
     public static FeedbackService feedbackApi;
 
-    public static FeedbackService getFeedbackApi() {
+    public static FeedbackService getInstance() {
         if (feedbackApi == null) {
             feedbackApi =  ApiClient.getRetrofit().create(FeedbackService.class);
         }

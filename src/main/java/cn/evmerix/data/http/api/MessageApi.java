@@ -20,7 +20,7 @@ import java.util.Map;
 public class MessageApi {
     public static MessageService messageApi;
 
-    public static MessageService getMessageApi() {
+    public static MessageService getInstance() {
         if (messageApi == null) {
             messageApi = ApiClient.getRetrofit().create(MessageService.class);
         }

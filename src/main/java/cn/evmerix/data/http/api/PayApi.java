@@ -26,7 +26,7 @@ public class PayApi {
 
     public static PayService payApi;
 
-    public static PayService getPayApi() {
+    public static PayService getInstance() {
         if (payApi == null) {
             payApi = ApiClient.getRetrofit().create(PayService.class);
         }

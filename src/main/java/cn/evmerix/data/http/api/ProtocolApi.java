@@ -15,7 +15,7 @@ public class ProtocolApi {
 
     public static ProtocolService protocolApi;
 
-    public static ProtocolService getProtocolApi() {
+    public static ProtocolService getInstance() {
         if (protocolApi == null) {
             protocolApi = ApiClient.getRetrofit().create(ProtocolService.class);
         }

@@ -25,7 +25,7 @@ public class SocialApi {
 
     public static SocialService socialApi;
 
-    public static SocialService getSocialApi() {
+    public static SocialService getInstance() {
         if (socialApi == null) {
             socialApi = ApiClient.getRetrofit().create(SocialService.class);
         }
@@ -56,7 +56,7 @@ public class SocialApi {
         Call<ApiResponseListBean<SocialUserBean>> getFollowers(@QueryMap Map<String, String> params);
 
         @GET("logic-social/social:follows/myFollowings")
-        Call<ApiResponseListBean<SocialUserBean>> getFollowings(@QueryMap Map<String, String> params);
+        Call<ApiResponseListBean<SocialUserBean>> getFollowing(@QueryMap Map<String, String> params);
 
         @GET("logic-social/social:follows/isFollow")
         Call<ApiResponseBean<CommonBean>> isFollowing(@QueryMap Map<String, String> params);

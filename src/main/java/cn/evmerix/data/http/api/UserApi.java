@@ -1,6 +1,6 @@
 package cn.evmerix.data.http.api;
 
-import a.a.ab;
+import io.reactivex.Observable;
 
 import cn.evmerix.data.data.bean.user.InvitesCodeBean;
 import cn.evmerix.data.data.bean.user.UserBean;
@@ -59,7 +59,7 @@ public class UserApi {
         Call<ApiResponseBean<UserBean>> getUserByMobileSync(@Query("mobile") String mobile, @Query("projection") String projection);
 
         @GET("logic-user/user:users/mobile/")
-        ab<UserBean> getUserByMobileAsync(@Query("mobile") String mobile, @Query("projection") String projection);
+        Observable<UserBean> getUserByMobileAsync(@Query("mobile") String mobile, @Query("projection") String projection);
 
         @GET("logic-user/user:users/byUserNames")
         Call<ApiResponseListBean<UserBean>> getUsersByUserNames(@Query("inUserNames") String userNames);

@@ -61,7 +61,7 @@ public class BeanCallback<T> implements Callback<T> {
                 callback.onError(ApiErrorBean.create(e.getMessage()));
         }
         // Runs after both paths, so debug builds also log failed envelopes.
-        if (AppConfig.DEBUG)
+        if (AppConfig.debug)
             Log.i("api http", JsonUtils.toJson(result));
     }
 
@@ -85,6 +85,12 @@ public class BeanCallback<T> implements Callback<T> {
                 callback.onComplete();
             }
         } catch (Exception e2) {
+            // A throwable without a message fails the first contains call; it is reported as an
+            // unknown error.
+            if (e.getMessage() == null) {
+                callback.onError(ApiErrorBean.create("未知错误"));
+                callback.onComplete();
+            }
         }
     }
 }

@@ -10,6 +10,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -46,10 +47,10 @@ public class ApiFactory {
          * return ApiResponseBean.
          */
         @GET("{path}")
-        Call<ApiResponseListBean<JsonObject>> getListWithParams(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
+        Call<ApiResponseListBean<JsonObject>> getList(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
 
         @GET("{path}")
-        Call<ApiResponseBean<JsonObject>> getWithParams(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
+        Call<ApiResponseBean<JsonObject>> getObject(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
 
         @GET("{path}")
         Call<ApiResponseBean<JsonObject>> get(@Path(value = "path", encoded = true) String path);
@@ -59,6 +60,15 @@ public class ApiFactory {
 
         @PUT("{path}")
         Call<ApiResponseBean<JsonObject>> putWithParams(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
+
+        @PATCH("{path}")
+        Call<ApiResponseBean<JsonObject>> patch(@Path(value = "path", encoded = true) String path, @Body JsonObject jsonObject);
+
+        /**
+         * A POST whose values travel as query parameters, with no body.
+         */
+        @POST("{path}")
+        Call<ApiResponseBean<JsonObject>> submit(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
 
         @DELETE("{path}")
         Call<ApiResponseBean<JsonObject>> deleteWithBody(@Path(value = "path", encoded = true) String path, @Body JsonObject jsonObject);

@@ -17,7 +17,7 @@ import cn.evmerix.data.http.service.ApiFactory;
 
 import com.google.gson.JsonObject;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -44,9 +44,9 @@ public class AccountApi extends BaseApi {
         body.addProperty("accountType", accountType);
         body.addProperty("name", name);
 
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(resolvePath("user:accounts"), body);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(resolvePath("user:accounts"), body);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(AccountBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(AccountBean.class, objectCallback));
     }
 
     /**
@@ -60,34 +60,34 @@ public class AccountApi extends BaseApi {
         body.addProperty("receiveTarget", amount);
 
         // %s formats userId, e.g. 12 gives "lc-api/user:accounts/12".
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().patch(resolvePath(String.format("user:accounts/%s", userId)), body);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().patch(resolvePath(String.format("user:accounts/%s", userId)), body);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(CommonBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(CommonBean.class, objectCallback));
     }
 
     public void getWithdraws(int userId, ObjectCallback<WithdrawsBean> objectCallback) {
         // GET on the same path that withdrawAccount patches; the reply is parsed as WithdrawsBean.
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().get(resolvePath(String.format("user:accounts/%s", userId)));
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().get(resolvePath(String.format("user:accounts/%s", userId)));
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(WithdrawsBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(WithdrawsBean.class, objectCallback));
     }
 
     public void getCashAccount(int userId, ObjectCallback<CashAccountBean> objectCallback) {
         Map<String, String> params = new RequestParams().builder().putInt("userId", userId).build();
         // The path has no %s, so the extra userId argument leaves it unchanged; userId reaches the
         // server only as a query parameter.
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("money:moneys/findByUserId", userId)), params);
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("money:moneys/findByUserId", userId)), params);
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(CashAccountBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(CashAccountBean.class, objectCallback));
     }
 
     public void listMoneyFlows(String type, String filter, int userId, int page, int pageSize, ListCallback<MoneyBean> listCallback) {
         // The type argument is sent under the key "revenue" and filter under "type".
-        Map<String, String> params = new RequestParams().builder().put("revenue", type).put("type", filter).putInt("userId", userId).page(page).pageSize(pageSize).build();
+        Map<String, String> params = new RequestParams().builder().putString("revenue", type).putString("type", filter).putInt("userId", userId).page(page).size(pageSize).build();
         // The format string has no placeholder, so the path stays "lc-api/money:money-flows".
-        b_2 call = ApiFactory.getService().getList(resolvePath(String.format("money:money-flows", userId)), params);
+        Call call = ApiFactory.getService().getList(resolvePath(String.format("money:money-flows", userId)), params);
         addApiCall(call);
-        call.a(new JsonListCallback<>(MoneyBean.class, listCallback));
+        call.enqueue(new JsonListCallback<>(MoneyBean.class, listCallback));
     }
 
     /**
@@ -95,9 +95,9 @@ public class AccountApi extends BaseApi {
      * PoundageRatioBean.
      */
     public void getPoundageRatio(ObjectCallback<PoundageRatioBean> objectCallback) {
-        b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().get(resolvePath(String.format("withdraw:configs/one")));
+        Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().get(resolvePath(String.format("withdraw:configs/one")));
         addApiCall(call);
-        call.a(new JsonBeanCallback<>(PoundageRatioBean.class, objectCallback));
+        call.enqueue(new JsonBeanCallback<>(PoundageRatioBean.class, objectCallback));
     }
 
 

@@ -30,12 +30,10 @@ public class WithdrawApi extends BaseApi {
         params.addProperty("amount", amount);//提现金额
         params.addProperty("channel", channel);
         params.addProperty("userId", userId);
-        d.b_2<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(
+        retrofit2.Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().post(
                 resolvePath("withdraw:withdraws"), params);
-        // The call goes to execute before the JsonBeanCallback is attached, and both use the same
-        // call object.
-        execute(call);
+        addApiCall(call);
         // The response body is parsed into a WithdrawsBean and handed to the given callback.
-        call.a(new JsonBeanCallback<>(WithdrawsBean.class, callback));
+        call.enqueue(new JsonBeanCallback<>(WithdrawsBean.class, callback));
     }
 }

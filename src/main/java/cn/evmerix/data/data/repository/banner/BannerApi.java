@@ -5,7 +5,6 @@ import cn.evmerix.data.data.bean.banner.BannerBean;
 import cn.evmerix.data.data.callback.ListCallback;
 import cn.evmerix.data.data.repository.ApiService;
 import cn.evmerix.data.http.apiBean.ApiResponseListBean;
-import cn.evmerix.data.http.common.CommonApiFactory;
 
 import java.util.Map;
 
@@ -17,12 +16,12 @@ public class BannerApi extends ApiService {
     public void getBanners(ListCallback<BannerBean> banners) {
         // The request asks for the first page with Integer.MAX_VALUE as the limit, so client-side
         // paging never caps the banner list.
-        Map<String , String> params = new RequestParams().builder().offset(0).limit(Integer.MAX_VALUE).build();
-        d.b_2<ApiResponseListBean<BannerBean>> call = CommonApiFactory.getService().getBanners(params);
+        Map<String , String> params = new RequestParams().builder().page(0).size(Integer.MAX_VALUE).build();
+        retrofit2.Call<ApiResponseListBean<BannerBean>> call = cn.evmerix.data.http.api.BannerApi.getBannerApi().getBanners(params);
         addApiCall(call);
-        // The data-layer callback is wrapped in the http ListCallback, which parses the typed list
-        // response.
-        call.a(new cn.evmerix.data.http.callback.ListCallback<>(banners));
+        // The data-layer callback is wrapped in the http BeanListCallback, which parses the typed
+        // list response.
+        call.enqueue(new cn.evmerix.data.http.callback.BeanListCallback<>(banners));
     }
 
 }

@@ -9,7 +9,7 @@ import cn.evmerix.data.http.api.FeedbackApi;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 import cn.evmerix.data.http.callback.BeanCallback;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 /**
  * 功能描述：意见反馈
@@ -35,7 +35,7 @@ public class FeedbackRepository extends ApiService {
 		// getUser() must return a user, or this throws before any request is built.
 		postBean.userId = UserSession.getUser().id;
 
-		ApiCall<ApiResponseBean<FeedbackBean>> call = FeedbackApi.getInstance().submitFeedback(postBean);
+		Call<ApiResponseBean<FeedbackBean>> call = FeedbackApi.getInstance().submitFeedback(postBean);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}

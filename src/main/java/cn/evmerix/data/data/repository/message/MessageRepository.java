@@ -16,7 +16,7 @@ import cn.evmerix.data.http.apiBean.ApiResponseListBean;
 import cn.evmerix.data.http.callback.BeanCallback;
 import cn.evmerix.data.http.callback.BeanListCallback;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class MessageRepository extends ApiService {
 				.addToken()
 				.build();
 
-		ApiCall<ApiResponseListBean<MessageBlogBean>> call = MessageApi.getInstance().getBlogMessages(param);
+		Call<ApiResponseListBean<MessageBlogBean>> call = MessageApi.getInstance().getBlogMessages(param);
 		addApiCall(call);
 		call.enqueue(new BeanListCallback<>(callback));
 	}
@@ -74,7 +74,7 @@ public class MessageRepository extends ApiService {
 				.addToken()
 				.build();
 
-		ApiCall<ApiResponseListBean<MessageSystemBean>> call = MessageApi.getInstance().getSystemMessages(param);
+		Call<ApiResponseListBean<MessageSystemBean>> call = MessageApi.getInstance().getSystemMessages(param);
 		addApiCall(call);
 		call.enqueue(new BeanListCallback<>(callback));
 	}
@@ -95,7 +95,7 @@ public class MessageRepository extends ApiService {
 				.addToken()
 				.build();
 
-		ApiCall<ApiResponseBean<MessageNumberBean>> call = MessageApi.getInstance().getMessageNumber(param);
+		Call<ApiResponseBean<MessageNumberBean>> call = MessageApi.getInstance().getMessageCount(param);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}
@@ -110,7 +110,7 @@ public class MessageRepository extends ApiService {
 		MessagePostUpdateBean postBean = new MessagePostUpdateBean();
 		postBean.setReceiverUserId(UserSession.getUser().id);
 		postBean.setStatus(status);
-		ApiCall<ApiResponseBean<CommonBean>> call = MessageApi.getInstance().updateMessageStatus(postBean);
+		Call<ApiResponseBean<CommonBean>> call = MessageApi.getInstance().updateStatusByUserId(postBean);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}

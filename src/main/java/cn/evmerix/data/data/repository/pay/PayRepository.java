@@ -18,7 +18,7 @@ import cn.evmerix.data.http.apiBean.ApiResponseListBean;
 import cn.evmerix.data.http.callback.BeanCallback;
 import cn.evmerix.data.http.callback.BeanListCallback;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class PayRepository extends ApiService {
 	public void createPayment(PayPostBean postBean, ObjectCallback<EmptyBean> callback) {
 		// The three deprecated methods post a PayPostBean without a type. The ByType methods below
 		// take an extra type string alongside the same bean.
-		ApiCall<ApiResponseBean<EmptyBean>> call = PayApi.getInstance().createPayment(postBean);
+		Call<ApiResponseBean<EmptyBean>> call = PayApi.getInstance().payByBalance(postBean);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}
@@ -44,7 +44,7 @@ public class PayRepository extends ApiService {
 	 **/
 	@Deprecated
 	public void createWxPayment(PayPostBean postBean, ObjectCallback<WXPayBean> callback) {
-		ApiCall<ApiResponseBean<WXPayBean>> call = PayApi.getInstance().createWxPayment(postBean);
+		Call<ApiResponseBean<WXPayBean>> call = PayApi.getInstance().payByWx(postBean);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}
@@ -54,7 +54,7 @@ public class PayRepository extends ApiService {
 	 **/
 	@Deprecated
 	public void createAliPayment(PayPostBean postBean, ObjectCallback<AliPayBean> callback) {
-		ApiCall<ApiResponseBean<AliPayBean>> call = PayApi.getInstance().createAliPayment(postBean);
+		Call<ApiResponseBean<AliPayBean>> call = PayApi.getInstance().payByAlipay(postBean);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}
@@ -66,7 +66,7 @@ public class PayRepository extends ApiService {
 	public void createWxPaymentByType(String type, PayPostBean postBean, ObjectCallback<WXPayBean> callback) {
 		// type is passed through to PayApi unchanged. Nothing here checks it against the configs
 		// from getPayConfigs.
-		ApiCall<ApiResponseBean<WXPayBean>> call = PayApi.getInstance().createWxPaymentByType(type, postBean);
+		Call<ApiResponseBean<WXPayBean>> call = PayApi.getInstance().payByWxDynamic(type, postBean);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}
@@ -76,7 +76,7 @@ public class PayRepository extends ApiService {
 	 **/
 	public void createAliPaymentByType(String type, PayPostBean postBean, ObjectCallback<AliPayBean> callback) {
 		// Same as createWxPaymentByType, but the result is an AliPayBean.
-		ApiCall<ApiResponseBean<AliPayBean>> call = PayApi.getInstance().createAliPaymentByType(type, postBean);
+		Call<ApiResponseBean<AliPayBean>> call = PayApi.getInstance().payByAlipayDynamic(type, postBean);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}
@@ -93,7 +93,7 @@ public class PayRepository extends ApiService {
 				.size(Integer.MAX_VALUE)
 				.putBoolean("status", true)
 				.build();
-		ApiCall<ApiResponseListBean<PayConfigBean>> call = PayApi.getInstance().getPayConfigs(param);
+		Call<ApiResponseListBean<PayConfigBean>> call = PayApi.getInstance().getPayChannels(param);
 		addApiCall(call);
 		call.enqueue(new BeanListCallback<>(callback));
 	}
@@ -103,7 +103,7 @@ public class PayRepository extends ApiService {
 	 **/
 	public void getRechargeConfigs(int page, int size, ListCallback<RechargeConfigBean> callback) {
 		// The boolean argument is always true. Callers choose only page and size.
-		ApiCall<ApiResponseListBean<RechargeConfigBean>> call = PayApi.getInstance().getRechargeConfigs(true, page, size);
+		Call<ApiResponseListBean<RechargeConfigBean>> call = PayApi.getInstance().getRechargeConfigs(true, page, size);
 		addApiCall(call);
 		call.enqueue(new BeanListCallback<>(callback));
 	}
@@ -113,7 +113,7 @@ public class PayRepository extends ApiService {
 	 **/
 	public void createRecharge(CreateRechargePostBean postBean, ObjectCallback<CreateRechargeBean> callback) {
 		// The caller-built bean is sent as is. No user id or token is added here.
-		ApiCall<ApiResponseBean<CreateRechargeBean>> call = PayApi.getInstance().createRecharge(postBean);
+		Call<ApiResponseBean<CreateRechargeBean>> call = PayApi.getInstance().createRecharge(postBean);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}

@@ -12,7 +12,7 @@ import cn.evmerix.data.http.service.ApiFactory;
 
 import com.google.gson.JsonObject;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class ProblemRepository extends BaseApi {
 				.build();
 		// This is an untyped call. JsonListCallback maps the returned JSON to ProblemBean, so
 		// changing the bean class changes the parsing.
-		ApiCall call = ApiFactory.getService().getList(resolvePath("problem:commonProblem"), param);
+		Call call = ApiFactory.getService().getList(resolvePath("problem:commonProblem"), param);
 		addApiCall(call);
 		call.enqueue(new JsonListCallback(ProblemBean.class, callback));
 	}
@@ -50,15 +50,14 @@ public class ProblemRepository extends BaseApi {
 	/**
 	 * 提交常见问题
 	 **/
-	public void submitProblemAnswer(String answer, String problem, ListCallback<ProblemBean> callback) {
+	public void submitProblemAnswer(String answer, String problem, ObjectCallback<ProblemBean> callback) {
 		JsonObject param = new JsonObject();
 		param.addProperty("answer", answer);
 		param.addProperty("problem", problem);
-		// This posts to the same path as the list query, and the response is still parsed as a
-		// ProblemBean list.
-		ApiCall call = ApiFactory.getService().post(resolvePath("problem:commonProblem"), param);
+		// This posts to the same path as the list query; the reply is the one saved ProblemBean.
+		Call call = ApiFactory.getService().post(resolvePath("problem:commonProblem"), param);
 		addApiCall(call);
-		call.enqueue(new JsonListCallback(ProblemBean.class, callback));
+		call.enqueue(new JsonBeanCallback(ProblemBean.class, callback));
 	}
 
 	/**
@@ -66,7 +65,7 @@ public class ProblemRepository extends BaseApi {
 	 **/
 	public void getProblemById(int id, ObjectCallback<ProblemBean> callback) {
 		// %s formats the int id, e.g. id 12 gives "problem:commonProblem/12".
-		ApiCall<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("problem:commonProblem/%s", id)));
+		Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().get(resolvePath(String.format("problem:commonProblem/%s", id)));
 		addApiCall(call);
 		call.enqueue(new JsonBeanCallback(ProblemBean.class, callback));
 	}

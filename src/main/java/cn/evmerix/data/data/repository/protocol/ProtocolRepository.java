@@ -9,7 +9,7 @@ import cn.evmerix.data.http.api.ProtocolApi;
 import cn.evmerix.data.http.apiBean.ApiResponseListBean;
 import cn.evmerix.data.http.callback.BeanListCallback;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class ProtocolRepository extends ApiService {
 				.size(size)
 				.build();
 
-		ApiCall<ApiResponseListBean<ProtocolBean>> call = ProtocolApi.getInstance().getProtocols(param);
+		Call<ApiResponseListBean<ProtocolBean>> call = ProtocolApi.getInstance().getProtocols(param);
 		addApiCall(call);
 		call.enqueue(new BeanListCallback<>(callback));
 	}
@@ -42,7 +42,7 @@ public class ProtocolRepository extends ApiService {
 		Map<String, String> param = new RequestParams().builder()
 				.build();
 		// The response is handled as a list of WxBean, and the callback receives a list.
-		ApiCall<ApiResponseListBean<WxBean>> call = ProtocolApi.getInstance().getWxConfig(param);
+		Call<ApiResponseListBean<WxBean>> call = ProtocolApi.getInstance().getWechats(param);
 		addApiCall(call);
 		call.enqueue(new BeanListCallback<>(callback));
 	}

@@ -15,7 +15,7 @@ import cn.evmerix.data.http.apiBean.ApiResponseListBean;
 import cn.evmerix.data.http.callback.BeanCallback;
 import cn.evmerix.data.http.callback.BeanListCallback;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class SocialRepository extends ApiService {
 				.page(page)
 				.size(size)
 				.build();
-		ApiCall<ApiResponseListBean<SocialUserBean>> call = SocialApi.getInstance().getFollowing(param);
+		Call<ApiResponseListBean<SocialUserBean>> call = SocialApi.getInstance().getFollowing(param);
 		addApiCall(call);
 		call.enqueue(new BeanListCallback<>(callback));
 	}
@@ -54,7 +54,7 @@ public class SocialRepository extends ApiService {
 				.size(size)
 				.putString("projection", "withSocialInfo")
 				.build();
-		ApiCall<ApiResponseListBean<SocialUserBean>> call = SocialApi.getInstance().getFollowing(param);
+		Call<ApiResponseListBean<SocialUserBean>> call = SocialApi.getInstance().getFollowing(param);
 		addApiCall(call);
 		call.enqueue(new BeanListCallback<>(callback));
 	}
@@ -72,7 +72,7 @@ public class SocialRepository extends ApiService {
 				.size(size)
 				.putString("projection", "withSocialInfo")
 				.build();
-		ApiCall<ApiResponseListBean<SocialUserBean>> call = SocialApi.getInstance().getFollowers(param);
+		Call<ApiResponseListBean<SocialUserBean>> call = SocialApi.getInstance().getFollowers(param);
 		addApiCall(call);
 		call.enqueue(new BeanListCallback<>(callback));
 	}
@@ -88,7 +88,7 @@ public class SocialRepository extends ApiService {
 				.size(size)
 				.putString("projection", "withSocialInfo")
 				.build();
-		ApiCall<ApiResponseListBean<SocialUserBean>> call = SocialApi.getInstance().getFollowers(param);
+		Call<ApiResponseListBean<SocialUserBean>> call = SocialApi.getInstance().getFollowers(param);
 		addApiCall(call);
 		call.enqueue(new BeanListCallback<>(callback));
 	}
@@ -105,7 +105,7 @@ public class SocialRepository extends ApiService {
 				.putInt("targetUserId", targetUserId)
 				.addUserId()
 				.build();
-		ApiCall<ApiResponseBean<CommonBean>> call = SocialApi.getInstance().getFollowStatus(param);
+		Call<ApiResponseBean<CommonBean>> call = SocialApi.getInstance().isFollowing(param);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}
@@ -119,7 +119,7 @@ public class SocialRepository extends ApiService {
 		FollowPostBean postBean = new FollowPostBean();
 		postBean.targetUserId = targetUserId;
 		postBean.userId = UserSession.getUser().id;
-		ApiCall<ApiResponseBean<CommonBean>> call = SocialApi.getInstance().follow(postBean);
+		Call<ApiResponseBean<CommonBean>> call = SocialApi.getInstance().follow(postBean);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}
@@ -131,7 +131,7 @@ public class SocialRepository extends ApiService {
 		FollowPostBean postBean = new FollowPostBean();
 		postBean.targetUserId = targetUserId;
 		postBean.userId = UserSession.getUser().id;
-		ApiCall<ApiResponseBean<CommonBean>> call = SocialApi.getInstance().unfollow(postBean);
+		Call<ApiResponseBean<CommonBean>> call = SocialApi.getInstance().cancelFollow(postBean);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}
@@ -142,7 +142,7 @@ public class SocialRepository extends ApiService {
 	public void removeFollower(int userId, ObjectCallback<CommonBean> callback) {
 		// userId is the follower to remove, passed straight to the API. No session user or token
 		// is added here.
-		ApiCall<ApiResponseBean<CommonBean>> call = SocialApi.getInstance().removeFollower(userId);
+		Call<ApiResponseBean<CommonBean>> call = SocialApi.getInstance().deleteFollow(userId);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}
@@ -158,7 +158,7 @@ public class SocialRepository extends ApiService {
 				.addToken()
 				.putString("projections", "withSocialFlags")
 				.build();
-		ApiCall<ApiResponseBean<SocialBean>> call = SocialApi.getInstance().getSocialInfo(userId, param);
+		Call<ApiResponseBean<SocialBean>> call = SocialApi.getInstance().getSocialInfo(userId, param);
 		addApiCall(call);
 		call.enqueue(new BeanCallback<>(callback));
 	}

@@ -10,9 +10,9 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 import cn.evmerix.data.http.callback.BeanCallback;
 
-import d.b_2;
-import d.d_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 验证
@@ -23,16 +23,16 @@ public class LoginService extends ApiService {
      * 用户名密码登录
      */
     public void loginWithPassword(final UserBean user, String account, String password, final ObjectCallback<AccessTokenBean> callback) {
-        b_2<AccessTokenBean> apiCall = AuthApi.getAuthApi().login(
+        Call<AccessTokenBean> apiCall = AuthApi.getAuthApi().login(
                 "password",
                 account,
                 password);
-        addCall(apiCall);
-        apiCall.a(new d_2<AccessTokenBean>() {
+        addApiCall(apiCall);
+        apiCall.enqueue(new Callback<AccessTokenBean>() {
             @Override
-            public void a(b_2<AccessTokenBean> call, m<AccessTokenBean> apiResponse) {
-                if (apiResponse.aax()) {
-                    AccessTokenBean bodyBean = apiResponse.afj();
+            public void onResponse(Call<AccessTokenBean> call, Response<AccessTokenBean> apiResponse) {
+                if (apiResponse.isSuccessful()) {
+                    AccessTokenBean bodyBean = apiResponse.body();
                     if (bodyBean != null && bodyBean.access_token != null) {
                         // 登录成功
                         UserSession.saveUser(user);
@@ -42,24 +42,24 @@ public class LoginService extends ApiService {
                         UserSession.saveTokenType(bodyBean.token_type);
                         callback.onSuccess(bodyBean);
                     } else {
-                        callback.onError(ApiErrorBean.create(apiResponse.aaw(), apiResponse.message()));
+                        callback.onError(ApiErrorBean.create(apiResponse.code(), apiResponse.message()));
                     }
                 } else {
                     //登录失败
                     try {
-                        final String errorBodyStr = new String(apiResponse.afk().bytes());
+                        final String errorBodyStr = new String(apiResponse.errorBody().bytes());
                         final ApiErrorBean bodyErrorBean = JsonUtils.fromJson(errorBodyStr, ApiErrorBean.class);
                         callback.onError(bodyErrorBean);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.onError(ApiErrorBean.create(apiResponse.aaw(), apiResponse.message()));
+                        callback.onError(ApiErrorBean.create(apiResponse.code(), apiResponse.message()));
                     }
                 }
                 callback.onComplete();
             }
 
             @Override
-            public void a(b_2<AccessTokenBean> call, Throwable e) {
+            public void onFailure(Call<AccessTokenBean> call, Throwable e) {
                 callback.onError(ApiErrorBean.create(e.getMessage()));
                 callback.onComplete();
             }
@@ -70,15 +70,15 @@ public class LoginService extends ApiService {
      * 刷新TOKEN
      */
     public void refreshToken(String refreshToken, final ObjectCallback<AccessTokenBean> callback) {
-        b_2<AccessTokenBean> apiCall = AuthApi.getAuthApi().refreshToken(
+        Call<AccessTokenBean> apiCall = AuthApi.getAuthApi().refreshToken(
                 "refresh_token",
                 refreshToken);
-        addCall(apiCall);
-        apiCall.a(new d_2<AccessTokenBean>() {
+        addApiCall(apiCall);
+        apiCall.enqueue(new Callback<AccessTokenBean>() {
             @Override
-            public void a(b_2<AccessTokenBean> call, m<AccessTokenBean> apiResponse) {
-                if (apiResponse.aax()) {
-                    AccessTokenBean bodyBean = apiResponse.afj();
+            public void onResponse(Call<AccessTokenBean> call, Response<AccessTokenBean> apiResponse) {
+                if (apiResponse.isSuccessful()) {
+                    AccessTokenBean bodyBean = apiResponse.body();
                     if (bodyBean != null && bodyBean.access_token != null) {
 
                         UserSession.saveToken(bodyBean.access_token);
@@ -86,17 +86,17 @@ public class LoginService extends ApiService {
                         UserSession.saveTokenType(bodyBean.token_type);
                         callback.onSuccess(bodyBean);
                     } else {
-                        callback.onError(ApiErrorBean.create(apiResponse.aaw(), apiResponse.message()));
+                        callback.onError(ApiErrorBean.create(apiResponse.code(), apiResponse.message()));
                     }
                 } else {
                     //刷新失败
                     try {
-                        final String errorBodyStr = new String(apiResponse.afk().bytes());
+                        final String errorBodyStr = new String(apiResponse.errorBody().bytes());
                         final ApiErrorBean bodyErrorBean = JsonUtils.fromJson(errorBodyStr, ApiErrorBean.class);
                         callback.onError(bodyErrorBean);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.onError(ApiErrorBean.create(apiResponse.aaw(), apiResponse.message()));
+                        callback.onError(ApiErrorBean.create(apiResponse.code(), apiResponse.message()));
                     }
                 }
 
@@ -104,7 +104,7 @@ public class LoginService extends ApiService {
             }
 
             @Override
-            public void a(b_2<AccessTokenBean> call, Throwable e) {
+            public void onFailure(Call<AccessTokenBean> call, Throwable e) {
                 callback.onError(ApiErrorBean.create(e.getMessage()));
                 callback.onComplete();
             }
@@ -115,23 +115,23 @@ public class LoginService extends ApiService {
      * 用户名密码登录，并获取保存用户
      */
     public void loginAndFetchUser(String account, String password, final ObjectCallback<AccessTokenBean> callback) {
-        b_2<AccessTokenBean> apiCall = AuthApi.getAuthApi().login(
+        Call<AccessTokenBean> apiCall = AuthApi.getAuthApi().login(
                 "password",
                 account,
                 password);
-        addCall(apiCall);
-        apiCall.a(new d_2<AccessTokenBean>() {
+        addApiCall(apiCall);
+        apiCall.enqueue(new Callback<AccessTokenBean>() {
             @Override
-            public void a(b_2<AccessTokenBean> call, m<AccessTokenBean> apiResponse) {
-                if (apiResponse.aax()) {
-                    final AccessTokenBean bodyBean = apiResponse.afj();
+            public void onResponse(Call<AccessTokenBean> call, Response<AccessTokenBean> apiResponse) {
+                if (apiResponse.isSuccessful()) {
+                    final AccessTokenBean bodyBean = apiResponse.body();
                     if (bodyBean != null && bodyBean.access_token != null) {
                         UserSession.saveToken(bodyBean.access_token);
                         UserSession.saveRefreshToken(bodyBean.refresh_token);
                         UserSession.saveTokenType(bodyBean.token_type);
-                        b_2<ApiResponseBean<UserBean>> apiCall = AuthApi.getAuthApi().getCurrentUser();
-                        LoginService.this.addCall(apiCall);
-                        apiCall.a(new BeanCallback<>(new ObjectCallback<UserBean>() {
+                        Call<ApiResponseBean<UserBean>> apiCall = AuthApi.getAuthApi().getCurrentUser();
+                        LoginService.this.addApiCall(apiCall);
+                        apiCall.enqueue(new BeanCallback<>(new ObjectCallback<UserBean>() {
                             @Override
                             public void onSuccess(UserBean user) {
                                 handleUser(user);
@@ -153,25 +153,27 @@ public class LoginService extends ApiService {
                                 callback.onComplete();
                             }
                         }));
+                        // The user fetch completes the callback.
+                        return;
                     } else {
-                        callback.onError(ApiErrorBean.create(apiResponse.aaw(), apiResponse.message()));
+                        callback.onError(ApiErrorBean.create(apiResponse.code(), apiResponse.message()));
                     }
                 } else {
                     //登录失败
                     try {
-                        final String errorBodyStr = new String(apiResponse.afk().bytes());
+                        final String errorBodyStr = new String(apiResponse.errorBody().bytes());
                         final ApiErrorBean bodyErrorBean = JsonUtils.fromJson(errorBodyStr, ApiErrorBean.class);
                         callback.onError(bodyErrorBean);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.onError(ApiErrorBean.create(apiResponse.aaw(), apiResponse.message()));
+                        callback.onError(ApiErrorBean.create(apiResponse.code(), apiResponse.message()));
                     }
                 }
                 callback.onComplete();
             }
 
             @Override
-            public void a(b_2<AccessTokenBean> call, Throwable e) {
+            public void onFailure(Call<AccessTokenBean> call, Throwable e) {
                 callback.onError(ApiErrorBean.create(e.getMessage()));
                 callback.onComplete();
             }

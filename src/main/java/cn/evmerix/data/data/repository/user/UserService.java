@@ -25,9 +25,9 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 import cn.evmerix.data.http.apiBean.ApiResponseListBean;
 import cn.evmerix.data.http.callback.BeanCallback;
-import cn.evmerix.data.http.callback.ListBeanCallback;
+import cn.evmerix.data.http.callback.BeanListCallback;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -42,9 +42,9 @@ public class UserService extends ApiService{
      */
     public void checkUserAndLogin(final String account, final String password, final LoginService loginService, final ObjectCallback<AccessTokenBean> callback){
         String encodedPassword = EncodeUtils.encode(password);
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUser(account, "withRoles");
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(new ObjectCallback<UserBean>() {
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByMobile(account, "withRoles");
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(new ObjectCallback<UserBean>() {
             @Override
             public void onSuccess(UserBean user) {
                 handleUser(user);
@@ -75,39 +75,39 @@ public class UserService extends ApiService{
      * 根据Id获取用户
      */
     public void getUserById(String uid, final ObjectCallback<UserBean> callback){
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUser(uid, "withRoles");
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByMobile(uid, "withRoles");
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
      * 根据手机号获取用户
      */
     public void getUserByMobile(String mobile, final ObjectCallback<UserBean> callback){
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByMobile(mobile, "withRoles");
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByMobile(mobile, "withRoles");
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     public void getUserSimpleByName(String userName, final ObjectCallback<UserSimpleBean> callback) {
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByUserName(userName, "withRole");
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByUserName(userName, "withRole");
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     public void getUserByRole(String userName, final ObjectCallback<UserBean> callback){
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByUserName(userName, "withRole");
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByUserName(userName, "withRole");
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
      * 根据邮箱获取用户
      */
     public void getUserByEmail(String email, final ObjectCallback<UserBean> callback){
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByEmail(email, "withRoles");
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByEmail(email, "withRoles");
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
@@ -123,9 +123,9 @@ public class UserService extends ApiService{
             }
         }
 
-        b_2<ApiResponseListBean<UserBean>> apiCall = UserApi.getUserApi().getUsersByNickNames(names);
-        addCall(apiCall);
-        apiCall.a(new ListBeanCallback<>(callback));
+        Call<ApiResponseListBean<UserBean>> apiCall = UserApi.getUserApi().getUsersByUserNames(names);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanListCallback<>(callback));
     }
 
     /**
@@ -134,9 +134,9 @@ public class UserService extends ApiService{
     public void sendVerifyCode(String phone, String itac, final ObjectCallback<VerifyCodeBean> callback){
         SendVerifyCodePostBean postBean = new SendVerifyCodePostBean(phone);
         postBean.itac = itac;
-        b_2<ApiResponseBean<VerifyCodeBean>> apiCall = UserApi.getUserApi().sendVerifyCode(postBean);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<VerifyCodeBean>> apiCall = UserApi.getUserApi().sendSmsVerifyCode(postBean);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
@@ -144,9 +144,9 @@ public class UserService extends ApiService{
      */
     public void sendVerifyCodeSimple(String phone, final ObjectCallback<VerifyCodeBean> callback) {
         SendVerifyCodePostBean postBean = new SendVerifyCodePostBean(phone);
-        b_2<ApiResponseBean<VerifyCodeBean>> apiCall = UserApi.getUserApi().sendVerifyCodeSimple(postBean);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<VerifyCodeBean>> apiCall = UserApi.getUserApi().sendSmsVerifyCode(postBean);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
@@ -155,9 +155,9 @@ public class UserService extends ApiService{
     public void registerUser(final String userName, String password, String mobile, final VerifyCodeBean verifyCode, final LoginService loginService, final ObjectCallback<AccessTokenBean> callback){
         final String encodedPassword = EncodeUtils.encode(password);
         RegisterUserPostBean postBean = new RegisterUserPostBean(userName, encodedPassword, mobile, verifyCode, "+86");
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().register(postBean);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(new ObjectCallback<UserBean>() {
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().registerUser(postBean);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(new ObjectCallback<UserBean>() {
             @Override
             public void onSuccess(UserBean user) {
                 handleUser(user);
@@ -188,9 +188,9 @@ public class UserService extends ApiService{
      * 获取用户统计信息
      */
     public void getUserStatistics(int userId,  final ObjectCallback<UserBean> callback){
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserStatistics(userId, "withStatistics");
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserById(userId, "withStatistics");
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
 
@@ -198,9 +198,9 @@ public class UserService extends ApiService{
      * 用户修改个人信息
      */
     public void editUserInfo(UserInfoEditPostBean postBean, final ObjectCallback<UserBean> callback){
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().editUserInfo(UserSession.getUser().id, postBean);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().editUserInfo(UserSession.getUser().id, postBean);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
@@ -209,9 +209,9 @@ public class UserService extends ApiService{
     public void resetPassword(String mobile, String password, VerifyCodeBean verifyCode, final ObjectCallback<UserBean> callback){
         mobile = EncodeUtils.encode(mobile);
         ResetPasswordPostBean postBean = new ResetPasswordPostBean(mobile, password, verifyCode);
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().resetPassword(postBean);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().resetPassword(postBean);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
@@ -220,9 +220,9 @@ public class UserService extends ApiService{
     public void changeMobile(String mobile, String password, VerifyCodeBean verifyCode, final ObjectCallback<UserBean> callback) {
         String userName = UserSession.getUser().mobile;
         ChangeMobilePostBean postBean = new ChangeMobilePostBean(mobile, userName, password, verifyCode);
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().changeMobile(postBean);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().changeMobile(postBean);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
@@ -230,9 +230,9 @@ public class UserService extends ApiService{
      */
     public void changeEmail(int userId, String userName, String password, String email, VerifyCodeBean verifyCode, final ObjectCallback<UserBean> callback) {
         ChangeEmailPostBean postBean = new ChangeEmailPostBean(userName, password, email, verifyCode);
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().changeEmail(userId, postBean);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().changeEmail(userId, postBean);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
@@ -242,45 +242,45 @@ public class UserService extends ApiService{
         oldPassword = EncodeUtils.encode(oldPassword);
         newPassword = EncodeUtils.encode(newPassword);
         ChangePasswordPostBean postBean = new ChangePasswordPostBean(oldPassword, newPassword);
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().changePassword(userId, postBean);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().changePassword(userId, postBean);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
      * 绑定邀请码
      */
     public void bindInvitesCode(BindInvitesCodePostBean postBean, final ObjectCallback<InvitesCodeBean> callback) {
-        b_2<ApiResponseBean<InvitesCodeBean>> apiCall = UserApi.getUserApi().bindInvitesCode(postBean);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<InvitesCodeBean>> apiCall = UserApi.getUserApi().bindInviteCode(postBean);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
      * 解绑邀请码
      */
     public void unbindInvitesCode(BindInvitesCodePostBean postBean, final ObjectCallback<InvitesCodeBean> callback) {
-        b_2<ApiResponseBean<InvitesCodeBean>> apiCall = UserApi.getUserApi().unbindInvitesCode(postBean);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<InvitesCodeBean>> apiCall = UserApi.getUserApi().updateInviteCode(postBean);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
      * 微信登录
      */
     public void loginWithWechat(WXLoginPostBean postBean, final ObjectCallback<WXLoginBean> callback) {
-        b_2<ApiResponseBean<WXLoginBean>> apiCall = UserApi.getUserApi().wxLogin(postBean);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<WXLoginBean>> apiCall = UserApi.getUserApi().loginWithWx(postBean);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
      * 根据姓名获取用户
      */
     public void getUserByName(String name, ObjectCallback<UserBean> callback) {
-        b_2<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByName(name);
-        addCall(apiCall);
-        apiCall.a(new BeanCallback<>(callback));
+        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByUserName(name, null);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanCallback<>(callback));
     }
 
     /**
@@ -288,12 +288,12 @@ public class UserService extends ApiService{
      */
     public void getCustomRoleUsers(ListCallback<UserBean> callback) {
         Map<String, String> requestParams = new RequestParams().builder()
-                .put("roleName", "ROLE_CUSTOM")
-                .put("projection", "withRole")
+                .putString("roleName", "ROLE_CUSTOM")
+                .putString("projection", "withRole")
                 .build();
-        b_2<ApiResponseListBean<UserBean>> apiCall = UserApi.getUserApi().getUsersByRole(requestParams);
-        addCall(apiCall);
-        apiCall.a(new ListBeanCallback<>(callback));
+        Call<ApiResponseListBean<UserBean>> apiCall = UserApi.getUserApi().getUsersByRole(requestParams);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanListCallback<>(callback));
     }
 
     @Deprecated
@@ -301,10 +301,10 @@ public class UserService extends ApiService{
         Map<String, String> requestParams = new RequestParams().builder()
                 .page(page)
                 .size(pageSize)
-                .put("nickName", nickName)
+                .putString("nickName", nickName)
                 .build();
-        b_2<ApiResponseListBean<UserBean>> apiCall = UserApi.getUserApi().searchUsers(requestParams);
-        addCall(apiCall);
-        apiCall.a(new ListBeanCallback<>(callback));
+        Call<ApiResponseListBean<UserBean>> apiCall = UserApi.getUserApi().getUsers(requestParams);
+        addApiCall(apiCall);
+        apiCall.enqueue(new BeanListCallback<>(callback));
     }
 }

@@ -1,6 +1,6 @@
 package cn.evmerix.data.data.repository.user;
 
-import cn.evmerix.base.util.SharedPreferencesUtils;
+import cn.evmerix.base.util.SpUtils;
 import cn.evmerix.base.util.StringUtils;
 import cn.evmerix.data.Constants.PrefKeys;
 import cn.evmerix.data.data.DataHelper;
@@ -71,7 +71,7 @@ public class UserSession {
     }
 
     public static String getExtraName() {
-        return PrefsStore.getObject(PrefKeys.EXTRA_NAME, String.class);
+        return PrefsStore.getString(PrefKeys.EXTRA_NAME);
     }
 
     public static String getPassword() {
@@ -146,10 +146,10 @@ public class UserSession {
     }
 
     public static void saveLoginType(int loginType) {
-        SharedPreferencesUtils.put(DataHelper.context, PrefKeys.LOGIN_TYPE, loginType);
+        SpUtils.put(DataHelper.context, PrefKeys.LOGIN_TYPE, loginType);
     }
 
     public static int getLoginType() {
-        return (int) SharedPreferencesUtils.get(DataHelper.context, PrefKeys.LOGIN_TYPE, 0);
+        return (int) SpUtils.get(DataHelper.context, PrefKeys.LOGIN_TYPE, 0);
     }
 }

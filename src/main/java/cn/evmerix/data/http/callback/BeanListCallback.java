@@ -20,10 +20,10 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Same flow as BeanCallback, but it delivers ListData to a ListCallback.
  */
-public class ListBeanCallback<T> implements Callback<T> {
+public class BeanListCallback<T> implements Callback<T> {
     cn.evmerix.data.data.callback.ListCallback callback;
 
-    public ListBeanCallback(cn.evmerix.data.data.callback.ListCallback callback) {
+    public BeanListCallback(cn.evmerix.data.data.callback.ListCallback callback) {
         this.callback = callback;
     }
 
@@ -60,7 +60,7 @@ public class ListBeanCallback<T> implements Callback<T> {
             } else
                 callback.onError(ApiErrorBean.create(e.getMessage()));
         }
-        if (AppConfig.DEBUG)
+        if (AppConfig.debug)
             Log.i("api http", JsonUtils.toJson(result));
     }
 
