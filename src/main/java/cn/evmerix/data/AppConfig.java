@@ -14,6 +14,6 @@ public class AppConfig {
      * The client credentials sent as Basic auth when no user token is used (always for
      * oauth/token).
      */
-    public static final String client_id = "orange-signin";
+    public static final String client_id = "orange-signin-android";
     public static final String client_secret = "orange-signin-secret";
 }
