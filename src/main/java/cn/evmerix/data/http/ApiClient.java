@@ -1,6 +1,8 @@
 package cn.evmerix.data.http;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.evmerix.base.util.AppUtil;
@@ -31,6 +33,9 @@ public class ApiClient {
                             .baseUrl(ApiHost.getBaseUrl())
                             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .client(getClient())
+                            // Replies reach the callbacks on the main thread, as Retrofit does on
+                            // a device, also where it can't tell it runs on Android.
+                            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                             .build();
         }
         return retrofit;
