@@ -12,6 +12,9 @@ public class ActivityBean {
     private Long beginTime;
     private Long endTime;
     private boolean activityStatus;
+    private int ruleId;
+    private double minQuoteAmount;
+    private Integer joinCount;
 
     public int getId() {
         return id;
@@ -39,5 +42,17 @@ public class ActivityBean {
 
     public boolean isActivityStatus() {
         return activityStatus;
+    }
+
+    public int getRuleId() {
+        return ruleId;
+    }
+
+    public double getMinQuoteAmount() {
+        return minQuoteAmount;
+    }
+
+    public Integer getJoinCount() {
+        return joinCount;
     }
 }

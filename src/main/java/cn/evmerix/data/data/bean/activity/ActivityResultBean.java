@@ -1,5 +1,7 @@
 package cn.evmerix.data.data.bean.activity;
 
+import java.util.List;
+
 /**
  * A user's challenge in an activity; status is true while it runs, obtainBonus is what it won.
  */
@@ -9,6 +11,8 @@ public class ActivityResultBean {
     private ActivityBean activity;
     private boolean status;
     private double obtainBonus;
+    private String orderNo;
+    private List<ChallengeDetailBean> challengeDetails;
 
     public int getId() {
         return id;
@@ -24,5 +28,13 @@ public class ActivityResultBean {
 
     public double getObtainBonus() {
         return obtainBonus;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public List<ChallengeDetailBean> getChallengeDetails() {
+        return challengeDetails;
     }
 }
