@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import cn.evmerix.data.base.BaseVLayoutAdapter
 import cn.evmerix.data.data.bean.banner.BannerBean
-import cn.evmerix.libOss.image.OssImageLoader
+import cn.evmerix.libOss.image.ImageLoader as OssImageLoader
 import cn.evmerix.orange.signin.R
 import cn.evmerix.view.banner.BannerView
 import cn.evmerix.view.banner.ImageLoaderListener

@@ -10,7 +10,7 @@ import cn.evmerix.data.data.provider.challenge.ChallengeRepository
 import cn.evmerix.data.data.repository.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData
-import cn.evmerix.libpay.event.PaySuccessEvent
+import cn.evmerix.pay.event.PaySuccessEvent
 import cn.evmerix.orange.signin.R
 import cn.evmerix.orange.signin.adapter.MyChallengeAdapter
 import cn.evmerix.orange.signin.event.LogOutSuccessEvent

@@ -64,7 +64,7 @@ class IndexNativeFragment : BaseHeadFragment() {
                               savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         val rootView = inflater.inflate(R.layout.fragment_recycler_loadmore, container, false)
-        return attachHeadView(rootView)
+        return addHead(rootView)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -20,7 +20,7 @@ import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.provider.user.UserRepository
 import cn.evmerix.data.data.repository.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
-import cn.evmerix.libOss.image.ImageLoadHelper
+import cn.evmerix.libOss.image.ImageLoader as ImageLoadHelper
 import cn.evmerix.orange.signin.R
 import cn.evmerix.orange.signin.event.LogOutSuccessEvent
 import cn.evmerix.orange.signin.event.LoginSuccessEvent

@@ -62,8 +62,8 @@ class ChangePasswordActivity : BaseHeadActivity(), View.OnClickListener {
     }
 
     fun initHead() {
-        baseHeadView.setCenterTitle("修改密码")
-        baseHeadView.setLeftClickListener(View.OnClickListener { finish() })
+        baseHeadView.setTitle("修改密码")
+        baseHeadView.setBackClickListener(View.OnClickListener { finish() })
     }
 
     private fun initView() {

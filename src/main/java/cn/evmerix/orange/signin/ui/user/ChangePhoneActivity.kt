@@ -43,7 +43,7 @@ class ChangePhoneActivity : BaseHeadActivity(), View.OnClickListener {
             } else {
                 // Any edit that leaves the number short of 11 characters calls reset on the code
                 // button, so a new number needs a fresh code request.
-                getCodeBtn.reset()
+                getCodeBtn.resetCountDown()
                 getCodeBtn.setBackgroundResource(R.drawable.bg_login_code_false)
             }
         }

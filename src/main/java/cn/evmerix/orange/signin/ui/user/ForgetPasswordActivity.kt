@@ -81,7 +81,7 @@ class ForgetPasswordActivity : BaseHeadActivity(), View.OnClickListener {
                     mUserRepository.sendVerifyCode(trimmedPhone, mZoneDescription, object : ObjectCallback<VerifyCodeBean>() {
                         override fun onSuccess(bean: VerifyCodeBean?) {
                             if (bean != null) {
-                                getCodeBtn.startCountdown()
+                                getCodeBtn.startCountDown()
                                 ToastUtils.show("验证码已经成功发送，请查收", this@ForgetPasswordActivity)
                                 // Kept only after a successful send and later passed to
                                 // resetPassword to identify the request.
@@ -216,7 +216,7 @@ class ForgetPasswordActivity : BaseHeadActivity(), View.OnClickListener {
         if (!check()) {
             return
         }
-        showLoading()
+        showProgressDialog("")
         // The new password is read from the confirm field; check() has already required it to
         // equal editPass.
         mUserRepository.resetPassword(editPassAgain.text.toString(), editCode.text.toString(), mVerifyCodeBean, object : ObjectCallback<UserBean>() {
@@ -264,7 +264,7 @@ class ForgetPasswordActivity : BaseHeadActivity(), View.OnClickListener {
             } else {
                 // Editing the phone away from 11 characters resets the countdown, so a countdown
                 // started for the earlier number does not keep running.
-                getCodeBtn.resetCountdown()
+                getCodeBtn.resetCountDown()
                 getCodeBtn.setBackgroundResource(R.drawable.bg_login_code_false)
             }
         }

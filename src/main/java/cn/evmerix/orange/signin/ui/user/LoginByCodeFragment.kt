@@ -52,7 +52,7 @@ class LoginByCodeFragment : BaseFragment(), View.OnClickListener {
             } else {
                 // Any edit that leaves the number at other than 11 characters resets getCodeBtn,
                 // which per the check in checkVerificationCode forces a fresh code request.
-                getCodeBtn.reset()
+                getCodeBtn.resetCountDown()
                 getCodeBtn.setBackgroundResource(R.drawable.bg_login_code_false)
             }
 

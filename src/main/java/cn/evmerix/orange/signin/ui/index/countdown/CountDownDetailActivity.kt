@@ -165,7 +165,7 @@ class CountDownDetailActivity : BaseHeadActivity(), View.OnClickListener
         }
 
         //添加左侧事件
-        getBaseHeadView().setLeftClickListener {
+        getBaseHeadView().setBackClickListener {
             finish()
         }
     }

@@ -27,11 +27,11 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.libOss.image.ImageLoader
 import cn.evmerix.libOss.oss.OssUploadBean
 import cn.evmerix.libOss.oss.OssUploadsService
-import cn.evmerix.libOss.photo.PhotoInitializer
+import cn.evmerix.libOss.photo.MediaPickerHelper as PhotoInitializer
 import cn.evmerix.orange.signin.R
 import cn.evmerix.orange.signin.dialog.DateBottomSheetDialogFragment
 import cn.evmerix.orange.signin.dialog.TimeBottomSheetDialogFragment
-import cn.evmerix.orange.signin.event.CountdownUpdateEvent
+import cn.evmerix.orange.signin.event.CountDownUpdateEvent as CountdownUpdateEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -89,7 +89,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
     private fun initHead() {
         headBar.setTitle("倒计时")
         headBar.setRightText("确定", Color.parseColor("#388CFB"), View.OnClickListener { commit() })
-        headBar.setLeftListener(View.OnClickListener { finish() })
+        headBar.setBackClickListener(View.OnClickListener { finish() })
     }
 
     fun initView() {
@@ -177,7 +177,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
             R.id.image -> {
                 // Request code 0 must match the check in onActivityResult. Only a single image can
                 // be picked.
-                PhotoInitializer.start(this, 0, 1, PhotoInitializer.PhotoType.SINGLE_IMG, 387f, 203f)
+                PhotoInitializer.start(this, 0, 1, PhotoInitializer.SelectMode.SINGLE_IMG, 387f, 203f)
             }
             R.id.delete -> {
                 // Clearing imgUrl stops commit from uploading a picked image. isHasDelete makes
@@ -220,7 +220,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
             return
         }
         isClickable = true
-        showLoading("正在上传...")
+        showProgressDialog("正在上传...")
         // A newly picked image wins and is uploaded first. Otherwise an empty string is sent when
         // there is no image or it was deleted, and the existing imageFull is re-sent when it was
         // kept.
@@ -291,7 +291,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
             }
 
             override fun onComplete() {
-                hideLoading()
+                dismissProgressDialog()
             }
         })
     }

@@ -58,7 +58,7 @@ public final class AboutUsActivity extends BaseHeadActivity {
 
     private void initHead() {
 
-        getHeadView().setTitleText("关于我们");
+        getHeadView().setTitle("关于我们");
         getHeadView().setBackClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -10,7 +10,7 @@ import b.j.b.ah;
 import b.y;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import cn.evmerix.common.web.WebViewManager;
+import cn.evmerix.web.view.WebViewManager;
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.provider.activity.ActivityRepository;
@@ -142,7 +142,7 @@ public final class AgreementActivity extends BaseHeadActivity {
     }
 
     public final void initHead() {
-        this.getHeadView().setTitleText(this.titleName);
+        this.getHeadView().setTitle(this.titleName);
         this.getHeadView().setBackClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

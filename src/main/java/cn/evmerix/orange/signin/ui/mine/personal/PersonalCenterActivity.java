@@ -28,7 +28,7 @@ import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.repository.user.UserService;
 import cn.evmerix.data.data.repository.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
-import cn.evmerix.libOss.image.ImageLoaderHelper;
+import cn.evmerix.libOss.image.ImageLoader;
 import cn.evmerix.orange.signin.R;
 import cn.evmerix.orange.signin.ResourceIds;
 import cn.evmerix.orange.signin.event.LogOutSuccessEvent;
@@ -89,7 +89,7 @@ public final class PersonalCenterActivity extends BaseHeadActivity implements Vi
     private final void setUserInfo() {
         if (UserSession.isLoggedIn()) {
             UserBean user = UserSession.getUser();
-            ImageLoaderHelper.loadImage((Context) this, user.avatarFull, (CircleImageView) _$_findCachedViewById(ResourceIds.Id.cvAvatar), R.drawable.pho_personal_head_portrait_default_gray);
+            ImageLoader.loadImage((Context) this, user.avatarFull, (CircleImageView) _$_findCachedViewById(ResourceIds.Id.cvAvatar), R.drawable.pho_personal_head_portrait_default_gray);
             TextView textView = (TextView) _$_findCachedViewById(ResourceIds.Id.tvName);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvName");
             Intrinsics.checkExpressionValueIsNotNull(user, "userBean");
@@ -283,7 +283,7 @@ public final class PersonalCenterActivity extends BaseHeadActivity implements Vi
         ImageView imageView2 = (ImageView) _$_findCachedViewById(ResourceIds.Id.ivChangeImg);
         Intrinsics.checkExpressionValueIsNotNull(imageView2, "ivChangeImg");
         imageView2.setVisibility(8);
-        ImageLoaderHelper.loadDrawable((Context) this, (int) R.drawable.pho_personal_head_portrait_default_white, (CircleImageView) _$_findCachedViewById(ResourceIds.Id.cvAvatar));
+        ImageLoader.loadImageRes((Context) this, (int) R.drawable.pho_personal_head_portrait_default_white, (CircleImageView) _$_findCachedViewById(ResourceIds.Id.cvAvatar));
         TextView textView3 = (TextView) _$_findCachedViewById(ResourceIds.Id.tvTodayScore);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "tvTodayScore");
         textView3.setText("--------");

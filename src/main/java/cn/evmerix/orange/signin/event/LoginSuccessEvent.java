@@ -1,0 +1,7 @@
+package cn.evmerix.orange.signin.event;
+
+/**
+ * Posted when a user has logged in; carries no data.
+ */
+public class LoginSuccessEvent {
+}

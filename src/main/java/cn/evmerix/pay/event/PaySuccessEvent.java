@@ -1,0 +1,7 @@
+package cn.evmerix.pay.event;
+
+/**
+ * Posted when a payment has gone through.
+ */
+public class PaySuccessEvent {
+}
