@@ -65,6 +65,7 @@ public class Backend {
         Money.register(backend);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         backend.server.createContext("/", backend::handle);
+        backend.server.createContext("/lc-api/oss/", new Uploads());
         backend.server.start();
         System.out.println("backend: listening on " + backend.baseUrl());
         return backend;

@@ -64,14 +64,17 @@ public class ImageLoader {
     }
 
     private static Bitmap decode(Context context, String url) {
-        try (InputStream in = open(context, url)) {
+        try (InputStream in = openStream(context, url)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
         }
     }
 
-    private static InputStream open(Context context, String url) throws IOException {
+    /**
+     * The bytes of an image: an http(s) URL, a content:// or file:// URI, or a file path.
+     */
+    public static InputStream openStream(Context context, String url) throws IOException {
         String scheme = Uri.parse(url).getScheme();
         if ("http".equals(scheme) || "https".equals(scheme)) {
             return new URL(url).openStream();

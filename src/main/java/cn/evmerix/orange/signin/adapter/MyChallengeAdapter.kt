@@ -24,7 +24,7 @@ class MyChallengeAdapter(val mContext: Context) : BaseVLayoutAdapter<ActivityRes
 
     override fun onMyBindViewHolder(holder: ViewHolder?, position: Int) {
         // Position indexes entities directly, so it must be within entities' range.
-        val bean = entities[position]
+        val bean = data[position]
         (holder as ViewHolder).setData(bean)
     }
 

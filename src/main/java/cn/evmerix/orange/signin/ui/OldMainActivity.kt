@@ -13,7 +13,7 @@ import cn.evmerix.base.WebActivity
 import cn.evmerix.base.util.ToastUtils
 import cn.evmerix.data.event.TokenOverdueEvent
 import cn.evmerix.data.base.BaseVLayoutLoadmoreActivity
-import cn.evmerix.data.base.BaseVLayoutConfigBuilder
+import cn.evmerix.data.base.LoadmoreBuilder as BaseVLayoutConfigBuilder
 import cn.evmerix.data.data.provider.activity.ActivityRepository
 import cn.evmerix.data.data.provider.banner.BannerRepository
 import cn.evmerix.data.data.bean.activity.ActivityBean
@@ -120,7 +120,7 @@ class OldMainActivity : BaseVLayoutLoadmoreActivity<ActivityResultBean>() {
      * The adapter references are read when this runs, so it must run after initView has created
      * them. Otherwise null is passed.
      */
-    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean =
+    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.Config =
             BaseVLayoutConfigBuilder.create()
                     .setRecyclerView(findViewById<RecyclerView>(R.id.recyclerView))
                     .setRefreshLayout(findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout))
@@ -190,14 +190,14 @@ class OldMainActivity : BaseVLayoutLoadmoreActivity<ActivityResultBean>() {
             messageData()
         }
 
-        // getPage(true) is the refresh page and getPage(false) the next page. The callback cast is
-        // unchecked because generic types are erased at runtime.
-        mActivityRepository.getActivities(true, true, getPage(true), getPageSize(), getRefreshCallback() as DataListCallBack<ActivityBean>)
+        // getPageNumber(true) is the refresh page and getPageNumber(false) the next page. The
+        // callback cast is unchecked because generic types are erased at runtime.
+        mActivityRepository.getActivities(true, true, getPageNumber(true), getPageSize(), getRefreshListCallBack() as DataListCallBack<ActivityBean>)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun loadMore() {
-        mActivityRepository.getActivities(true, true, getPage(false), getPageSize(), getLoadMoreCallback() as DataListCallBack<ActivityBean>)
+        mActivityRepository.getActivities(true, true, getPageNumber(false), getPageSize(), getLoadMoreListCallBack() as DataListCallBack<ActivityBean>)
     }
 
     private fun jumpToActivityDetail(detailId: Int) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import cn.evmerix.base.WebActivity
 import cn.evmerix.base.util.ToastUtils
-import cn.evmerix.data.base.BaseVLayoutConfigBuilder
+import cn.evmerix.data.base.LoadmoreBuilder as BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreFragment
 import cn.evmerix.data.data.bean.activity.ActivityBean
 import cn.evmerix.data.data.bean.activity.ActivityResultBean
@@ -54,7 +54,7 @@ class ActivityFragment : BaseVLayoutLoadmoreFragment<ActivityResultBean>() {
         getHeadView().setTitle("活动")
     }
 
-    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
+    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.Config {
         return BaseVLayoutConfigBuilder.create()
                 .setRecyclerView(recyclerView)
                 .setRefreshLayout(swipeRefreshLayout)
@@ -83,7 +83,7 @@ class ActivityFragment : BaseVLayoutLoadmoreFragment<ActivityResultBean>() {
                 if (data!=null&&data.list!=null) {
                     listData.add(data.list!!)
                 }
-                mBannerAdapter?.setList(listData)
+                mBannerAdapter?.setData(listData)
             }
 
             override fun onError(bean: ApiErrorBean?) {
@@ -98,11 +98,11 @@ class ActivityFragment : BaseVLayoutLoadmoreFragment<ActivityResultBean>() {
     override fun initData() {
         // true asks for the first page on refresh; loadMore passes false to continue from the next
         // page.
-        mActivityRepository.getOpenActivities(getPageNumber(true), getPageLength(), getRefreshCallBack() as DataListCallBack<ActivityBean>)
+        mActivityRepository.getOpenActivities(getPageNumber(true), getPageLength(), getRefreshListCallBack() as DataListCallBack<ActivityBean>)
     }
 
     override fun loadMore() {
-        mActivityRepository.getOpenActivities(getPageNumber(false), getPageLength(), getLoadMoreCallBack() as DataListCallBack<ActivityBean>)
+        mActivityRepository.getOpenActivities(getPageNumber(false), getPageLength(), getLoadMoreListCallBack() as DataListCallBack<ActivityBean>)
     }
 
     private fun jumpToActivityDetail(activityId: Int) {

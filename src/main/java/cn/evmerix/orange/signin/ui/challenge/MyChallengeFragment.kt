@@ -2,7 +2,7 @@ package cn.evmerix.orange.signin.ui.challenge
 
 import android.content.Context
 import android.view.View
-import cn.evmerix.data.base.BaseVLayoutConfigBuilder
+import cn.evmerix.data.base.LoadmoreBuilder as BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreFragment
 import cn.evmerix.data.data.bean.activity.ActivityResultBean
 import cn.evmerix.data.data.callBack.DataListCallBack
@@ -58,13 +58,13 @@ class MyChallengeFragment : BaseVLayoutLoadmoreFragment<ActivityResultBean>() {
         getHeadView().setTitle("我的挑战")
     }
 
-    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
+    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.Config {
         return BaseVLayoutConfigBuilder.create()
                 .setRecyclerView(recyclerView)
                 .setRefreshLayout(swipeRefreshLayout)
                 .setAutoRefresh(false)
                 .addOrSetListener(mMyChallengeAdapter, true)
-                .setListCallback(object : DataListCallBack<ActivityResultBean> {
+                .setDataListener(object : DataListCallBack<ActivityResultBean> {
                     override fun onSuccess(data: ListData<ActivityResultBean>?) {
                         // The no-data view shows only when number is 0 and the list is null or
                         // empty. Any other successful response, including a null one, hides it.
@@ -96,7 +96,7 @@ class MyChallengeFragment : BaseVLayoutLoadmoreFragment<ActivityResultBean>() {
             layoutNotLogin?.visibility = View.GONE
 
             mChallengeRepository.getChallenges(UserSession.getUser().id, "",
-                    getPageNumber(true), getPageSize(), getFirstLoadCallback() as DataListCallBack<ActivityResultBean>)
+                    getPageNumber(true), getPageSize(), getRefreshListCallBack() as DataListCallBack<ActivityResultBean>)
         } else {
             // When logged out, the previous list is cleared so no earlier user's challenges stay
             // on screen. The spinner that the event handlers start is also stopped here.
@@ -115,7 +115,7 @@ class MyChallengeFragment : BaseVLayoutLoadmoreFragment<ActivityResultBean>() {
             layoutNotLogin?.visibility = View.GONE
 
             mChallengeRepository.getChallenges(UserSession.getUser().id, "",
-                    getPageNumber(false), getPageSize(), getLoadMoreCallback() as DataListCallBack<ActivityResultBean>)
+                    getPageNumber(false), getPageSize(), getLoadMoreListCallBack() as DataListCallBack<ActivityResultBean>)
         } else {
             // No request runs while logged out, so the load-more state is finished here. Nothing
             // else would end it.

@@ -3,7 +3,7 @@ package cn.evmerix.orange.signin.ui.mine.personal
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import cn.evmerix.data.base.BaseVLayoutConfigBuilder
+import cn.evmerix.data.base.LoadmoreBuilder as BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreActivity
 import cn.evmerix.data.data.bean.protocol.ProtocolBean
 import cn.evmerix.data.data.callBack.DataListCallBack
@@ -38,7 +38,7 @@ class CommonProblemsActivity : BaseVLayoutLoadmoreActivity<ProtocolBean>() {
         getBaseHeadView().setBackClickListener(View.OnClickListener { finish() })
     }
 
-    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean = BaseVLayoutConfigBuilder.create()
+    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.Config = BaseVLayoutConfigBuilder.create()
             .setRecyclerView(recyclerView)
             .setRefreshLayout(swipeRefreshLayout)
             .addOrSetListener(mProblemsListAdapter, true)

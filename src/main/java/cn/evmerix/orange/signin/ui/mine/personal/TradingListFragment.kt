@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.RelativeLayout
-import cn.evmerix.data.base.BaseVLayoutConfigBuilder
+import cn.evmerix.data.base.LoadmoreBuilder as BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreFragment
 import cn.evmerix.data.data.bean.account.MoneyBean
 import cn.evmerix.data.data.callBack.DataListCallBack
@@ -39,11 +39,11 @@ class TradingListFragment : BaseVLayoutLoadmoreFragment<MoneyBean>() {
         mTradingListAdapter = TradingListAdapter(activity as Activity)
     }
 
-    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean = BaseVLayoutConfigBuilder.create()
+    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.Config = BaseVLayoutConfigBuilder.create()
             .setRecyclerView(recyclerView)
             .setRefreshLayout(swipeRefreshLayout)
             .addOrSetListener(mTradingListAdapter, true)
-            .addListener(object : DataListCallBack<MoneyBean> {
+            .setDataListener(object : DataListCallBack<MoneyBean> {
                 override fun onSuccess(data: ListData<MoneyBean>?) {
 
                     if (data == null || data.list.size == 0) {

@@ -1,0 +1,87 @@
+package cn.evmerix.data.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.evmerix.base.base.BaseHeadFragment;
+import cn.evmerix.data.data.callback.ListCallback;
+
+/**
+ * A fragment with a head bar over a paged list (see LoadMoreHelper). Its view is
+ * getLayoutResId; once it is made, initView runs, then vLayoutConfig is read and the first load
+ * starts. initData loads the first page quietly, firstLoad is what a refresh reloads, loadMore
+ * asks for the next page; each hands the refresh or load-more callback to its request.
+ */
+public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment implements LoadMoreHelper.Host {
+
+    private LoadMoreHelper loadMoreHelper;
+
+    public abstract int getLayoutResId();
+
+    public abstract void initView();
+
+    public abstract LoadmoreBuilder.Config vLayoutConfig();
+
+    public abstract void firstLoad();
+
+    public abstract void loadMore();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        return addHead(inflater.inflate(getLayoutResId(), container, false));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+        loadMoreHelper = new LoadMoreHelper(getActivity(), vLayoutConfig(), this);
+        loadMoreHelper.start();
+    }
+
+    @Override
+    public void onRefresh() {
+        loadMoreHelper.reset();
+        firstLoad();
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadMore();
+    }
+
+    public int getPageNumber(boolean refresh) {
+        return loadMoreHelper.getPageNumber(refresh);
+    }
+
+    public int getPageLength() {
+        return loadMoreHelper.getPageSize();
+    }
+
+    public int getPageSize() {
+        return getPageLength();
+    }
+
+    public ListCallback getRefreshListCallBack() {
+        return loadMoreHelper.getRefreshCallback();
+    }
+
+    public ListCallback getLoadListener() {
+        return getRefreshListCallBack();
+    }
+
+    public ListCallback getLoadMoreListCallBack() {
+        return loadMoreHelper.getLoadMoreCallback();
+    }
+
+    public ListCallback getFallbackListener() {
+        return getLoadMoreListCallBack();
+    }
+
+    public LoadMoreHelper getLoadMoreHelper() {
+        return loadMoreHelper;
+    }
+}
