@@ -18,7 +18,7 @@ class BannerAdapter(val context: Context) : BaseVLayoutAdapter<List<BannerBean>,
     var listener: OnBannerItemClickListener? = null
 
     interface OnBannerItemClickListener {
-        fun onItemCklick(bannerBean: BannerBean)
+        fun onItemClick(bannerBean: BannerBean)
     }
 
 
@@ -78,7 +78,7 @@ class BannerAdapter(val context: Context) : BaseVLayoutAdapter<List<BannerBean>,
                 val bannerBean = beans?.get(index)
                 // A null list still reaches the listener, with a new empty BannerBean, so the
                 // callback never gets null.
-                listener?.onItemCklick(bannerBean ?: BannerBean())
+                listener?.onItemClick(bannerBean ?: BannerBean())
             }
         }
 

@@ -52,7 +52,7 @@ class MyChallengeAdapter(val mContext: Context) : BaseVLayoutAdapter<ActivityRes
                 item.setContent(activity.description)
                 item.setImg(activity.activityListImage)
                 item.setConductTip(this.isStatus)
-                item.setDateRange(activity.beginTime, activity.endTime)
+                item.setDate(activity.beginTime, activity.endTime)
                 // the bonus is only shown once the challenge is no longer running
                 item.showMoneyTip(!this.isStatus)
                 if (!this.isStatus) {

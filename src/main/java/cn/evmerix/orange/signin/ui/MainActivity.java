@@ -70,7 +70,7 @@ public final class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        EventBus.aed().dd(this);
+        EventBus.getDefault().register(this);
         initView();
         // The first tab is shown before anything else; currentFragment is still null here, so
         // nothing is hidden.
@@ -160,7 +160,7 @@ public final class MainActivity extends BaseActivity {
      * The listener ignores both grant and denial, so the app continues whatever the user chooses.
      */
     private final void requestPermissions() {
-        TedPermission.Builder checkSettingButtonText = TedPermission.with(this).setPermissionListener(this.listener).setGotoSettingButton(true).m("去设置").o("取消").k("使用应用需要授权以下权限");
+        TedPermission.Builder checkSettingButtonText = TedPermission.with(this).setPermissionListener(this.listener).setGotoSettingButton(true).setGotoSettingButtonText("去设置").setDeniedCloseButtonText("取消").setRationaleMessage("使用应用需要授权以下权限");
         TedPermission.Builder checkSettingButtonText2 = checkSettingButtonText.setPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
         checkSettingButtonText2.check();
     }
@@ -171,7 +171,7 @@ public final class MainActivity extends BaseActivity {
         // cleared.
         JPushInterface.deleteAlias(this, UserSession.getUser().id);
         UserSession.clear();
-        EventBus.aed().dg(new CountDownTickEvent());
+        EventBus.getDefault().post(new CountDownTickEvent());
     }
 
     /**
@@ -249,7 +249,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.aed().df(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -14,13 +14,13 @@ import cn.evmerix.base.util.ToastUtils
 import cn.evmerix.data.event.TokenOverdueEvent
 import cn.evmerix.data.base.BaseVLayoutLoadmoreActivity
 import cn.evmerix.data.base.LoadmoreBuilder as BaseVLayoutConfigBuilder
-import cn.evmerix.data.data.provider.activity.ActivityRepository
-import cn.evmerix.data.data.provider.banner.BannerRepository
+import cn.evmerix.data.data.activity.ActivityApi as ActivityRepository
+import cn.evmerix.data.data.repository.banner.BannerApi as BannerRepository
 import cn.evmerix.data.data.bean.activity.ActivityBean
 import cn.evmerix.data.data.bean.activity.ActivityResultBean
 import cn.evmerix.data.data.bean.banner.BannerBean
 import cn.evmerix.data.data.bean.message.MessageNumberBean
-import cn.evmerix.data.data.callBack.DataListCallBack
+import cn.evmerix.data.data.callback.ListCallback as DataListCallBack
 import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.repository.message.MessageRepository
 import cn.evmerix.data.data.repository.user.UserSession
@@ -131,9 +131,9 @@ class OldMainActivity : BaseVLayoutLoadmoreActivity<ActivityResultBean>() {
                     .build()
 
     private fun loadBanner() {
-        mBannerRepository.getBanners(object : DataListCallBack<BannerBean>() {
+        mBannerRepository.getBanners(object : DataListCallBack<BannerBean> {
             override fun onSuccess(result: ListData<BannerBean>?) {
-                val dataList: ArrayList<Any> = arrayListOf()
+                val dataList: ArrayList<List<BannerBean>> = arrayListOf()
                 if (result != null && result.list != null) {
                     // The whole banner list is added as one element, so the adapter gets a
                     // one-item list. A null result gives an empty list, which clears the banners.
@@ -152,7 +152,7 @@ class OldMainActivity : BaseVLayoutLoadmoreActivity<ActivityResultBean>() {
     }
 
     public fun messageData() {
-        mMessageRepository.getMessageNumbers(null, object : ObjectCallback<MessageNumberBean>() {
+        mMessageRepository.getMessageNumbers(null, object : ObjectCallback<MessageNumberBean> {
             override fun onSuccess(result: MessageNumberBean?) {
                 // A null result or a count of 0 hides the tip, and so does an error.
                 if (result != null && result.count > 0) {
@@ -201,7 +201,7 @@ class OldMainActivity : BaseVLayoutLoadmoreActivity<ActivityResultBean>() {
     }
 
     private fun jumpToActivityDetail(detailId: Int) {
-        mActivityRepository.getActivity(detailId, object : ObjectCallback<ActivityBean>() {
+        mActivityRepository.getActivity(detailId, object : ObjectCallback<ActivityBean> {
             override fun onSuccess(bean: ActivityBean?) {
                 if (bean == null || !bean.isActivityStatus) {
                     ToastUtils.show("该活动已下架", this@OldMainActivity)

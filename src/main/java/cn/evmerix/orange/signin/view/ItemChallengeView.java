@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.evmerix.base.money.MoneyHelper;
+import cn.evmerix.base.util.MoneyHelper;
 import cn.evmerix.base.util.DateUtil;
 import cn.evmerix.libOss.image.ImageLoader;
 import cn.evmerix.orange.signin.R;

@@ -7,58 +7,58 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.j.b.ah;
-import b.j.b.bl;
-import b.j.b.u;
-import b.j.f;
-import b.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.JvmOverloads;
+import kotlin.Metadata;
 
 import cn.evmerix.base.util.DateUtils;
 import cn.evmerix.libOss.image.ImageLoader;
 import cn.evmerix.orange.signin.R;
 import cn.evmerix.orange.signin.ResourceIds;
 
-import org.b.a.d_2;
-import org.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
-@y(RS = {1, 1, 11}, RT = {1, 0, 2}, RU = "\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\b\u0018\u00002\u00020\u0001B%\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\u001e\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\u00072\u0006\u0010\f\u001a\u00020\u00072\u0006\u0010\r\u001a\u00020\u0007J\u0015\u0010\u000e\u001a\u00020\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011\u00a2\u0006\u0002\u0010\u0012J\u0010\u0010\u0013\u001a\u00020\u000f2\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015J\u0015\u0010\u0013\u001a\u00020\u000f2\b\u0010\u0016\u001a\u0004\u0018\u00010\u0011\u00a2\u0006\u0002\u0010\u0012J\u0010\u0010\u0017\u001a\u00020\u000f2\b\u0010\u0018\u001a\u0004\u0018\u00010\nJ\u0010\u0010\u0019\u001a\u00020\u000f2\b\u0010\u001a\u001a\u0004\u0018\u00010\nJ\u0010\u0010\u001b\u001a\u00020\u000f2\b\u0010\u001c\u001a\u0004\u0018\u00010\n\u00a8\u0006\u001d", RV = {"Lcn/evmerix/orange/signin/view/ItemCountdownView;",
+@Metadata(mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\b\u0018\u00002\u00020\u0001B%\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\u001e\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\u00072\u0006\u0010\f\u001a\u00020\u00072\u0006\u0010\r\u001a\u00020\u0007J\u0015\u0010\u000e\u001a\u00020\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011\u00a2\u0006\u0002\u0010\u0012J\u0010\u0010\u0013\u001a\u00020\u000f2\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015J\u0015\u0010\u0013\u001a\u00020\u000f2\b\u0010\u0016\u001a\u0004\u0018\u00010\u0011\u00a2\u0006\u0002\u0010\u0012J\u0010\u0010\u0017\u001a\u00020\u000f2\b\u0010\u0018\u001a\u0004\u0018\u00010\nJ\u0010\u0010\u0019\u001a\u00020\u000f2\b\u0010\u001a\u001a\u0004\u0018\u00010\nJ\u0010\u0010\u001b\u001a\u00020\u000f2\b\u0010\u001c\u001a\u0004\u0018\u00010\n\u00a8\u0006\u001d", d2 = {"Lcn/evmerix/orange/signin/view/ItemCountdownView;",
         "Landroid/widget/RelativeLayout;", "context", "Landroid/content/Context;", "attrs",
         "Landroid/util/AttributeSet;", "defStyle", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V",
         "Int2StringFormat", "", "fill", "bit", "param", "setCountDownTime", "", "time", "", "(Ljava/lang/Long;)V",
         "setDate", "date", "Ljava/util/Date;", "data", "setImg", "imgUrl", "setInfo", "content", "setTitle", "title",
-        "app_release"}, zI = 1)
+        "app_release"}, k = 1)
 public final class ItemCountdownView extends RelativeLayout {
     private HashMap viewCache;
 
     // Default-argument bridge: bits in mask select the defaults for attrs and defStyle.
-    @f
-    public ItemCountdownView(Context context, AttributeSet attributeSet, int defStyle, int mask, u marker) {
+    @JvmOverloads
+    public ItemCountdownView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
-    @f
-    public ItemCountdownView(@d_2 Context context) {
+    @JvmOverloads
+    public ItemCountdownView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
-    @f
-    public ItemCountdownView(@d_2 Context context, @e_2 AttributeSet attributeSet) {
+    @JvmOverloads
+    public ItemCountdownView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         this(context, attributeSet, 0, 4, null);
     }
 
-    @f
-    public ItemCountdownView(@d_2 Context context, @e_2 AttributeSet attributeSet, int defStyle) {
+    @JvmOverloads
+    public ItemCountdownView(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        ah.k(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         View.inflate(context, R.layout.item_countdown_view, this);
     }
 
-    public final void setImg(@e_2 String str) {
+    public final void setImg(@Nullable String str) {
         Context context = getContext();
         String url = str;
         ImageView imageView = (ImageView) findCachedView(ResourceIds.Id.img_bg);
@@ -66,54 +66,54 @@ public final class ItemCountdownView extends RelativeLayout {
         ImageLoader.loadImage(context, url, imageView, placeholder);
     }
 
-    public final void setTitle(@e_2 String str) {
+    public final void setTitle(@Nullable String str) {
         TextView textView = (TextView) findCachedView(ResourceIds.Id.tvTitle);
-        ah.g(textView, "tvTitle");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
         textView.setText(str);
     }
 
-    public final void setDate(@e_2 Long l) {
+    public final void setDate(@Nullable Long l) {
         TextView textView;
         if (l != null) {
             textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
-            ah.g(textView, "tvDate");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
             textView.setText(DateUtils.formatTime(l.longValue(), new SimpleDateFormat("yyyy.MM.dd")));
             return;
         }
         textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
-        ah.g(textView, "tvDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         textView.setText("");
     }
 
-    public final void setDate(@e_2 Date date) {
+    public final void setDate(@Nullable Date date) {
         TextView textView;
         if (date != null) {
             textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
-            ah.g(textView, "tvDate");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
             textView.setText(DateUtils.formatTime(date.getTime(), new SimpleDateFormat("yyyy.MM.dd")));
             return;
         }
         textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
-        ah.g(textView, "tvDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         textView.setText("");
     }
 
-    public final void setInfo(@e_2 String str) {
+    public final void setInfo(@Nullable String str) {
         View countdownLayout = findCachedView(ResourceIds.Id.llCountdown);
-        ah.g(countdownLayout, "llCountdown");
+        Intrinsics.checkExpressionValueIsNotNull(countdownLayout, "llCountdown");
         countdownLayout.setVisibility(4);
         TextView textView = (TextView) findCachedView(ResourceIds.Id.tvInfo);
-        ah.g(textView, "tvInfo");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvInfo");
         textView.setVisibility(0);
         TextView infoTextView = (TextView) findCachedView(ResourceIds.Id.tvInfo);
-        ah.g(infoTextView, "tvInfo");
+        Intrinsics.checkExpressionValueIsNotNull(infoTextView, "tvInfo");
         infoTextView.setText(str);
     }
 
-    public final void setCountDownTime(@e_2 Long l) {
+    public final void setCountDownTime(@Nullable Long l) {
         ((TextView) findCachedView(ResourceIds.Id.tvInfo)).setVisibility(4);
         View countdownLayout = findCachedView(ResourceIds.Id.llCountdown);
-        ah.g(countdownLayout, "llCountdown");
+        Intrinsics.checkExpressionValueIsNotNull(countdownLayout, "llCountdown");
         countdownLayout.setVisibility(0);
         if (l != null) {
             // Split the remaining milliseconds into days, hours, minutes and seconds.
@@ -129,63 +129,63 @@ public final class ItemCountdownView extends RelativeLayout {
             long seconds = (longValue % minute) / 1000;
             if (((int) days) < 10) {
                 TextView dayView = (TextView) findCachedView(ResourceIds.Id.tvDay);
-                ah.g(dayView, "tvDay");
+                Intrinsics.checkExpressionValueIsNotNull(dayView, "tvDay");
                 dayView.setText(formatPadded(0, 2, (int) days));
             } else {
                 TextView dayView = (TextView) findCachedView(ResourceIds.Id.tvDay);
-                ah.g(dayView, "tvDay");
+                Intrinsics.checkExpressionValueIsNotNull(dayView, "tvDay");
                 dayView.setText(String.valueOf((int) days));
             }
             if (((int) hours) < 10) {
                 TextView hourView = (TextView) findCachedView(ResourceIds.Id.tvHour);
-                ah.g(hourView, "tvHour");
+                Intrinsics.checkExpressionValueIsNotNull(hourView, "tvHour");
                 hourView.setText(formatPadded(0, 2, (int) hours));
             } else {
                 TextView hourView = (TextView) findCachedView(ResourceIds.Id.tvHour);
-                ah.g(hourView, "tvHour");
+                Intrinsics.checkExpressionValueIsNotNull(hourView, "tvHour");
                 hourView.setText(String.valueOf((int) hours));
             }
             if (((int) minutes) < 10) {
                 TextView minuteView = (TextView) findCachedView(ResourceIds.Id.tvMinute);
-                ah.g(minuteView, "tvMinute");
+                Intrinsics.checkExpressionValueIsNotNull(minuteView, "tvMinute");
                 minuteView.setText(formatPadded(0, 2, (int) minutes));
             } else {
                 TextView minuteView = (TextView) findCachedView(ResourceIds.Id.tvMinute);
-                ah.g(minuteView, "tvMinute");
+                Intrinsics.checkExpressionValueIsNotNull(minuteView, "tvMinute");
                 minuteView.setText(String.valueOf((int) minutes));
             }
             if (((int) seconds) < 10) {
                 TextView secondView = (TextView) findCachedView(ResourceIds.Id.tvSecond);
-                ah.g(secondView, "tvSecond");
+                Intrinsics.checkExpressionValueIsNotNull(secondView, "tvSecond");
                 secondView.setText(formatPadded(0, 2, (int) seconds));
             } else {
                 TextView secondView = (TextView) findCachedView(ResourceIds.Id.tvSecond);
-                ah.g(secondView, "tvSecond");
+                Intrinsics.checkExpressionValueIsNotNull(secondView, "tvSecond");
                 secondView.setText(String.valueOf((int) seconds));
             }
         } else {
             TextView textView = (TextView) findCachedView(ResourceIds.Id.tvDay);
-            ah.g(textView, "tvDay");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvDay");
             textView.setText("");
             textView = (TextView) findCachedView(ResourceIds.Id.tvHour);
-            ah.g(textView, "tvHour");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvHour");
             textView.setText("");
             textView = (TextView) findCachedView(ResourceIds.Id.tvMinute);
-            ah.g(textView, "tvMinute");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvMinute");
             textView.setText("");
             textView = (TextView) findCachedView(ResourceIds.Id.tvSecond);
-            ah.g(textView, "tvSecond");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvSecond");
             textView.setText("");
         }
     }
 
     // Builds a pattern such as "%02d" from fill and width, then formats the value with it.
-    @d_2
+    @NotNull
     public final String formatPadded(int fill, int bit, int param) {
-        bl stringCompanion = bl.bwS;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] args = new Object[]{Integer.valueOf(param)};
         String format = String.format(("%" + fill) + bit + "d", Arrays.copyOf(args, args.length));
-        ah.g(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
 

@@ -6,48 +6,48 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.j.b.ah;
-import b.j.b.u;
-import b.j.f;
-import b.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.JvmOverloads;
+import kotlin.Metadata;
 
 import cn.evmerix.base.util.DateUtils;
 import cn.evmerix.orange.signin.R;
 import cn.evmerix.orange.signin.ResourceIds;
 
-import org.b.a.d_2;
-import org.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 
-@y(RS = {1, 1, 11}, RT = {1, 0, 2}, RU = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\t\n\u0002\b\u0005\u0018\u00002\u00020\u0001B%\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\b\u0010\t\u001a\u00020\nH\u0002J\u0010\u0010\u000b\u001a\u00020\n2\b\u0010\f\u001a\u0004\u0018\u00010\rJ\u0015\u0010\u000e\u001a\u00020\n2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010\u00a2\u0006\u0002\u0010\u0011J\u0010\u0010\u0012\u001a\u00020\n2\b\u0010\u000f\u001a\u0004\u0018\u00010\rJ\u0010\u0010\u0013\u001a\u00020\n2\b\u0010\u0014\u001a\u0004\u0018\u00010\r\u00a8\u0006\u0015", RV = {"Lcn/evmerix/orange/signin/view/ItemMessageView;",
+@Metadata(mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\t\n\u0002\b\u0005\u0018\u00002\u00020\u0001B%\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\b\u0010\t\u001a\u00020\nH\u0002J\u0010\u0010\u000b\u001a\u00020\n2\b\u0010\f\u001a\u0004\u0018\u00010\rJ\u0015\u0010\u000e\u001a\u00020\n2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010\u00a2\u0006\u0002\u0010\u0011J\u0010\u0010\u0012\u001a\u00020\n2\b\u0010\u000f\u001a\u0004\u0018\u00010\rJ\u0010\u0010\u0013\u001a\u00020\n2\b\u0010\u0014\u001a\u0004\u0018\u00010\r\u00a8\u0006\u0015", d2 = {"Lcn/evmerix/orange/signin/view/ItemMessageView;",
         "Landroid/widget/RelativeLayout;", "context", "Landroid/content/Context;", "attrs",
         "Landroid/util/AttributeSet;", "defStyle", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V",
         "initView", "", "setContent", "content", "", "setDate", "date", "", "(Ljava/lang/Long;)V", "setStrDate",
-        "setTitle", "title", "app_release"}, zI = 1)
+        "setTitle", "title", "app_release"}, k = 1)
 public final class ItemMessageView extends RelativeLayout {
     private HashMap viewCache;
 
     // Default-argument bridge: bits in mask select the defaults for attrs and defStyle.
-    @f
-    public ItemMessageView(Context context, AttributeSet attributeSet, int defStyle, int mask, u marker) {
+    @JvmOverloads
+    public ItemMessageView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
-    @f
-    public ItemMessageView(@d_2 Context context) {
+    @JvmOverloads
+    public ItemMessageView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
-    @f
-    public ItemMessageView(@d_2 Context context, @e_2 AttributeSet attributeSet) {
+    @JvmOverloads
+    public ItemMessageView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         this(context, attributeSet, 0, 4, null);
     }
 
-    @f
-    public ItemMessageView(@d_2 Context context, @e_2 AttributeSet attributeSet, int defStyle) {
+    @JvmOverloads
+    public ItemMessageView(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        ah.k(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         initView();
     }
 
@@ -55,9 +55,9 @@ public final class ItemMessageView extends RelativeLayout {
         View.inflate(getContext(), R.layout.item_system_message_view, this);
     }
 
-    public final void setDate(@e_2 Long l) {
+    public final void setDate(@Nullable Long l) {
         TextView textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
-        ah.g(textView, "tvDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         long longValue;
         if (l != null) {
             longValue = l.longValue();
@@ -67,27 +67,27 @@ public final class ItemMessageView extends RelativeLayout {
         textView.setText(DateUtils.formatTimestamp(longValue));
     }
 
-    public final void setStrDate(@e_2 String str) {
+    public final void setStrDate(@Nullable String str) {
         TextView textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
-        ah.g(textView, "tvDate");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         if (str == null) {
             str = "";
         }
         textView.setText(str);
     }
 
-    public final void setTitle(@e_2 String str) {
+    public final void setTitle(@Nullable String str) {
         TextView textView = (TextView) findCachedView(ResourceIds.Id.tvTitle);
-        ah.g(textView, "tvTitle");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
         if (str == null) {
             str = "";
         }
         textView.setText(str);
     }
 
-    public final void setContent(@e_2 String str) {
+    public final void setContent(@Nullable String str) {
         TextView textView = (TextView) findCachedView(ResourceIds.Id.tvContent);
-        ah.g(textView, "tvContent");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvContent");
         if (str == null) {
             str = "";
         }

@@ -1,7 +1,7 @@
 package cn.evmerix.orange.signin.wxapi;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.umeng.socialize.j.b.WXCallbackActivity;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 public class WXEntryActivity extends WXCallbackActivity {
 

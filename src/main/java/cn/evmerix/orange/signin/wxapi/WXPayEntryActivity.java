@@ -49,16 +49,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.d(WXEntryActivity.class.getSimpleName(), "onPayFinish, errCode = " + resp.errCode);
             // 支付成功
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                EventBus.getDefault().dg(new PaySuccessEvent());
+                EventBus.getDefault().post(new PaySuccessEvent());
             }
             // 支付取消
             else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-                EventBus.getDefault().dg(new PayFailEvent("用户取消"));
+                EventBus.getDefault().post(new PayFailEvent("用户取消"));
             }
             // 支付失败
             else {
                 // Any other error code lands here as a failure without reason text.
-                EventBus.getDefault().dg(new PayFailEvent());
+                EventBus.getDefault().post(new PayFailEvent());
             }
 
         }

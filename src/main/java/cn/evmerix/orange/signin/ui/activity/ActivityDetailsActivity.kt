@@ -110,14 +110,15 @@ class ActivityDetailsActivity : BaseHeadActivity() {
             llDays.removeAllViews()
             todayDetail = null
             val today = startOfToday()
+            val status = ItemClockinView.Companion
             bean.challengeDetails?.forEachIndexed { index, detail ->
                 val item = ItemClockinView(this@ActivityDetailsActivity)
                 item.setDay(index + 1)
                 item.setDate(detail.signDate)
                 item.setClockInStatus(when {
-                    detail.isSignStatus -> ItemClockinView.Companion.getTRUE()
-                    detail.signDate < today -> ItemClockinView.Companion.getFALSE()
-                    else -> ItemClockinView.Companion.getPREPARE()
+                    detail.isSignStatus -> status.getTRUE()
+                    detail.signDate < today -> status.getFALSE()
+                    else -> status.getPREPARE()
                 })
                 llDays.addView(item)
                 if (detail.signDate == today && !detail.isSignStatus) {

@@ -9,10 +9,10 @@ import cn.evmerix.data.base.BaseVLayoutLoadmoreFragment
 import cn.evmerix.data.data.bean.activity.ActivityBean
 import cn.evmerix.data.data.bean.activity.ActivityResultBean
 import cn.evmerix.data.data.bean.banner.BannerBean
-import cn.evmerix.data.data.callBack.DataListCallBack
+import cn.evmerix.data.data.callback.ListCallback as DataListCallBack
 import cn.evmerix.data.data.callback.ObjectCallback
-import cn.evmerix.data.data.provider.activity.ActivityRepository
-import cn.evmerix.data.data.provider.banner.BannerRepository
+import cn.evmerix.data.data.activity.ActivityApi as ActivityRepository
+import cn.evmerix.data.data.repository.banner.BannerApi as BannerRepository
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData
 import cn.evmerix.orange.signin.R
@@ -74,9 +74,9 @@ class ActivityFragment : BaseVLayoutLoadmoreFragment<ActivityResultBean>() {
     private var mActivityRepository = ActivityRepository()
     private val mBannerRepository = BannerRepository()
     private fun initBannerData(){
-        mBannerRepository.getBanners(object : DataListCallBack<BannerBean>(){
+        mBannerRepository.getBanners(object : DataListCallBack<BannerBean>{
             override fun onSuccess(data: ListData<BannerBean>?) {
-                val listData = ArrayList<Any>()
+                val listData = ArrayList<List<BannerBean>>()
                 // The whole banner list goes in as one element, so the adapter receives a single
                 // item holding every banner. Null data leaves the list empty, which clears the
                 // banners.
@@ -106,7 +106,7 @@ class ActivityFragment : BaseVLayoutLoadmoreFragment<ActivityResultBean>() {
     }
 
     private fun jumpToActivityDetail(activityId: Int) {
-        mActivityRepository.getActivity(activityId, object : ObjectCallback<ActivityBean>() {
+        mActivityRepository.getActivity(activityId, object : ObjectCallback<ActivityBean> {
             override fun onSuccess(bean: ActivityBean?) {
                 // The detail page opens only when the activity still exists and its status check
                 // passes; otherwise the user gets a toast.

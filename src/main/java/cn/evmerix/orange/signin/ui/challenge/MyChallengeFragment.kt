@@ -5,8 +5,8 @@ import android.view.View
 import cn.evmerix.data.base.LoadmoreBuilder as BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreFragment
 import cn.evmerix.data.data.bean.activity.ActivityResultBean
-import cn.evmerix.data.data.callBack.DataListCallBack
-import cn.evmerix.data.data.provider.challenge.ChallengeRepository
+import cn.evmerix.data.data.callback.ListCallback as DataListCallBack
+import cn.evmerix.data.data.challenge.ChallengeApi as ChallengeRepository
 import cn.evmerix.data.data.repository.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData

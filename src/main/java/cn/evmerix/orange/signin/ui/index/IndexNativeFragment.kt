@@ -17,7 +17,7 @@ import cn.evmerix.data.data.bean.countdown.CountDownBean
 import cn.evmerix.data.data.bean.message.MessageNumberBean
 import cn.evmerix.data.data.callback.ListCallback
 import cn.evmerix.data.data.callback.ObjectCallback
-import cn.evmerix.data.data.generalProvider.CountDownRepository
+import cn.evmerix.data.data.api.CountDownApi as CountDownRepository
 import cn.evmerix.data.data.repository.message.MessageRepository
 import cn.evmerix.data.data.repository.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
@@ -136,7 +136,7 @@ class IndexNativeFragment : BaseHeadFragment() {
             }
 
         })
-        mCountdownAdapter.setMRefreshListener(object : CountdownNativeAdapter.OnRefreshListener{
+        mCountdownAdapter.mRefreshListener = (object : CountdownNativeAdapter.OnRefreshListener{
             override fun onRefresh() {
                 setFirstLoad()
             }
@@ -155,7 +155,7 @@ class IndexNativeFragment : BaseHeadFragment() {
     }
 
     private fun messageData() {
-        mMessageRepository.getMessageNumbers(null, object : ObjectCallback<MessageNumberBean>() {
+        mMessageRepository.getMessageNumbers(null, object : ObjectCallback<MessageNumberBean> {
             override fun onSuccess(bean: MessageNumberBean?) {
                 // The tip is shown only for a positive count. A null bean or an error hides it.
                 if (null != bean && bean.count > 0) {
@@ -182,16 +182,16 @@ class IndexNativeFragment : BaseHeadFragment() {
         if (UserSession.isLoggedIn()) {
             userid = UserSession.getUser().id
         }
-        mCountDownRepository.listCountDowns((userid), page, 20, object : ListCallback<CountDownBean>() {
+        mCountDownRepository.listCountDowns((userid), page, 20, object : ListCallback<CountDownBean> {
             override fun onSuccess(data: ListData<CountDownBean>?) {
                 if (null != data) {
                     isHasNext = data.isHasNext
                     // Page 0 means a fresh load from a refresh, an event or a delete, so old
                     // entries are dropped. Later pages are appended.
                     if (page == 0) {
-                        mCountdownAdapter.getEntities().clear()
+                        mCountdownAdapter.entities.clear()
                     }
-                    mCountdownAdapter.getEntities().addAll(data.list)
+                    mCountdownAdapter.entities.addAll(data.list)
                     mCountdownAdapter.notifyDataSetChanged()
 
                     //添加广告
@@ -231,7 +231,7 @@ class IndexNativeFragment : BaseHeadFragment() {
 
     private fun delete(bean: CountDownBean) {
         showProgressDialog("正在删除...")
-        mCountDownRepository.deleteCountDown(bean.getId(), object : ObjectCallback<EmptyBean>() {
+        mCountDownRepository.deleteCountDown(bean.getId(), object : ObjectCallback<EmptyBean> {
             override fun onSuccess(bean: EmptyBean?) {
                 ToastUtils.show("删除成功", activity as Context)
                 // After a delete the whole list is reloaded from page 0, rather than removing the

@@ -9,15 +9,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.support.v7.app.AlertDialog
-import cn.evmerix.base.helper.MoneyHelper
+import cn.evmerix.base.util.MoneyHelper
 import cn.evmerix.base.base.BaseHeadFragment
 import cn.evmerix.base.util.AppUtil
 import cn.evmerix.base.util.ToastUtils
-import cn.evmerix.data.data.provider.system.SystemRepository
+import cn.evmerix.data.data.app.AppVersionService as SystemRepository
 import cn.evmerix.data.data.bean.system.UpdateInfoBean
 import cn.evmerix.data.data.bean.user.UserBean
 import cn.evmerix.data.data.callback.ObjectCallback
-import cn.evmerix.data.data.provider.user.UserRepository
+import cn.evmerix.data.data.repository.user.UserService as UserRepository
 import cn.evmerix.data.data.repository.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.libOss.image.ImageLoader as ImageLoadHelper
@@ -78,7 +78,7 @@ class MineFragment : BaseHeadFragment(), View.OnClickListener {
             ImageLoadHelper.loadImage(activity as Context, userBean.avatarFull, cvAvatar, R.drawable.pho_personal_head_portrait_default_gray)
             tvName.text = userBean.displayName
 
-            mUserRepository.getUserStatistics(UserSession.getUser().id, object : ObjectCallback<UserBean>() {
+            mUserRepository.getUserStatistics(UserSession.getUser().id, object : ObjectCallback<UserBean> {
                 override fun onSuccess(bean: UserBean?) {
                     bean?.let {
                         tvTodayScore.text = setContentSize(MoneyHelper.format(it.todayBonus) + "元")
@@ -154,7 +154,7 @@ class MineFragment : BaseHeadFragment(), View.OnClickListener {
     }
 
     private fun checkAppUpdate() {
-        mSystemRepository.checkUpdate("Android", AppUtil.getVersion(activity as Context), object : ObjectCallback<UpdateInfoBean>() {
+        mSystemRepository.checkUpdate("Android", AppUtil.getVersion(activity as Context), object : ObjectCallback<UpdateInfoBean> {
             override fun onSuccess(data: UpdateInfoBean?) {
                 // A null response is treated the same as "no new version".
                 if (data == null || !data.hasNew) {

@@ -15,7 +15,7 @@ import cn.evmerix.base.util.RegexUtils
 import cn.evmerix.data.data.bean.user.UserBean
 import cn.evmerix.data.data.bean.user.VerifyCodeBean
 import cn.evmerix.data.data.callback.ObjectCallback
-import cn.evmerix.data.data.provider.user.UserRepository
+import cn.evmerix.data.data.repository.user.UserService as UserRepository
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.orange.signin.R
 import cn.evmerix.view.smsButton.SmsButtonView
@@ -75,10 +75,10 @@ class ForgetPasswordActivity : BaseHeadActivity(), View.OnClickListener {
         showProgressDialog("发送中...")
         // The number must belong to an existing user before a code is sent; a null bean means no
         // such user and no code request is made.
-        mUserRepository.getUserById(trimmedPhone, object : ObjectCallback<UserBean>() {
+        mUserRepository.getUserById(trimmedPhone, object : ObjectCallback<UserBean> {
             override fun onSuccess(bean: UserBean?) {
                 if (bean != null) {
-                    mUserRepository.sendVerifyCode(trimmedPhone, mZoneDescription, object : ObjectCallback<VerifyCodeBean>() {
+                    mUserRepository.sendVerifyCode(trimmedPhone, mZoneDescription, object : ObjectCallback<VerifyCodeBean> {
                         override fun onSuccess(bean: VerifyCodeBean?) {
                             if (bean != null) {
                                 getCodeBtn.startCountDown()
@@ -219,7 +219,7 @@ class ForgetPasswordActivity : BaseHeadActivity(), View.OnClickListener {
         showProgressDialog("")
         // The new password is read from the confirm field; check() has already required it to
         // equal editPass.
-        mUserRepository.resetPassword(editPassAgain.text.toString(), editCode.text.toString(), mVerifyCodeBean, object : ObjectCallback<UserBean>() {
+        mUserRepository.resetPassword(editPassAgain.text.toString(), editCode.text.toString(), mVerifyCodeBean, object : ObjectCallback<UserBean> {
             override fun onSuccess(bean: UserBean?) {
                 ToastUtils.show("重置密码成功", this@ForgetPasswordActivity)
                 finish()

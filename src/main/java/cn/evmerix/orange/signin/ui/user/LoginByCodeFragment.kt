@@ -17,8 +17,8 @@ import cn.evmerix.base.util.ToastUtils
 import cn.evmerix.data.data.bean.user.AccessTokenBean
 import cn.evmerix.data.data.bean.user.VerifyCodeBean
 import cn.evmerix.data.data.callback.ObjectCallback
-import cn.evmerix.data.data.provider.user.TokenRepository
-import cn.evmerix.data.data.provider.user.UserRepository
+import cn.evmerix.data.data.repository.user.LoginService as TokenRepository
+import cn.evmerix.data.data.repository.user.UserService as UserRepository
 import cn.evmerix.data.data.repository.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.orange.signin.R
@@ -96,7 +96,7 @@ class LoginByCodeFragment : BaseFragment(), View.OnClickListener {
         }
         tvErrorTip.visibility = View.GONE
         showProgressDialog("发送中...")
-        mUserRepository?.sendVerifyCode(phoneNumber, mZoneDescription, object : ObjectCallback<VerifyCodeBean>() {
+        mUserRepository?.sendVerifyCode(phoneNumber, mZoneDescription, object : ObjectCallback<VerifyCodeBean> {
             override fun onSuccess(o: VerifyCodeBean?) {
                 // A null result starts no countdown and stores nothing, so checkVerificationCode
                 // keeps blocking login.
@@ -171,7 +171,7 @@ class LoginByCodeFragment : BaseFragment(), View.OnClickListener {
         val phoneNumber = editPhone.text.toString().trim { it <= ' ' }
         val vCode = editCode.text.toString().trim { it <= ' ' }
         showProgressDialog("登录中...")
-        mRepository.loginAndFetchUser(phoneNumber, vCode, object : ObjectCallback<AccessTokenBean>() {
+        mRepository.loginAndFetchUser(phoneNumber, vCode, object : ObjectCallback<AccessTokenBean> {
             override fun onSuccess(data: AccessTokenBean) {
                 val user = UserSession.getUser()
                 // The user comes from UserSession, not from the returned token, so the session

@@ -23,7 +23,7 @@ import cn.evmerix.data.data.bean.user.UserBean
 import cn.evmerix.data.data.bean.user.VerifyCodeBean
 import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.repository.user.LoginService
-import cn.evmerix.data.data.provider.user.UserRepository
+import cn.evmerix.data.data.repository.user.UserService as UserRepository
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.orange.signin.R
 import cn.evmerix.orange.signin.event.CountDownStopEvent
@@ -102,7 +102,7 @@ class RegisterActivity : BaseHeadActivity(), View.OnClickListener {
             object : ClickableSpan() {
                 override fun onClick(widget: View?) {
                     ToastUtils.show("用户协议", this@RegisterActivity)
-                    AgreementActivity.start(this@RegisterActivity, AgreementActivity.userAgreementType, "")
+                    AgreementActivity.companion.start(this@RegisterActivity, AgreementActivity.companion.getREGISTER(), "")
                 }
 
                 override fun updateDrawState(ds: TextPaint?) {
@@ -143,11 +143,11 @@ class RegisterActivity : BaseHeadActivity(), View.OnClickListener {
         tvErrorTip.visibility = View.GONE
         showProgressDialog("发送中...")
         // 先确认手机号未注册，再发送验证码
-        mUserRepository?.getUserById(phoneNumber, object : ObjectCallback<UserBean>() {
+        mUserRepository?.getUserById(phoneNumber, object : ObjectCallback<UserBean> {
             override fun onSuccess(bean: UserBean?) {
                 if (bean == null) {
                     // The zone is fixed to +86.
-                    mUserRepository?.sendVerifyCode(phoneNumber, mZoneDescription, object : ObjectCallback<VerifyCodeBean>() {
+                    mUserRepository?.sendVerifyCode(phoneNumber, mZoneDescription, object : ObjectCallback<VerifyCodeBean> {
                             override fun onSuccess(bean: VerifyCodeBean?) {
                                 if (bean != null) {
                                     getCodeBtn.startCountDown()
@@ -256,7 +256,7 @@ class RegisterActivity : BaseHeadActivity(), View.OnClickListener {
         }
         showProgressDialog("注册中...")
         // Sends the VerifyCodeBean stored by the last successful send.
-        mUserRepository?.registerUser(phone, password, code, mVerifyCodeBean, LoginService(), object : ObjectCallback<AccessTokenBean>() {
+        mUserRepository?.registerUser(phone, password, code, mVerifyCodeBean, LoginService(), object : ObjectCallback<AccessTokenBean> {
             override fun onSuccess(bean: AccessTokenBean) {
                 ToastUtils.show("注册成功", this@RegisterActivity)
                 // This activity is subscribed to LoginSuccessEvent, so posting it also finishes

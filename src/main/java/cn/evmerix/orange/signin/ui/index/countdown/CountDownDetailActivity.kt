@@ -15,7 +15,7 @@ import cn.evmerix.base.base.BaseHeadActivity
 import cn.evmerix.base.util.StringUtils
 import cn.evmerix.base.util.DateUtils
 import cn.evmerix.base.util.JsonUtils
-import cn.evmerix.data.data.generalProvider.CountDownRepository
+import cn.evmerix.data.data.api.CountDownApi as CountDownRepository
 import cn.evmerix.data.data.bean.countdown.CountDownBean
 import cn.evmerix.data.data.repository.user.UserSession
 import cn.evmerix.orange.signin.R

@@ -15,7 +15,7 @@ import cn.evmerix.base.util.DateUtils
 import cn.evmerix.base.util.ToastUtils
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.data.callback.ObjectCallback
-import cn.evmerix.data.data.generalProvider.CountDownRepository
+import cn.evmerix.data.data.api.CountDownApi as CountDownRepository
 import cn.evmerix.data.data.repository.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.libOss.image.ImageLoader

@@ -19,7 +19,7 @@ import cn.evmerix.base.util.DateUtils
 import cn.evmerix.base.util.JsonUtils
 import cn.evmerix.base.util.ToastUtils
 import cn.evmerix.base.view.SquareImageView
-import cn.evmerix.data.data.generalProvider.CountDownRepository
+import cn.evmerix.data.data.api.CountDownApi as CountDownRepository
 import cn.evmerix.data.data.bean.countdown.CountDownBean
 import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.repository.user.UserSession
@@ -52,7 +52,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
     private val mTimeBottomSheetDialogFragment = TimeBottomSheetDialogFragment()
 
     companion object {
-        fun startForResult(context: Context, bean: CountDownBean) {
+        fun start(context: Context, bean: CountDownBean) {
             val intent = Intent(context, CountdownUpdateActivity::class.java)
 
             // The "json" key must match the one read in onCreate.

@@ -6,7 +6,7 @@ import android.view.View
 import cn.evmerix.data.base.LoadmoreBuilder as BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreActivity
 import cn.evmerix.data.data.bean.protocol.ProtocolBean
-import cn.evmerix.data.data.callBack.DataListCallBack
+import cn.evmerix.data.data.callback.ListCallback as DataListCallBack
 import cn.evmerix.data.data.repository.protocol.ProtocolRepository
 import cn.evmerix.orange.signin.R
 import cn.evmerix.orange.signin.adapter.ProblemsListAdapter

@@ -28,8 +28,11 @@ class MyWalletActivity : BaseHeadActivity() {
         getHeadView().setTitle("我的钱包")
         getHeadView().setBackClickListener(View.OnClickListener { finish() })
 
-        tvTradingDetail.setOnClickListener { TradingDetailActivity.Companion.start(this) }
-        tvWithdrawal.setOnClickListener { WithdrawalActivity.Companion.start(this) }
+        // The Java screens' static Companion fields: as a qualifier, Companion would name their class.
+        val tradingDetail = TradingDetailActivity.Companion
+        val withdrawal = WithdrawalActivity.Companion
+        tvTradingDetail.setOnClickListener { tradingDetail.start(this) }
+        tvWithdrawal.setOnClickListener { withdrawal.start(this) }
     }
 
     /**

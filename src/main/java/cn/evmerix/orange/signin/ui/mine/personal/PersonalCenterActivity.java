@@ -17,7 +17,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
-import cn.evmerix.base.helper.MoneyHelper;
+import cn.evmerix.base.util.MoneyHelper;
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.base.util.AppUtil;
 import cn.evmerix.base.util.ToastUtils;

@@ -139,12 +139,12 @@ public final class TradingDetailActivity extends BaseHeadActivity {
         public Fragment getItem(int position) {
             // Any position other than 1 or 2 falls back to the all-records list.
             if (position == 1) {
-                return TradingListFragment.Companion.newInstance(TradingListFragment.Companion.getTypeExpense());
+                return TradingListFragment.Companion.getInstance(TradingListFragment.Companion.getSPENDING_REVENUE());
             }
             if (position == 2) {
-                return TradingListFragment.Companion.newInstance(TradingListFragment.Companion.getTypeIncome());
+                return TradingListFragment.Companion.getInstance(TradingListFragment.Companion.getINCOME_REVENUE());
             }
-            return TradingListFragment.Companion.newInstance(TradingListFragment.Companion.getTypeAll());
+            return TradingListFragment.Companion.getInstance(TradingListFragment.Companion.getALL_REVENUE());
         }
         
         @Override

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import cn.evmerix.data.base.LoadmoreBuilder as BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreFragment
 import cn.evmerix.data.data.bean.account.MoneyBean
-import cn.evmerix.data.data.callBack.DataListCallBack
-import cn.evmerix.data.data.generalProvider.account.CashAccountRepository
+import cn.evmerix.data.data.callback.ListCallback as DataListCallBack
+import cn.evmerix.data.data.api.account.AccountApi as CashAccountRepository
 import cn.evmerix.data.data.repository.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData

@@ -16,7 +16,7 @@ import cn.evmerix.base.util.ToastUtils
 import cn.evmerix.data.data.bean.user.UserBean
 import cn.evmerix.data.data.bean.user.VerifyCodeBean
 import cn.evmerix.data.data.callback.ObjectCallback
-import cn.evmerix.data.data.provider.user.UserRepository
+import cn.evmerix.data.data.repository.user.UserService as UserRepository
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.orange.signin.R
 import kotlinx.android.synthetic.main.activity_un_bind.*

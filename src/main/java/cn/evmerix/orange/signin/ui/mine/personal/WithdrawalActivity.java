@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.evmerix.base.helper.MoneyHelper;
+import cn.evmerix.base.util.MoneyHelper;
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.base.util.StringUtils;
 import cn.evmerix.base.util.ToastUtils;
@@ -18,8 +18,8 @@ import cn.evmerix.data.data.bean.account.CashAccountBean;
 import cn.evmerix.data.data.bean.account.PoundageRatioBean;
 import cn.evmerix.data.data.bean.withdraws.WithdrawsBean;
 import cn.evmerix.data.data.callback.ObjectCallback;
-import cn.evmerix.data.data.generalProvider.account.CashAccountRepository;
-import cn.evmerix.data.data.generalProvider.withdraws.WithdrawsRepository;
+import cn.evmerix.data.data.api.account.AccountApi;
+import cn.evmerix.data.data.api.withdraw.WithdrawApi;
 import cn.evmerix.data.data.repository.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.orange.signin.R;
@@ -36,9 +36,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class WithdrawalActivity extends BaseHeadActivity implements View.OnClickListener {
     @NotNull
-    private final CashAccountRepository mCashAccountRepository = new CashAccountRepository();
+    private final AccountApi mCashAccountRepository = new AccountApi();
     @NotNull
-    private final WithdrawsRepository mWithdrawsRepository = new WithdrawsRepository();
+    private final WithdrawApi mWithdrawsRepository = new WithdrawApi();
     /**
      * Fallback fee ratio, used until the server value arrives and kept if that request fails. With
      * 100 entered, the shown fee is 100 × 0.02 = 2.
@@ -97,12 +97,12 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
     private HashMap _$_findViewCache;
     
     @NotNull
-    public final CashAccountRepository getMCashAccountRepository() {
+    public final AccountApi getMCashAccountRepository() {
         return mCashAccountRepository;
     }
     
     @NotNull
-    public final WithdrawsRepository getMWithdrawsRepository() {
+    public final WithdrawApi getMWithdrawsRepository() {
         return mWithdrawsRepository;
     }
     
@@ -234,7 +234,7 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
             // The button stays disabled for the whole request chain. Every exit enables it again:
             // the creation's onComplete, the no-account branch and the lookup error.
             btnWithdrawal.setEnabled(false);
-            mCashAccountRepository.getWithdrawAccount(UserSession.getUser().id, new ObjectCallback<WithdrawsBean>() {
+            mCashAccountRepository.getWithdraws(UserSession.getUser().id, new ObjectCallback<WithdrawsBean>() {
                 @Override
                 public void onSuccess(@Nullable WithdrawsBean bean) {
                     // Without an account number, no withdrawal is created and the user is asked to
@@ -245,7 +245,7 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
                         // when the button was pressed.
                         double amount = Double.parseDouble(editMoney.getText().toString());
                         WithdrawalActivity.this.getMWithdrawsRepository()
-                                .createWithdraw(UserSession.getUser().id, bean.getAccountNumber(), amount,
+                                .withdraw(UserSession.getUser().id, bean.getAccountNumber(), amount,
                                 "AliPay", new ObjectCallback<WithdrawsBean>() {
                             @Override
                             public void onSuccess(@Nullable WithdrawsBean bean) {
