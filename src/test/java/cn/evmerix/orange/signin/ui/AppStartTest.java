@@ -1,0 +1,51 @@
+package cn.evmerix.orange.signin.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import cn.evmerix.TestBackend;
+import cn.evmerix.orange.signin.R;
+import cn.evmerix.orange.signin.ui.index.IndexNativeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /**
+     * The launcher waits 1.5 s, probes the backend, then opens the main screen on its first tab.
+     */
+    @Test
+    public void splashOpensMainOnTheFirstTab() throws Exception {
+        TestBackend.start();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestBackend.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) main.findViewById(R.id.mainTab1)).isChecked());
+        Fragment shown = main.getSupportFragmentManager().findFragmentByTag("fragment_0");
+        assertTrue(shown instanceof IndexNativeFragment);
+        assertTrue(shown.isVisible());
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+    }
+}
