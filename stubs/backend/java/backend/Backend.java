@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -168,12 +169,16 @@ public class Backend {
     static final class Page {
         final List<JsonObject> rows;
         final int page;
-        final long size;
+        final boolean hasNext;
 
-        Page(List<JsonObject> rows, int page, long size) {
+        Page(List<JsonObject> rows, int page, boolean hasNext) {
             this.rows = rows;
             this.page = page;
-            this.size = size;
+            this.hasNext = hasNext;
+        }
+
+        Page map(Function<JsonObject, JsonObject> f) {
+            return new Page(rows.stream().map(f).collect(Collectors.toList()), page, hasNext);
         }
     }
 
@@ -229,7 +234,8 @@ public class Backend {
             int size = qi("size", 20);
             int page = Math.max(0, qi("page", 0));
             long from = Math.min((long) page * size, rows.size());
-            return new Page(new ArrayList<>(rows.subList((int) from, (int) Math.min(from + size, rows.size()))), page, size);
+            long to = Math.min(from + size, rows.size());
+            return new Page(new ArrayList<>(rows.subList((int) from, (int) to)), page, to < rows.size());
         }
     }
 
@@ -285,9 +291,8 @@ public class Backend {
             JsonArray list = new JsonArray();
             page.rows.forEach(list::add);
             data.add("list", list);
-            data.addProperty("size", page.rows.size());
             data.addProperty("number", page.page);
-            data.addProperty("hasNext", page.rows.size() >= page.size);
+            data.addProperty("hasNext", page.hasNext);
             envelope.add("data", data);
         } else if (result != null) {
             envelope.add("data", (JsonElement) result);

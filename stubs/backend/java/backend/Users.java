@@ -8,9 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import static backend.Backend.ID;
@@ -153,16 +151,13 @@ final class Users {
         b.on("GET", "lc-api/social:follows/myFollowings", r -> follows(b, r, "userId"));
         b.on("GET", "lc-api/social:follows/myFollowers", r -> follows(b, r, "targetUserId"));
         b.on("GET", "yc-api/yc:facade-users/search", r -> {
-            Page page = r.page(b.where("users", u -> nickNameHas(u, r.q("nickName"))));
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject u : page.rows) {
+            return r.page(b.where("users", u -> nickNameHas(u, r.q("nickName")))).map(u -> {
                 JsonObject row = new JsonObject();
                 row.add("user", out(b, u));
                 JsonObject follow = r.user == null ? null : follow(b, r.user.get("id").getAsInt(), u.get("id").getAsInt());
                 if (follow != null) row.add("isFollow", follow);
-                rows.add(row);
-            }
-            return new Page(rows, page.page, page.size);
+                return row;
+            });
         });
 
         b.on("POST", "yc-api/yc:auth-poser-applies", r -> {
@@ -324,16 +319,12 @@ final class Users {
         if (user == null) return null;
         JsonObject copy = user.deepCopy();
         int id = user.get("id").getAsInt();
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
+        long today = Content.startOfDay(System.currentTimeMillis());
         double todayBonus = 0;
         double bonus = 0;
         for (JsonObject flow : b.where("moneyFlows", f -> userIdOf(f) == id && Money.BONUS_TYPES.contains(str(f, "type")))) {
             bonus += num(flow, "amount");
-            if (flow.get("createTime").getAsLong() >= today.getTimeInMillis()) todayBonus += num(flow, "amount");
+            if (flow.get("createTime").getAsLong() >= today) todayBonus += num(flow, "amount");
         }
         copy.addProperty("todayBonus", Math.round(todayBonus * 100) / 100.0);
         copy.addProperty("accumulativeBonus", Math.round(bonus * 100) / 100.0);
@@ -342,10 +333,7 @@ final class Users {
     }
 
     private static Page page(Backend b, Req r, List<JsonObject> users) {
-        Page page = r.page(users);
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject u : page.rows) rows.add(out(b, u));
-        return new Page(rows, page.page, page.size);
+        return r.page(users).map(u -> out(b, u));
     }
 
     static boolean eq(JsonObject row, String key, String value) {
@@ -413,15 +401,12 @@ final class Users {
     /** Follows of a user (the userId parameter, else the caller) as SocialUserBean rows. */
     private static Page follows(Backend b, Req r, String key) {
         int userId = r.qi("userId", r.user == null ? 0 : r.user.get("id").getAsInt());
-        Page page = r.page(b.where("follows", f -> (int) num(f, key) == userId));
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject f : page.rows) {
+        return r.page(b.where("follows", f -> (int) num(f, key) == userId)).map(f -> {
             JsonObject row = f.deepCopy();
             row.add("user", out(b, b.byId("users", userIdOf(f))));
             row.add("targetUser", out(b, b.byId("users", (int) num(f, "targetUserId"))));
-            rows.add(row);
-        }
-        return new Page(rows, page.page, page.size);
+            return row;
+        });
     }
 
     private static JsonObject socialInfo(Backend b, int userId) {
