@@ -37,7 +37,7 @@ public class AppLauncher {
 
     @Test
     public void run() throws Exception {
-        Backend backend = Backend.start(Integer.getInteger("backend.port", 0));
+        Backend backend = Backend.start(0);
         System.setProperty("api.baseUrl", backend.baseUrl());
         System.out.println("backend replacement at " + backend.baseUrl());
 
@@ -54,6 +54,7 @@ public class AppLauncher {
         looper.idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
+        looper.idle();
 
         StringBuilder tabs = new StringBuilder("tabs:");
         RadioGroup group = main.findViewById(R.id.mainRadioGroup);

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertEquals;
  * Requests go through ApiClient's own OkHttpClient to a MockWebServer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiClientTest {
     private final MockWebServer server = new MockWebServer();
     private final String basic = Credentials.basic(AppConfig.client_id, AppConfig.client_secret);

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +44,6 @@ import static org.junit.Assert.assertTrue;
  * BeanListCallback over typed envelopes, JsonBeanCallback and JsonListCallback over raw JSON.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpCallbacksTest {
     private static final String USER = "{\"id\":7,\"nickName\":\"橙子\"}";
     private static final Type BEAN = new TypeToken<ApiResponseBean<UserBean>>() {}.getType();
