@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,9 +53,14 @@ public class AppLauncher {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        looper.idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        // Every row of the list as the adapter binds it (the screen here is too short to show all)
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
         looper.idle();
 
         StringBuilder tabs = new StringBuilder("tabs:");
@@ -64,9 +71,8 @@ public class AppLauncher {
         }
         System.out.println(tabs);
         System.out.println("tab 1: " + ((TextView) main.findViewById(R.id.headTitle)).getText());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof ItemCountdownView) {
-                View row = list.getChildAt(i);
+        for (View row : rows) {
+            if (row instanceof ItemCountdownView) {
                 String left = row.findViewById(R.id.tvInfo).getVisibility() == View.VISIBLE ? text(row, R.id.tvInfo)
                         : text(row, R.id.tvDay) + "天" + text(row, R.id.tvHour) + "时" + text(row, R.id.tvMinute) + "分" + text(row, R.id.tvSecond) + "秒";
                 System.out.println("  " + text(row, R.id.tvTitle) + "  " + text(row, R.id.tvDate) + "  " + left);
