@@ -3,6 +3,7 @@ package cn.evmerix.orange.signin.ui.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,9 +14,11 @@ import cn.evmerix.data.data.repository.user.UserSession;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.orange.signin.R;
 import cn.evmerix.orange.signin.ui.MainActivity;
+import cn.evmerix.orange.signin.ui.challenge.MyChallengeFragmentTest;
 import cn.evmerix.orange.signin.ui.mine.personal.AgreementActivity;
 import cn.evmerix.orange.signin.ui.user.LoginActivity;
 import cn.evmerix.orange.signin.view.ItemChallengeView;
+import cn.evmerix.orange.signin.view.ItemClockinView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static cn.evmerix.orange.signin.ui.activity.ActivityFragmentTest.activityTab;
 import static cn.evmerix.orange.signin.ui.activity.ActivityFragmentTest.find;
@@ -50,17 +56,17 @@ public class ActivityDetailsActivityTest {
         return details;
     }
 
-    static String text(android.app.Activity screen, int id) {
+    private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsTheActivityAndItsRule() throws Exception {
-        UserSession.clear();
         ActivityDetailsActivity details = firstActivity();
         assertEquals("早起打卡21天", text(details, R.id.tvTitle));
         assertTrue(text(details, R.id.tvContent).startsWith("每天早上5点到8点之间打卡"));
         assertEquals("https://img.example.com/activity/early.png", details.findViewById(R.id.ivImg).getTag());
+        assertEquals("契约金1.00元起", text(details, R.id.tvState));
         assertEquals("立即参加", text(details, R.id.btnAction));
 
         details.findViewById(R.id.tvRule).performClick();
@@ -88,11 +94,43 @@ public class ActivityDetailsActivityTest {
         TestBackend.await(() -> text(details, R.id.tvState).equals("契约金未支付"));
         assertEquals("订单未支付：这里没有支付渠道", ShadowToast.getTextOfLatestToast());
         assertFalse(details.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Recorder paid = new Recorder();
         new ChallengeApi().getChallenges(UserSession.getUser().id, "", 0, 20, paid);
         TestBackend.await(() -> paid.completes > 0);
         assertEquals(0, ((ListData<?>) paid.bean).getList().size());
+
+        // a second challenge on a running paid one is refused, and the progress dialog goes
+        MyChallengeFragmentTest.paidChallenge(1);
+        details.findViewById(R.id.btnAction).performClick();
+        TestBackend.await(() -> "你已经参加了这个活动".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A running challenge from the My challenges tab: its days, and today's sign-in. */
+    @Test
+    public void showsTheChallengesDaysAndSignsToday() throws Exception {
+        TestBackend.newUser("123456");
+        MyChallengeFragmentTest.paidChallenge(10);
+        MainActivity main = main(R.id.mainTab3);
+        View tab = MyChallengeFragmentTest.challengeTab(main);
+        TestBackend.await(() -> find(tab, ItemChallengeView.class).size() == 1);
+        find(tab, ItemChallengeView.class).get(0).performClick();
+        ActivityDetailsActivity details = open(ActivityDetailsActivity.class, shadowOf(main).getNextStartedActivity());
+        TestBackend.await(() -> find(details.findViewById(R.id.llDays), ItemClockinView.class).size() == 7);
+        assertEquals("拉伸打卡7天", text(details, R.id.tvTitle));
+        assertEquals("进行中", text(details, R.id.tvState));
+        ItemClockinView today = find(details.findViewById(R.id.llDays), ItemClockinView.class).get(0);
+        assertEquals("1天", ((TextView) today.findViewById(R.id.tvDay)).getText().toString());
+        assertEquals(new SimpleDateFormat("MM.dd").format(new Date()), ((TextView) today.findViewById(R.id.tvDate)).getText().toString());
+        assertEquals(View.GONE, today.findViewById(R.id.tvClockInTrue).getVisibility());
+        assertEquals("今日打卡", text(details, R.id.btnAction));
+
+        details.findViewById(R.id.btnAction).performClick();
+        TestBackend.await(() -> details.findViewById(R.id.btnAction).getVisibility() == View.GONE);
+        today = find(details.findViewById(R.id.llDays), ItemClockinView.class).get(0);
+        assertEquals(View.VISIBLE, today.findViewById(R.id.tvClockInTrue).getVisibility());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class ActivityFragmentTest {
         opened.clear();
     }
 
-    static <A extends android.app.Activity> A open(Class<A> type, Intent intent) {
+    public static <A extends android.app.Activity> A open(Class<A> type, Intent intent) {
         ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
         opened.add(screen);
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +56,7 @@ public class ActivityFragmentTest {
     }
 
     /** The app's main screen with the tab of that button shown. */
-    static MainActivity main(int tab) throws Exception {
+    public static MainActivity main(int tab) throws Exception {
         TestBackend.start();
         MainActivity main = open(MainActivity.class, null);
         ((RadioButton) main.findViewById(tab)).performClick();
@@ -65,13 +65,13 @@ public class ActivityFragmentTest {
     }
 
     /** The activity tab of a new main screen, once its banners and first page have arrived. */
-    static View activityTab(MainActivity main) throws Exception {
+    public static View activityTab(MainActivity main) throws Exception {
         View tab = main.getSupportFragmentManager().findFragmentByTag("fragment_1").getView();
         TestBackend.await(() -> find(tab, BannerView.class).size() == 1 && rows(tab).size() > 0);
         return tab;
     }
 
-    static List<String> rows(View root) {
+    public static List<String> rows(View root) {
         List<String> titles = new ArrayList<>();
         for (ItemChallengeView row : find(root, ItemChallengeView.class)) {
             titles.add(((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
@@ -80,7 +80,7 @@ public class ActivityFragmentTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <V extends View> List<V> find(View root, Class<V> type) {
+    public static <V extends View> List<V> find(View root, Class<V> type) {
         List<V> found = new ArrayList<>();
         if (type.isInstance(root)) {
             found.add((V) root);
