@@ -79,6 +79,9 @@ public class MineFragmentTest {
         TestBackend.await(() -> all.getText().toString().endsWith("元"));
         assertEquals(View.GONE, card.findViewById(R.id.llLoginLayout).getVisibility());
         assertEquals(UserSession.getUser().getDisplayName(), ((TextView) card.findViewById(R.id.tvName)).getText().toString());
+        // the user has no avatar of their own: the grey default
+        ImageView avatar = card.findViewById(R.id.cvAvatar);
+        assertEquals(R.drawable.pho_personal_head_portrait_default_gray, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         assertEquals(MoneyHelper.format(stats.todayBonus) + "元", ((TextView) card.findViewById(R.id.tvTodayScore)).getText().toString());
         assertEquals(MoneyHelper.format(stats.accumulativeBonus) + "元", all.getText().toString());
         assertEquals(String.valueOf(stats.frequency), ((TextView) card.findViewById(R.id.tvChallengeNum)).getText().toString());
