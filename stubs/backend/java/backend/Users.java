@@ -66,9 +66,9 @@ final class Users {
         });
         b.on("PUT", "lc-api/user:users/updateMobile", r -> {
             JsonObject user = r.me();
-            String mobile = codeTarget(r.body);
+            String mobile = String.valueOf(r.s("mobile"));
             if (b.find("users", u -> eq(u, "mobile", mobile)) != null) throw fail("该手机号码已存在");
-            checkCode(b, r.body, null);
+            checkCode(b, r.body, mobile);
             user.addProperty("mobile", mobile);
             return touched(b, user);
         });

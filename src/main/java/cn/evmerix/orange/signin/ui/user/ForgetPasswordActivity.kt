@@ -178,7 +178,7 @@ class ForgetPasswordActivity : BaseHeadActivity(), View.OnClickListener {
     fun checkAgainPassword(): Boolean {
         val passStr = editPass.text.toString()
         val agaStr = editPassAgain.text.toString()
-        if (StringUtils.isEmpty(passStr)) {
+        if (StringUtils.isEmpty(agaStr)) {
             this.showErrorTip(editPass, "请再次输入密码")
             return false
         }

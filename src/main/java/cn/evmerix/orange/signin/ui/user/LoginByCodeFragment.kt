@@ -22,7 +22,7 @@ import cn.evmerix.data.data.repository.user.UserService as UserRepository
 import cn.evmerix.data.data.repository.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.orange.signin.R
-import cn.evmerix.orange.signin.event.CountDownFinishEvent
+import cn.evmerix.orange.signin.event.LoginSuccessEvent
 import cn.jpush.android.api.JPushInterface
 import kotlinx.android.synthetic.main.fragment_login_code.*
 import org.greenrobot.eventbus.EventBus
@@ -179,7 +179,7 @@ class LoginByCodeFragment : BaseFragment(), View.OnClickListener {
                 JPushInterface.setAlias(activity as Context, user.id, "jpush_" + user.id)
                 ToastUtils.show("登录成功", activity as Context)
                 // Login success is announced to subscribers only through this event.
-                EventBus.getDefault().post(CountDownFinishEvent())
+                EventBus.getDefault().post(LoginSuccessEvent())
             }
 
             override fun onError(response: ApiErrorBean) {
