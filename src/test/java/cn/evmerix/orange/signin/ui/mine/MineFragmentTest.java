@@ -1,7 +1,9 @@
 package cn.evmerix.orange.signin.ui.mine;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -151,16 +154,35 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void entriesOpenProblemsSettingsAndCheckForUpdates() throws Exception {
+    public void entriesOpenProblemsAndSettings() throws Exception {
         TestBackend.start();
         UserSession.clear();
         openMineTab();
 
         assertOpens(CommonProblemsActivity.class, R.id.rlProblems);
         assertOpens(SettingActivity.class, R.id.rlSetting);
-        ShadowToast.reset();
-        click(R.id.rlUpgrade);
-        TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Mine tab -> 检查更新: with no newer version it says so. With the app at 0.9.0 the backend's
+     * 1.0.0 (forced) is newer: its notes show in lines, and cancelling closes the screen.
+     */
+    @Test
+    public void checksForUpdates() throws Exception {
+        UserSession.clear();
+        MainActivity main = MineTab.open();
+        MineTab.click(main, R.id.rlUpgrade);
+        MineTab.awaitToast("当前是最新版本");
+
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "0.9.0";
+        MineTab.click(main, R.id.rlUpgrade);
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String notes = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(notes, notes.contains("\n") && !notes.contains("\\n"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("需要安装新版才能继续使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.isFinishing());
     }
 }
