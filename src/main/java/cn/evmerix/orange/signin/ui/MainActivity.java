@@ -21,7 +21,7 @@ import cn.evmerix.data.data.repository.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.orange.signin.R;
 import cn.evmerix.orange.signin.ResourceIds;
-import cn.evmerix.orange.signin.event.CountDownTickEvent;
+import cn.evmerix.orange.signin.event.LogOutSuccessEvent;
 import cn.evmerix.orange.signin.ui.activity.ActivityFragment;
 import cn.evmerix.orange.signin.ui.challenge.MyChallengeFragment;
 import cn.evmerix.orange.signin.ui.index.IndexNativeFragment;
@@ -171,7 +171,7 @@ public final class MainActivity extends BaseActivity {
         // cleared.
         JPushInterface.deleteAlias(this, UserSession.getUser().id);
         UserSession.clear();
-        EventBus.getDefault().post(new CountDownTickEvent());
+        EventBus.getDefault().post(new LogOutSuccessEvent());
     }
 
     /**
