@@ -46,8 +46,7 @@ public class TradingDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
         View view = page.getView();
-        RecyclerView list = view.findViewById(R.id.recyclerView);
-        TestBackend.await(() -> list.getChildCount() > 0 || view.findViewById(R.id.rlEmptyLayout).getVisibility() == View.VISIBLE);
+        TestBackend.await(() -> !rows(view).isEmpty() || view.findViewById(R.id.swipeRefreshLayout).getVisibility() == View.GONE);
         return view;
     }
 
