@@ -165,7 +165,7 @@ public class AppShellTest {
         UserSession.clear();
         MainActivity main = startApp();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("首个正式版本"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("首个正式版本\n倒计时、打卡挑战和钱包"));
         return main;
     }
 
@@ -241,7 +241,7 @@ public class AppShellTest {
         TestBackend.await(() -> texts(list).contains("早起打卡21天"));
         assertEquals("首页", ((TextView) old.findViewById(R.id.headTitle)).getText().toString());
         BannerView banner = list.findViewById(R.id.bannerView);
-        assertEquals(2, ((android.support.v4.view.ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertEquals(3, ((android.support.v4.view.ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertFalse(texts(list).contains("读书打卡30天"));
         assertNull(ShadowDialog.getLatestDialog());
     }
