@@ -63,13 +63,11 @@ public class MyChallengeFragmentTest {
      * A challenge of the logged-in user on that activity, marked paid as billing would (the
      * app's own payments stay unpaid).
      */
-    public static int paidChallenge(int activityId) throws Exception {
+    public static void paidChallenge(int activityId) throws Exception {
         Recorder created = new Recorder();
         new ChallengeApi().createChallenge(UserSession.getUser().id, activityId, 1, created);
         TestBackend.await(() -> created.completes > 0);
-        int id = ((ActivityResultBean) created.bean).getId();
-        TestBackend.start().markChallengePaid(id);
-        return id;
+        TestBackend.start().markChallengePaid(((ActivityResultBean) created.bean).getId());
     }
 
     @Test
