@@ -104,6 +104,17 @@ public class Backend {
         Money.paid(this, order);
     }
 
+    /** Sends a user an unread message, as the operators would (tests only). */
+    public synchronized void sendMessage(int receiverUserId, String type, String title, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("receiverUserId", receiverUserId);
+        message.addProperty("type", type);
+        message.addProperty("title", title);
+        message.addProperty("content", content);
+        message.addProperty("status", false);
+        insert("messages", message);
+    }
+
     // ---- routing and the wire shapes ----
 
     interface Handler {

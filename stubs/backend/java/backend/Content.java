@@ -46,12 +46,12 @@ final class Content {
             return null;
         });
         b.on("GET", "lc-api/countDown:countDowns/updateStatus", r -> {
-            // stores each countdown's status (its date has passed) and answers the next one to come
+            // stores each countdown's status (still counting: its date is to come) and answers the next one
             JsonObject next = null;
             for (JsonObject c : b.table("countDowns")) {
                 c.addProperty("status", countdown(c).get("status").getAsBoolean());
                 boolean mine = userIdOf(c) == -1 || r.user != null && userIdOf(c) == r.user.get("id").getAsInt();
-                if (mine && !c.get("status").getAsBoolean() && (next == null || c.get("date").getAsLong() < next.get("date").getAsLong())) next = c;
+                if (mine && c.get("status").getAsBoolean() && (next == null || c.get("date").getAsLong() < next.get("date").getAsLong())) next = c;
             }
             return next == null ? null : countdown(next);
         });
@@ -218,10 +218,10 @@ final class Content {
         return row;
     }
 
-    /** The countdown as CountDownBean; status is true once its date has passed. */
+    /** The countdown as CountDownBean; status is true while it counts down (its date is to come). */
     private static JsonObject countdown(JsonObject row) {
         JsonObject copy = row.deepCopy();
-        copy.addProperty("status", row.get("date").getAsLong() <= System.currentTimeMillis());
+        copy.addProperty("status", row.get("date").getAsLong() > System.currentTimeMillis());
         return copy;
     }
 

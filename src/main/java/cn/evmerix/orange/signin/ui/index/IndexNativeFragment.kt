@@ -46,6 +46,7 @@ class IndexNativeFragment : BaseHeadFragment() {
     private var page = 0
     val TAG = IndexNativeFragment::class.java.simpleName
     private var isHasNext = true
+    private var isLoading = false
     private val mCountDownRepository = CountDownRepository()
     private val mMessageRepository = MessageRepository()
 
@@ -118,7 +119,7 @@ class IndexNativeFragment : BaseHeadFragment() {
                 mLayoutManager.findFirstVisibleItemPosition()
                 val lastVisibleItem = mLayoutManager.findLastVisibleItemPosition()
                 // 接近列表底部时加载下一页
-                if (isHasNext && mCountdownAdapter.getItemCount() - lastVisibleItem < 5) {
+                if (!isLoading && isHasNext && mCountdownAdapter.getItemCount() - lastVisibleItem < 5) {
                     // page is advanced before loadData reads it, so the request is for the
                     // following page.
                     page++
@@ -178,6 +179,7 @@ class IndexNativeFragment : BaseHeadFragment() {
 
     fun loadData() {
         // Guests are listed with user id -1. The page size is fixed at 20.
+        isLoading = true
         var userid = -1
         if (UserSession.isLoggedIn()) {
             userid = UserSession.getUser().id
@@ -204,6 +206,7 @@ class IndexNativeFragment : BaseHeadFragment() {
             }
 
             override fun onComplete() {
+                isLoading = false
                 // The synthetic view can be null once the view is gone, so refreshing is only
                 // stopped while the layout still exists.
                 swipeRefreshLayout?.let { swipeRefreshLayout.setRefreshing(false) }

@@ -217,8 +217,8 @@ class CountdownActivity : BaseHeadActivity(), View.OnClickListener {
             return
         }
 
-        // Guards against double submission. The flag is cleared only in createCountDown's onError;
-        // on success the screen finishes.
+        // Guards against double submission. The flag is cleared when the upload or createCountDown
+        // fails; on success the screen finishes.
         if (isClickable) {
             return
         }
@@ -251,6 +251,8 @@ class CountdownActivity : BaseHeadActivity(), View.OnClickListener {
 
                 override fun onFail(index: Int, info: String) {
                     ToastUtils.show(info, this@CountdownActivity)
+                    dismissProgressDialog()
+                    isClickable = false
                 }
 
                 override fun onProgress(index: Int, progress: Float) {

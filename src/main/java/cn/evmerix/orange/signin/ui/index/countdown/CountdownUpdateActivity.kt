@@ -104,7 +104,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
         val tvDate: TextView = findViewById(R.id.tvDate)
         tvDate.text = date.substring(0, date.indexOf(" "))
         val tvTime: TextView = findViewById(R.id.tvTime)
-        tvTime.text = date.substring(date.indexOf(" "))
+        tvTime.text = date.substring(date.indexOf(" ") + 1)
         var edDetail: EditText = findViewById(R.id.edDetail)
         edDetail.setText(bean.details, TextView.BufferType.EDITABLE)
         var edConclusion: EditText = findViewById(R.id.edConclusion)
@@ -214,8 +214,8 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
             ToastUtils.show("必填项不能为空", this)
             return
         }
-        // Blocks a second submit while one is in flight. The flag is reset only when the update
-        // request reports an error.
+        // Blocks a second submit while one is in flight. The flag is reset when the upload or the
+        // update request reports an error.
         if (isClickable) {
             return
         }
@@ -245,6 +245,8 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
 
                 override fun onFail(index: Int, info: String) {
                     ToastUtils.show(info, this@CountdownUpdateActivity)
+                    dismissProgressDialog()
+                    isClickable = false
                 }
 
                 override fun onFinal(images: List<OssUploadBean>) {
