@@ -1,7 +1,6 @@
 package cn.evmerix.orange.signin.ui.index;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;

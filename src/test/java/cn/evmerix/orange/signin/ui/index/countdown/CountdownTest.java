@@ -94,6 +94,7 @@ public class CountdownTest {
         CountDownBean created = held("生日");
         assertEquals(date, DateUtils.formatDate(created.getDate()));
         assertArrayEquals(Files.readAllBytes(image.toPath()), fetch(created.getImageFull()));
+        assertEquals(created.getImageFull(), home.row("生日").findViewById(R.id.img_bg).getTag());
     }
 
     /**
