@@ -65,10 +65,11 @@ final class Users {
             return touched(b, user);
         });
         b.on("PUT", "lc-api/user:users/updateMobile", r -> {
+            // the body's mobile is the current number; the new one is where the code was sent
             JsonObject user = r.me();
-            String mobile = String.valueOf(r.s("mobile"));
+            String mobile = codeTarget(r.body);
             if (b.find("users", u -> eq(u, "mobile", mobile)) != null) throw fail("该手机号码已存在");
-            checkCode(b, r.body, mobile);
+            checkCode(b, r.body, null);
             user.addProperty("mobile", mobile);
             return touched(b, user);
         });

@@ -18,6 +18,7 @@ import cn.evmerix.data.data.bean.social.SocialUserBean;
 import cn.evmerix.data.data.bean.user.InvitesCodeBean;
 import cn.evmerix.data.data.bean.user.SearchUserBean;
 import cn.evmerix.data.data.bean.user.UserBean;
+import cn.evmerix.data.data.bean.user.UserSimpleBean;
 import cn.evmerix.data.data.bean.user.VerifyCodeBean;
 import cn.evmerix.data.data.bean.user.WXLoginBean;
 import cn.evmerix.data.data.bean.user.postBean.BindInvitesCodePostBean;
@@ -234,6 +235,7 @@ public class RepositoryCallsTest {
 
         assertEquals(TestBackend.SEEDED_MOBILE, ((UserBean) ok(c -> users.getUserByName("u1", c)).bean).mobile);
         assertNull(ok(c -> users.getUserByName("nobody", c)).bean);
+        assertEquals(TestBackend.SEEDED_MOBILE, ((UserSimpleBean) ok(c -> users.getUserSimpleByName("u1", c)).bean).mobile);
         List<UserBean> named = list(ok(c -> users.getUsersByNames(Arrays.asList("u1", me.userName), c)));
         assertEquals(2, named.size());
         assertEquals(1, ((UserBean) ok(c -> users.getUserByRole("u1", c)).bean).id);

@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 
 import cn.evmerix.data.data.bean.user.InvitesCodeBean;
 import cn.evmerix.data.data.bean.user.UserBean;
+import cn.evmerix.data.data.bean.user.UserSimpleBean;
 import cn.evmerix.data.data.bean.user.VerifyCodeBean;
 import cn.evmerix.data.data.bean.user.WXLoginBean;
 import cn.evmerix.data.data.bean.user.postBean.BindInvitesCodePostBean;
@@ -54,6 +55,9 @@ public class UserApi {
 
         @GET("logic-user/user:users/byUserName/")
         Call<ApiResponseBean<UserBean>> getUserByUserName(@Query("userName") String userName, @Query("projection") String projection);
+
+        @GET("logic-user/user:users/byUserName/")
+        Call<ApiResponseBean<UserSimpleBean>> getUserSimpleByUserName(@Query("userName") String userName, @Query("projection") String projection);
 
         @GET("logic-user/user:users/mobile/")
         Call<ApiResponseBean<UserBean>> getUserByMobileSync(@Query("mobile") String mobile, @Query("projection") String projection);

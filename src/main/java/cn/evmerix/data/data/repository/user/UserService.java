@@ -90,7 +90,7 @@ public class UserService extends ApiService{
     }
 
     public void getUserSimpleByName(String userName, final ObjectCallback<UserSimpleBean> callback) {
-        Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().getUserByUserName(userName, "withRole");
+        Call<ApiResponseBean<UserSimpleBean>> apiCall = UserApi.getUserApi().getUserSimpleByUserName(userName, "withRole");
         addApiCall(apiCall);
         apiCall.enqueue(new BeanCallback<>(callback));
     }
@@ -218,8 +218,8 @@ public class UserService extends ApiService{
      * 更改手机号码
      */
     public void changeMobile(String mobile, String password, VerifyCodeBean verifyCode, final ObjectCallback<UserBean> callback) {
-        String newMobile = verifyCode.receiveTarget;
-        ChangeMobilePostBean postBean = new ChangeMobilePostBean(mobile, newMobile, password, verifyCode);
+        String userName = UserSession.getUser().mobile;
+        ChangeMobilePostBean postBean = new ChangeMobilePostBean(mobile, userName, password, verifyCode);
         Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().changeMobile(postBean);
         addApiCall(apiCall);
         apiCall.enqueue(new BeanCallback<>(callback));

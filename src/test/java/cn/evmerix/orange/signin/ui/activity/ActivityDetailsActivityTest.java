@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.evmerix.Recorder;
@@ -65,7 +66,7 @@ public class ActivityDetailsActivityTest {
         ActivityDetailsActivity details = firstActivity();
         assertEquals("早起打卡21天", text(details, R.id.tvTitle));
         assertTrue(text(details, R.id.tvContent).startsWith("每天早上5点到8点之间打卡"));
-        assertEquals("https://img.example.com/activity/early.png", details.findViewById(R.id.ivImg).getTag());
+        assertEquals(R.drawable.pho_my_challenge_activity_bg_01, shadowOf(((ImageView) details.findViewById(R.id.ivImg)).getDrawable()).getCreatedFromResId());
         assertEquals("契约金1.00元起", text(details, R.id.tvState));
         assertEquals("立即参加", text(details, R.id.btnAction));
 

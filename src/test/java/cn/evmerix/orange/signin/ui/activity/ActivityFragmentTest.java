@@ -157,9 +157,9 @@ public class ActivityFragmentTest {
     private static void clickPage(ViewPager pager, int page) {
         pager.setCurrentItem(page, false);
         shadowOf(Looper.getMainLooper()).idle();
-        String url = new String[]{"early", "guide", "read"}[page];
+        // the page in view lies where the pager has scrolled to
         for (ImageView image : find(pager, ImageView.class)) {
-            if (("https://img.example.com/banner/" + url + ".png").equals(image.getTag())) {
+            if (image.getWidth() > 0 && image.getLeft() == pager.getScrollX()) {
                 image.performClick();
             }
         }

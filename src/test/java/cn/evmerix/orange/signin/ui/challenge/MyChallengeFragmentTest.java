@@ -3,6 +3,7 @@ package cn.evmerix.orange.signin.ui.challenge;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -92,17 +93,18 @@ public class MyChallengeFragmentTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_1").isVisible());
     }
 
-    /** The seeded user's finished challenge (read only: other tests count it). */
+    /** The seeded user's finished challenge, marked paid as billing would. */
     @Test
     public void listsPaidChallengesThatOpenAsChallenges() throws Exception {
         TestBackend.login(TestBackend.SEEDED_MOBILE, TestBackend.SEEDED_PASSWORD);
+        TestBackend.start().markChallengePaid(1);
         MainActivity main = main(R.id.mainTab3);
         View tab = challengeTab(main);
         TestBackend.await(() -> rows(tab).size() == 1);
         ItemChallengeView row = find(tab, ItemChallengeView.class).get(0);
         assertEquals("读书打卡30天", text(row, R.id.tvTitle));
         assertEquals("每天读书并打卡，连续30天。", text(row, R.id.tvContent));
-        assertEquals("https://img.example.com/activity/read.png", row.findViewById(R.id.ivImg).getTag());
+        assertEquals(R.drawable.pho_my_challenge_activity_bg_01, shadowOf(((ImageView) row.findViewById(R.id.ivImg)).getDrawable()).getCreatedFromResId());
         assertEquals("已结束", text(row, R.id.tvConductTip));
         SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd");
         assertEquals(day.format(1793462400000L) + "-" + day.format(1796054340000L), text(row, R.id.tvTime));

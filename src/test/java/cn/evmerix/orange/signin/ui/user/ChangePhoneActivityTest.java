@@ -18,6 +18,7 @@ import static cn.evmerix.orange.signin.ui.mine.MineTab.open;
 import static cn.evmerix.orange.signin.ui.mine.MineTab.sendCode;
 import static cn.evmerix.orange.signin.ui.mine.MineTab.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneActivityTest {
@@ -28,7 +29,7 @@ public class ChangePhoneActivityTest {
      */
     @Test
     public void changesThePhone() throws Exception {
-        TestBackend.newUser("123456");
+        String old = TestBackend.newUser("123456");
         SettingActivity setting = open(open(), R.id.rlSetting, SettingActivity.class);
         ChangePhoneActivity change = open(setting, R.id.tvChangePhone, ChangePhoneActivity.class);
         type(change, R.id.editPhone, TestBackend.SEEDED_MOBILE);
@@ -43,5 +44,9 @@ public class ChangePhoneActivityTest {
         new UserService().getUserByMobile("13700000611", stored);
         TestBackend.await(() -> stored.completes > 0);
         assertEquals(UserSession.getUser().id, ((UserBean) stored.bean).id);
+        Recorder gone = new Recorder();
+        new UserService().getUserByMobile(old, gone);
+        TestBackend.await(() -> gone.completes > 0);
+        assertNull(gone.bean);
     }
 }
