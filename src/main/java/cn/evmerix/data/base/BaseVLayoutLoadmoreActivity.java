@@ -72,8 +72,4 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity im
     public ListCallback getFallbackListener() {
         return getLoadMoreListCallBack();
     }
-
-    public LoadMoreHelper getLoadMoreHelper() {
-        return loadMoreHelper;
-    }
 }

@@ -9,10 +9,10 @@ import cn.evmerix.base.base.BaseHeadFragment;
 import cn.evmerix.data.data.callback.ListCallback;
 
 /**
- * A fragment with a head bar over a paged list (see LoadMoreHelper). Its view is
- * getLayoutResId; once it is made, initView runs, then vLayoutConfig is read and the first load
- * starts. initData loads the first page quietly, firstLoad is what a refresh reloads, loadMore
- * asks for the next page; each hands the refresh or load-more callback to its request.
+ * A fragment with a head bar, unless hasHead says none, over a paged list (see LoadMoreHelper).
+ * Its view is getLayoutResId; once it is made, initView runs, then vLayoutConfig is read and the
+ * first load starts. initData loads the first page quietly, firstLoad is what a refresh reloads,
+ * loadMore asks for the next page; each hands the refresh or load-more callback to its request.
  */
 public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment implements LoadMoreHelper.Host {
 
@@ -28,10 +28,18 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment im
 
     public abstract void loadMore();
 
+    /**
+     * A list that is a page of another screen, under that screen's head, has none of its own.
+     */
+    public boolean hasHead() {
+        return true;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        return addHead(inflater.inflate(getLayoutResId(), container, false));
+        View content = inflater.inflate(getLayoutResId(), container, false);
+        return hasHead() ? addHead(content) : content;
     }
 
     @Override

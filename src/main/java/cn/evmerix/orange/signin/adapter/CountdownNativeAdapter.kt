@@ -38,8 +38,8 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
      * @return 是广告位返回true 否则返回false
      */
     private fun isAdPosition(position: Int): Boolean {
-        // Every third row is an ad slot (positions 2, 5, 8 and so on) while an ad is loaded for it.
-        return (position + 1) % 3 == 0 && getAdIndex(position) < mAdViewList.size
+        // Every third row is an ad slot: positions 2, 5, 8 and so on.
+        return (position + 1) % 3 == 0
     }
 
     /**
@@ -60,7 +60,7 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
      */
     private fun getRealCountdownViewPosition(position: Int): Int {
         // Skips the ad rows before this one to index entities, e.g. position 4 gives 4 - 5/3 = 3.
-        return position - Math.min((position + 1) / 3, mAdViewList.size)
+        return position - (position + 1) / 3
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -113,7 +113,7 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
 
     override fun getItemCount(): Int {
         //item总数包括列表中的item个数和广告位个数
-        return entities.size + Math.min(entities.size / 2, mAdViewList.size)
+        return entities.size + entities.size / 2
     }
 
     /**

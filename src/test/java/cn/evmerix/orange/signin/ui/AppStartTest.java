@@ -1,6 +1,7 @@
 package cn.evmerix.orange.signin.ui;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
@@ -31,6 +32,9 @@ public class AppStartTest {
     public void splashOpensMainOnTheFirstTab() throws Exception {
         TestBackend.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // no content view: the window shows the splash theme's placeholder colour
+        assertEquals(splash.getResources().getColor(R.color.orange1),
+                ((ColorDrawable) splash.getWindow().getDecorView().getBackground()).getColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(shadowOf(splash).peekNextStartedActivity());
 

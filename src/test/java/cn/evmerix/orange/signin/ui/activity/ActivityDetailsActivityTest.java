@@ -21,6 +21,8 @@ import cn.evmerix.orange.signin.ui.user.LoginActivity;
 import cn.evmerix.orange.signin.view.ItemChallengeView;
 import cn.evmerix.orange.signin.view.ItemClockinView;
 
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -132,6 +135,29 @@ public class ActivityDetailsActivityTest {
         TestBackend.await(() -> details.findViewById(R.id.btnAction).getVisibility() == View.GONE);
         today = find(details.findViewById(R.id.llDays), ItemClockinView.class).get(0);
         assertEquals(View.VISIBLE, today.findViewById(R.id.tvClockInTrue).getVisibility());
+        // the day reads on the signed tile and on the days to come
+        for (ItemClockinView tile : find(details.findViewById(R.id.llDays), ItemClockinView.class)) {
+            assertTrue(contrast(tile) >= 4.5);
+        }
+    }
+
+    /** The contrast ratio (WCAG) of a tile's day on its background, the placeholder PNG's colour. */
+    private static double contrast(ItemClockinView tile) throws Exception {
+        View top = tile.findViewById(R.id.llTopLayout);
+        String name = top.getResources().getResourceEntryName(shadowOf(top.getBackground()).getCreatedFromResId());
+        double text = luminance(((TextView) tile.findViewById(R.id.tvDay)).getCurrentTextColor());
+        double background = luminance(ImageIO.read(new File("src/main/res/drawable/" + name + ".png")).getRGB(0, 0));
+        return (Math.max(text, background) + 0.05) / (Math.min(text, background) + 0.05);
+    }
+
+    private static double luminance(int rgb) {
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        double sum = 0;
+        for (int i = 0; i < 3; i++) {
+            double c = (rgb >> (16 - 8 * i) & 0xFF) / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 
     @Test

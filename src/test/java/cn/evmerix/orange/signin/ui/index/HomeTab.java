@@ -36,13 +36,17 @@ public class HomeTab {
         TestBackend.await(() -> list.getAdapter().getItemCount() > 0);
     }
 
+    /** The rows the user sees, in order: a row that takes no room (an empty ad slot) is none. */
     public List<View> rows() {
         RecyclerView.Adapter adapter = list.getAdapter();
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            rows.add(holder.itemView);
+            holder.itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            if (holder.itemView.getMeasuredHeight() > 0) {
+                rows.add(holder.itemView);
+            }
         }
         return rows;
     }

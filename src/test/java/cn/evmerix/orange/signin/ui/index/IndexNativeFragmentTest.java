@@ -43,7 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IndexNativeFragmentTest {
 
-    /** A guest sees the four system countdowns, each in its own row: no ad rows (the ad stand-in has none). */
+    /**
+     * A guest sees the four system countdowns once each, in order, one right under another: the
+     * ad slots stay empty (the ad stand-in has none) and take no room.
+     */
     @Test
     public void guestSeesTheSystemCountdowns() throws Exception {
         TestBackend.start();
@@ -51,6 +54,18 @@ public class IndexNativeFragmentTest {
         HomeTab home = new HomeTab();
         assertEquals(Arrays.asList("元旦", "春节", "高考", "国庆节"), home.titles());
         assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date(1801843200000L)), text(home.rows().get(1), R.id.tvDate));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < home.list.getChildCount(); i++) {
+            if (home.list.getChildAt(i).findViewById(R.id.tvTitle) != null) {
+                shown.add(home.list.getChildAt(i));
+            }
+        }
+        assertTrue(shown.size() > 1);
+        for (int i = 1; i < shown.size(); i++) {
+            assertEquals(shown.get(i - 1).getBottom(), shown.get(i).getTop());
+        }
     }
 
     @Test
@@ -132,13 +147,13 @@ public class IndexNativeFragmentTest {
         home.list.scrollBy(0, 100000);
         home.list.scrollBy(0, -10);
         home.list.scrollBy(0, 10);
-        TestBackend.await(() -> home.list.getAdapter().getItemCount() >= 40);
+        TestBackend.await(() -> home.titles().size() >= 40);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(all.subList(0, 40), home.titles());
 
         home.list.scrollBy(0, 100000);
-        TestBackend.await(() -> home.list.getAdapter().getItemCount() >= 49);
+        TestBackend.await(() -> home.titles().size() >= 49);
         assertEquals(all, home.titles());
     }
 

@@ -1,6 +1,7 @@
 package cn.evmerix.orange.signin.ui.index;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static cn.evmerix.orange.signin.ui.index.HomeTab.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,15 @@ public class MessageActivityTest {
         HomeTab home = new HomeTab();
         View tip = home.main.findViewById(R.id.tvNewMessageTip);
         TestBackend.await(() -> tip.getVisibility() == View.VISIBLE);
+        // the head as drawn: 新建 left, the title centred, 消息 right with the tip beside it
+        shadowOf(Looper.getMainLooper()).idle();
+        View box = home.main.findViewById(R.id.rlMessageLayout);
+        View head = (View) box.getParent(), title = home.main.findViewById(R.id.headTitle);
+        assertEquals(0, home.main.findViewById(R.id.headBackButton).getLeft());
+        assertEquals(head.getWidth() / 2, (title.getLeft() + title.getRight()) / 2, 1);
+        assertEquals(head.getWidth(), box.getRight());
+        assertTrue(box.getLeft() > title.getRight());
+        assertEquals(home.main.findViewById(R.id.tvMessage).getRight(), tip.getLeft());
 
         home.main.findViewById(R.id.rlMessageLayout).performClick();
         Intent next = shadowOf(home.main).getNextStartedActivity();

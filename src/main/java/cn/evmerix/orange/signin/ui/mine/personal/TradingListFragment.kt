@@ -30,6 +30,8 @@ class TradingListFragment : BaseVLayoutLoadmoreFragment<MoneyBean>() {
 
     override fun getLayoutResId(): Int = R.layout.fragment_trading_list
 
+    override fun hasHead() = false
+
     override fun initView() {
         // A missing argument becomes "", the same value as ALL_REVENUE.
         mRevenue = arguments?.getString("revenue") ?: ""

@@ -80,7 +80,13 @@ public class TradingDetailActivityTest {
         assertEquals("支出", tabs.getTabAt(1).getText());
         assertEquals("收入", tabs.getTabAt(2).getText());
 
-        List<String> all = rows(page(0));
+        View first = page(0);
+        List<String> all = rows(first);
+        // the list starts right under the tabs, with no head bar of its own
+        int[] tabsAt = new int[2], rowAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        ((RecyclerView) first.findViewById(R.id.recyclerView)).getChildAt(0).getLocationInWindow(rowAt);
+        assertEquals(tabsAt[1] + tabs.getHeight(), rowAt[1]);
         List<String> spending = rows(page(1));
         List<String> income = rows(page(2));
         // the seeded user's flows (seed.json), newest first
