@@ -238,7 +238,7 @@ public class AppShellTest {
         UserSession.clear();
         OldMainActivity old = open(OldMainActivity.class, null);
         RecyclerView list = old.findViewById(R.id.recyclerView);
-        TestBackend.await(() -> texts(list).contains("早起打卡21天"));
+        TestBackend.await(() -> texts(list).contains("早起打卡21天") && list.findViewById(R.id.bannerView) != null);
         assertEquals("首页", ((TextView) old.findViewById(R.id.headTitle)).getText().toString());
         BannerView banner = list.findViewById(R.id.bannerView);
         assertEquals(3, ((android.support.v4.view.ViewPager) banner.getChildAt(0)).getAdapter().getCount());
