@@ -11,11 +11,15 @@ import cn.evmerix.TestBackend;
 import cn.evmerix.data.data.api.account.AccountApi;
 import cn.evmerix.data.data.bean.account.MoneyBean;
 import cn.evmerix.data.data.repository.user.UserSession;
+import cn.evmerix.data.http.ApiClient;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.data.http.service.ApiFactory;
 import cn.evmerix.orange.signin.R;
 
 import com.google.gson.JsonObject;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +68,10 @@ public class WithdrawalActivityTest {
         wallet.findViewById(R.id.tvWithdrawal).performClick();
         withdrawal = next(wallet, WithdrawalActivity.class);
         TextView tip = withdrawal.findViewById(R.id.tvTip);
-        TestBackend.await(() -> tip.getText().length() > 0);
+        // The fee reads the ratio that the screen's second request brings: wait for every answer.
+        Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+        TestBackend.await(() -> tip.getText().length() > 0 && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void type(String amount) {
