@@ -209,7 +209,9 @@ final class Users {
         token.addProperty("token_type", "bearer");
         token.addProperty("refresh_token", b.token());
         token.addProperty("expires_in", 43199);
-        token.addProperty("scope", "app");
+        JsonArray scope = new JsonArray();
+        scope.add("app");
+        token.add("scope", scope);
         token.addProperty("username", str(user, "userName"));
         b.accessTokens.put(str(token, "access_token"), user.get("id").getAsInt());
         b.refreshTokens.put(str(token, "refresh_token"), user.get("id").getAsInt());

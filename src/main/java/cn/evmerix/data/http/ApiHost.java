@@ -10,13 +10,13 @@ import cn.evmerix.data.data.DataHelper;
 public class ApiHost {
 
     // Test
-    private final static String testUrl = "http://test.backend.example/";
+    private final static String testUrl = "https://test.backend.example/";
     // Product
-    private final static String prodUrl = "http://api.backend.example/";
+    private final static String prodUrl = "https://api.backend.example/";
     // test backup
-    private final static String testUrlBackup = "http://test.backend.example/";
+    private final static String testUrlBackup = "https://test.backend.example/";
     // product backup
-    private final static String prodUrlBackup = "http://api.backend.example/";
+    private final static String prodUrlBackup = "https://api.backend.example/";
 
 
     public static String getBaseUrl() {

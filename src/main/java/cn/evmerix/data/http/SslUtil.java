@@ -3,6 +3,7 @@ package cn.evmerix.data.http;
 import android.content.Context;
 import android.support.annotation.RawRes;
 
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
@@ -18,8 +19,8 @@ class SslUtil {
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             Certificate ca;
-            try {
-                ca = cf.generateCertificate(context.getResources().openRawResource(certId));
+            try (InputStream in = context.getResources().openRawResource(certId)) {
+                ca = cf.generateCertificate(in);
             } catch (Exception e) {
                 e.printStackTrace();
                 ca = null;

@@ -22,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Requests go through ApiClient's own OkHttpClient to a MockWebServer.
@@ -67,10 +70,29 @@ public class ApiClientTest {
 
     @Test
     public void loggedInSendsBearerExceptForOauthToken() throws Exception {
-        UserSession.saveToken("tok");
-        assertEquals("bearer tok", send("/logic-user/user:users", false).getHeader("Authorization"));
+        UserSession.saveToken("s3cret");
+        AppConfig.debug = true;
+        try {
+            assertEquals("bearer s3cret", send("/logic-user/user:users", false).getHeader("Authorization"));
+        } finally {
+            AppConfig.debug = false;
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("s3cret"));
+        }
         RecordedRequest token = send("/logic-token/oauth/token", true);
         assertEquals("/lc-api/oauth/token", token.getPath());
         assertEquals(basic, token.getHeader("Authorization"));
+    }
+
+    @Test
+    public void hostsUseHttps() {
+        String baseUrl = System.clearProperty("api.baseUrl");
+        try {
+            assertTrue(ApiHost.getBaseUrl().startsWith("https://"));
+            assertTrue(ApiHost.getDefaultBaseUrl().startsWith("https://"));
+        } finally {
+            System.setProperty("api.baseUrl", baseUrl);
+        }
     }
 }

@@ -135,6 +135,12 @@ public class HttpCallbacksTest {
     }
 
     @Test
+    public void unreadableErrorBodyIsOneError() {
+        replyToAll(502, "<html>Bad Gateway</html>");
+        assertErrorOnce(null);
+    }
+
+    @Test
     public void http401LogsOut() {
         replyToAll(401, "{\"code\":401,\"msg\":\"unauthorized\",\"status\":401,\"detail\":\"unauthorized\"}");
         assertErrorOnce(null);

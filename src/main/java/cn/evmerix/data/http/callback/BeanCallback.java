@@ -52,13 +52,14 @@ public class BeanCallback<T> implements Callback<T> {
             }
             callback.onComplete();
         } catch (Exception e) {
-            // If parsing threw on a 401, only logout is posted. The callback then gets neither
-            // onError nor onComplete.
+            // If parsing threw on a 401, only logout is posted and the callback gets no onError.
+            // Either way it completes.
             e.printStackTrace();
             if (response.code() == 401) {
                 EventBus.getDefault().post(new LogoutEvent());
             } else
                 callback.onError(ApiErrorBean.create(e.getMessage()));
+            callback.onComplete();
         }
         // Runs after both paths, so debug builds also log failed envelopes.
         if (AppConfig.debug)

@@ -53,12 +53,13 @@ public class BeanListCallback<T> implements Callback<T> {
             callback.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
-            // On a 401 after a parse failure, only logout is posted. Neither onError nor
-            // onComplete reaches the callback.
+            // On a 401 after a parse failure, only logout is posted and no onError reaches the
+            // callback. Either way it completes.
             if (response.code() == 401) {
                 EventBus.getDefault().post(new LogoutEvent());
             } else
                 callback.onError(ApiErrorBean.create(e.getMessage()));
+            callback.onComplete();
         }
         if (AppConfig.debug)
             Log.i("api http", JsonUtils.toJson(result));

@@ -1,5 +1,7 @@
 package cn.evmerix.data.data.bean.user;
 
+import java.util.List;
+
 /**
  * Field names keep their underscores to match the response keys.
  */
@@ -14,10 +16,7 @@ public class AccessTokenBean {
     public String token_type;
     public String refresh_token;
     public int expires_in;
-    /**
-     * scope is declared as String even though the sample shows an array.
-     */
-    public String scope;
+    public List<String> scope;
     public String username;
 
 }

@@ -206,9 +206,9 @@ public class UserService extends ApiService{
     /**
      * 重置用户密码
      */
-    public void resetPassword(String mobile, String password, VerifyCodeBean verifyCode, final ObjectCallback<UserBean> callback){
-        mobile = EncodeUtils.encode(mobile);
-        ResetPasswordPostBean postBean = new ResetPasswordPostBean(mobile, password, verifyCode);
+    public void resetPassword(String password, String code, VerifyCodeBean verifyCode, final ObjectCallback<UserBean> callback){
+        password = EncodeUtils.encode(password);
+        ResetPasswordPostBean postBean = new ResetPasswordPostBean(password, code, verifyCode);
         Call<ApiResponseBean<UserBean>> apiCall = UserApi.getUserApi().resetPassword(postBean);
         addApiCall(apiCall);
         apiCall.enqueue(new BeanCallback<>(callback));

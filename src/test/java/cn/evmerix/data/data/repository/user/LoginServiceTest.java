@@ -6,8 +6,11 @@ import cn.evmerix.Recorder;
 import cn.evmerix.TestBackend;
 import cn.evmerix.base.util.EncodeUtils;
 import cn.evmerix.data.data.DataHelper;
+import cn.evmerix.data.data.bean.user.AccessTokenBean;
 import cn.evmerix.data.http.ApiClient;
 import cn.evmerix.data.http.api.AuthApi;
+
+import java.util.Collections;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -44,6 +47,7 @@ public class LoginServiceTest {
         assertEquals("13800138000", UserSession.getUser().mobile);
         assertFalse(UserSession.getRefreshToken().isEmpty());
         assertEquals(1, recorder.completes);
+        assertEquals(Collections.singletonList("app"), ((AccessTokenBean) recorder.bean).scope);
         UserSession.clear();
     }
 
