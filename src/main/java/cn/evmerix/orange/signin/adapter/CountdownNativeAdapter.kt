@@ -28,6 +28,9 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
 
     var listener: OnItemClickListener? = null
 
+    // Every countdown holder made, so that their timers stop when the list goes away
+    private val mHolders = ArrayList<ViewHolder>()
+
     fun setOnItemClickListener(listener: OnItemClickListener) {
         this.listener = listener
     }
@@ -111,6 +114,15 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
         }
     }
 
+    /**
+     * Stops the running countdowns, once the screen that shows them is gone
+     */
+    fun stopCountDowns() {
+        for (holder in mHolders) {
+            holder.stopCountDown()
+        }
+    }
+
     override fun getItemCount(): Int {
         //item总数包括列表中的item个数和广告位个数
         return entities.size + entities.size / 2
@@ -129,6 +141,15 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
     inner class ViewHolder(itemView: ItemCountdownView) : RecyclerView.ViewHolder(itemView) {
         private var countDownTimer2: CountDownTimer? = null
         private val item: ItemCountdownView = itemView
+
+        init {
+            mHolders.add(this)
+        }
+
+        fun stopCountDown() {
+            countDownTimer2?.cancel()
+            countDownTimer2 = null
+        }
 
         fun setData(bean: CountDownBean, position: Int) {
             // Cancel the timer left by this holder's previous binding first, or it would keep

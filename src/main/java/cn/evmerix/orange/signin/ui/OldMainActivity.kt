@@ -31,6 +31,7 @@ import cn.evmerix.orange.signin.adapter.BannerAdapter
 import cn.evmerix.orange.signin.adapter.IndexOptionsAdapter
 import cn.evmerix.orange.signin.adapter.MyActivityAdapter
 import cn.evmerix.orange.signin.event.CountDownTickEvent
+import cn.evmerix.orange.signin.ui.activity.ActivityDetailsActivity
 import cn.evmerix.orange.signin.ui.index.MessageActivity
 import cn.evmerix.orange.signin.ui.user.LoginActivity
 import cn.jpush.android.api.JPushInterface
@@ -205,10 +206,13 @@ class OldMainActivity : BaseVLayoutLoadmoreActivity<ActivityResultBean>() {
             override fun onSuccess(bean: ActivityBean?) {
                 if (bean == null || !bean.isActivityStatus) {
                     ToastUtils.show("该活动已下架", this@OldMainActivity)
+                } else {
+                    ActivityDetailsActivity.start(this@OldMainActivity, ActivityDetailsActivity.getDetailType(), detailId)
                 }
             }
 
             override fun onError(apiBean: ApiErrorBean?) {
+                ToastUtils.show(apiBean?.info, this@OldMainActivity)
             }
 
             override fun onComplete() {

@@ -15,11 +15,12 @@ import cn.evmerix.orange.signin.R;
 
 /**
  * Waits 1.5 s, makes one activity request, then opens the main screen whether it succeeds or
- * fails.
+ * fails, unless the user has left this screen meanwhile.
  */
 public class SplashActivity extends AppCompatActivity {
 
     private ActivityApi activityRepository = new ActivityApi();
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // With no argument the Handler uses this thread's looper, so the delayed request starts on
         // the main thread.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -62,10 +63,20 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void navigateToMain() {
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
         // Called right after finish so the given animations apply to this transition.
         overridePendingTransition(R.anim.stand, R.anim.splash);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        activityRepository.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,8 @@ import cn.evmerix.TestBackend;
 import cn.evmerix.data.data.DataHelper;
 import cn.evmerix.data.data.repository.user.UserSession;
 import cn.evmerix.orange.signin.R;
+import cn.evmerix.orange.signin.ui.activity.ActivityDetailsActivity;
+import cn.evmerix.orange.signin.ui.activity.ActivityFragmentTest;
 import cn.evmerix.view.banner.BannerView;
 
 import org.junit.After;
@@ -241,8 +244,12 @@ public class AppShellTest {
         TestBackend.await(() -> texts(list).contains("早起打卡21天") && list.findViewById(R.id.bannerView) != null);
         assertEquals("首页", ((TextView) old.findViewById(R.id.headTitle)).getText().toString());
         BannerView banner = list.findViewById(R.id.bannerView);
-        assertEquals(3, ((android.support.v4.view.ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertFalse(texts(list).contains("读书打卡30天"));
         assertNull(ShadowDialog.getLatestDialog());
+
+        ActivityFragmentTest.clickPage((ViewPager) banner.getChildAt(0), 0);
+        TestBackend.await(() -> shadowOf(old).peekNextStartedActivity() != null);
+        assertEquals(ActivityDetailsActivity.class.getName(), shadowOf(old).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,13 +7,18 @@ import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
 import cn.evmerix.TestBackend;
+import cn.evmerix.data.http.ApiClient;
 import cn.evmerix.orange.signin.R;
 import cn.evmerix.orange.signin.ui.index.IndexNativeFragment;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -51,5 +56,22 @@ public class AppStartTest {
         assertTrue(shown instanceof IndexNativeFragment);
         assertTrue(shown.isVisible());
         assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    /** A user who leaves the launcher, while it waits or while its probe runs, stays out of the app. */
+    @Test
+    public void leavingTheSplashOpensNothing() throws Exception {
+        TestBackend.start();
+        Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+        for (long stay : new long[] {500, 1500}) {
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stay));
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            TestBackend.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+        }
     }
 }

@@ -72,7 +72,7 @@ class IndexNativeFragment : BaseHeadFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Registration lets the @Subscribe handlers below reload the list. It is released in
-        // onDestroy.
+        // onDestroyView, so a view made again registers again.
         EventBus.getDefault().register(this)
 
         initHeader()
@@ -192,6 +192,7 @@ class IndexNativeFragment : BaseHeadFragment() {
                     // entries are dropped. Later pages are appended.
                     if (page == 0) {
                         mCountdownAdapter.entities.clear()
+                        mCountdownAdapter.mAdViewList.clear()
                     }
                     mCountdownAdapter.entities.addAll(data.list)
                     mCountdownAdapter.notifyDataSetChanged()
@@ -202,7 +203,10 @@ class IndexNativeFragment : BaseHeadFragment() {
             }
 
             override fun onError(error: ApiErrorBean?) {
-
+                // A next page that failed is asked for again at the next scroll.
+                if (page > 0) {
+                    page--
+                }
             }
 
             override fun onComplete() {
@@ -260,9 +264,14 @@ class IndexNativeFragment : BaseHeadFragment() {
         })
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+        mCountdownAdapter.stopCountDowns()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
         mCountDownRepository.onDestroy()
         mMessageRepository.onDestroy()
     }

@@ -83,6 +83,9 @@ class ChangePasswordActivity : BaseHeadActivity(), View.OnClickListener {
     }
 
     private fun toSendCode() {
+        if (!checkPhoneNum()) {
+            return
+        }
         val phone = editPhone!!.text.toString().trim()
         // Clears any earlier error before a new send.
         tvErrorTip!!.visibility = View.GONE

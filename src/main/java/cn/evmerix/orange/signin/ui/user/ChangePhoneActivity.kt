@@ -82,6 +82,7 @@ class ChangePhoneActivity : BaseHeadActivity(), View.OnClickListener {
     }
 
     private fun toSendCode() {
+        if (!checkPhoneNum()) return
         var phone = editPhone.text.toString()
        // The trimmed number is used for the lookup and the send, while checkPhoneNum reads the
        // untrimmed field.

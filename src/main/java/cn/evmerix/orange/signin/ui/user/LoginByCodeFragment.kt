@@ -218,6 +218,7 @@ class LoginByCodeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mUserRepository?.onDestroy()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -154,7 +154,7 @@ public class ActivityFragmentTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
-    private static void clickPage(ViewPager pager, int page) {
+    public static void clickPage(ViewPager pager, int page) {
         pager.setCurrentItem(page, false);
         shadowOf(Looper.getMainLooper()).idle();
         // the page in view lies where the pager has scrolled to

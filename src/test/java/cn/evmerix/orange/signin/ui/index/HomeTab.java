@@ -15,6 +15,7 @@ import cn.evmerix.orange.signin.R;
 import cn.evmerix.orange.signin.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -29,7 +30,8 @@ import static org.junit.Assert.assertEquals;
 public class HomeTab {
     public static final long DAY = 24 * 60 * 60 * 1000L;
 
-    public final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+    public final MainActivity main = screen.get();
     public final RecyclerView list = main.findViewById(R.id.recyclerView);
 
     public HomeTab() throws Exception {

@@ -3,16 +3,21 @@ package cn.evmerix.orange.signin.ui.index;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import cn.evmerix.TestBackend;
 import cn.evmerix.data.data.repository.user.UserSession;
 import cn.evmerix.orange.signin.R;
+import cn.evmerix.orange.signin.event.CountDownCreateEvent;
 import cn.evmerix.orange.signin.ui.user.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -104,6 +109,29 @@ public class IndexNativeFragmentTest {
         String second = text(coming, R.id.tvSecond);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNotEquals(second, text(coming, R.id.tvSecond));
+
+        // leaving the screen stops the countdowns
+        home.screen.pause().stop().destroy();
+        second = text(coming, R.id.tvSecond);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(second, text(coming, R.id.tvSecond));
+    }
+
+    /** The tab's view made again, the fragment kept, reloads on events as the first one did. */
+    @Test
+    public void aViewMadeAgainStillReloadsOnEvents() throws Exception {
+        TestBackend.newUser("123456");
+        HomeTab home = new HomeTab();
+        FragmentManager fragments = home.main.getSupportFragmentManager();
+        Fragment tab = fragments.findFragmentByTag("fragment_0");
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 6);
+
+        addOwn("重来", System.currentTimeMillis() + DAY, "", null);
+        EventBus.getDefault().post(new CountDownCreateEvent());
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 7);
     }
 
     @Test

@@ -197,6 +197,7 @@ class CountDownDetailActivity : BaseHeadActivity(), View.OnClickListener
     {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        countDownTimer?.cancel()
         val webView = findViewById<WebView>(R.id.webView)
         WebViewManager.destroyWebView(webView)
         countDownRepository.onDestroy()

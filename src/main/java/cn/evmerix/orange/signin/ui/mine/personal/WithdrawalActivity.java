@@ -54,10 +54,15 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
             EditText editMoney = (EditText) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.editMoney);
             String money = editMoney.getText().toString();
             // Empty text skips the check and falls through to the hidden-fee, non-clickable state
-            // below.
+            // below, and so does text that is no number yet, such as a lone decimal point.
             if (!StringUtils.isEmpty(money)) {
                 double available = WithdrawalActivity.this.getAvailableMoney();
-                double amount = Double.parseDouble(money);
+                double amount;
+                try {
+                    amount = Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
                 // Amount must be at least 10 and no more than the available balance
                 if (amount >= 10.0 && amount <= available) {
                     TextView tvPoundage = (TextView) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.tvPoundage);
@@ -234,16 +239,16 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
             // The button stays disabled for the whole request chain. Every exit enables it again:
             // the creation's onComplete, the no-account branch and the lookup error.
             btnWithdrawal.setEnabled(false);
+            // The amount is the one in the field when the button was pressed, which the watcher
+            // has checked; later edits don't change the request.
+            final String money = ((EditText) _$_findCachedViewById(ResourceIds.id.editMoney)).getText().toString();
             mCashAccountRepository.getWithdraws(UserSession.getUser().id, new ObjectCallback<WithdrawsBean>() {
                 @Override
                 public void onSuccess(@Nullable WithdrawsBean bean) {
                     // Without an account number, no withdrawal is created and the user is asked to
                     // bind an account first.
                     if (bean != null && bean.getAccountNumber() != null) {
-                        EditText editMoney = (EditText) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.editMoney);
-                        // The amount is read from the field when the account lookup returns, not
-                        // when the button was pressed.
-                        double amount = Double.parseDouble(editMoney.getText().toString());
+                        double amount = Double.parseDouble(money);
                         WithdrawalActivity.this.getMWithdrawsRepository()
                                 .withdraw(UserSession.getUser().id, bean.getAccountNumber(), amount,
                                 "AliPay", new ObjectCallback<WithdrawsBean>() {

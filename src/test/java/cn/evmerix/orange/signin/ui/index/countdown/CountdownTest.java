@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 
 import cn.evmerix.TestBackend;
 import cn.evmerix.base.util.DateUtils;
+import cn.evmerix.base.util.JsonUtils;
 import cn.evmerix.data.data.bean.countdown.CountDownBean;
 import cn.evmerix.data.data.repository.user.UserSession;
 import cn.evmerix.libOss.oss.OssUploadsService;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +139,21 @@ public class CountdownTest {
         CountDownBean saved = held("考研复试");
         assertEquals(date, saved.getDate());
         assertEquals("", saved.getImageFull());
+    }
+
+    /** Leaving the detail stops its countdown. */
+    @Test
+    public void leavingTheDetailStopsItsCountdown() throws Exception {
+        TestBackend.newUser("123456");
+        addOwn("答辩", System.currentTimeMillis() + 3 * DAY, "", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountDownDetailActivity.class)
+                .putExtra("json", JsonUtils.toJson(held("答辩")));
+        ActivityController<CountDownDetailActivity> detail = Robolectric.buildActivity(CountDownDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.pause().stop().destroy();
+        String second = text(detail.get(), R.id.tvSecond);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(second, text(detail.get(), R.id.tvSecond));
     }
 
     /** A failed upload on the edit screen takes the dialog down; a new image is then saved. */

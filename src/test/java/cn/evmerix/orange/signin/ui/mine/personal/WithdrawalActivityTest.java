@@ -116,6 +116,9 @@ public class WithdrawalActivityTest {
         type("");
         assertNull(fee());
         assertFalse(clickable());
+        type(".");
+        assertNull(fee());
+        assertFalse(clickable());
     }
 
     @Test
@@ -128,6 +131,7 @@ public class WithdrawalActivityTest {
         assertEquals("扣除手续费1.00元", fee());
         ShadowToast.reset();
         withdrawal.findViewById(R.id.btnWithdrawal).performClick();
+        type("");
         TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         next(withdrawal, WithdrawalSuccessActivity.class);
