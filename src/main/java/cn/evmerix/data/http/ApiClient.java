@@ -77,7 +77,9 @@ public class ApiClient {
                             .add("Content-Type", "application/json;charset=UTF-8")
                             .build();
 
-                    Log.i(logTag, newHeaders.newBuilder().set("Authorization", "***").build().toMultimap().toString());
+                    // The token stays out of the log
+                    Headers loggedHeaders = newHeaders.newBuilder().set("Authorization", "***").build();
+                    Log.i(logTag, loggedHeaders.toMultimap().toString());
 
                     Request.Builder newRequestBuilder = chain.request().newBuilder();
                     newRequestBuilder.url(resolveLogicUrl(chain.request().url().toString()));
@@ -85,7 +87,7 @@ public class ApiClient {
                     long nt1 = System.nanoTime();
                     if (AppConfig.debug) {
                         Log.i(logTag, String.format("Sending request %s on %s%n%s\n%s",
-                                newRequest.url(), chain.connection(), newRequest.headers().newBuilder().set("Authorization", "***").build(), newRequest.toString()));
+                                newRequest.url(), chain.connection(), loggedHeaders, newRequest.toString()));
                     }
                     Response response = chain.proceed(newRequest);
                     long nt2 = System.nanoTime();
