@@ -5,6 +5,7 @@ import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.DataHelper;
 import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.event.LogoutEvent;
+import cn.evmerix.data.http.ApiCode;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 
@@ -59,7 +60,7 @@ public class JsonBeanCallback<T> implements Callback<ApiResponseBean<JsonObject>
             }
         } else {
             // 401 and 411 mean the session was taken over by another device
-            if (response.code() == 401 || response.code() == 411) {
+            if (response.code() == ApiCode.UNAUTHORIZED || response.code() == 411) {
                 ToastUtils.show("您的账号已在其他设备上登录", DataHelper.context);
                 EventBus.getDefault().post(new LogoutEvent());
                 callback.onError(ApiErrorBean.create(response.code(), ""));
@@ -69,7 +70,7 @@ public class JsonBeanCallback<T> implements Callback<ApiResponseBean<JsonObject>
                     // The error body may carry 401 in its own status field. That case is handled
                     // as the same forced logout.
                     ApiErrorBean result = JsonUtils.fromJson(json, ApiErrorBean.class);
-                    if (result.getCode() == 401) {
+                    if (result.getCode() == ApiCode.UNAUTHORIZED) {
                         ToastUtils.show("您的账号已在其他设备上登录", DataHelper.context);
                         EventBus.getDefault().post(new LogoutEvent());
                         callback.onError(ApiErrorBean.create(response.code(), ""));
@@ -94,9 +95,9 @@ public class JsonBeanCallback<T> implements Callback<ApiResponseBean<JsonObject>
         try {
             // Matching is on message text, and the first matching phrase wins.
             if (e.getMessage().contains("unexpected end of stream on okhttp3.Address@") || e.getMessage().contains("Failed to connect to")) {
-                result = ApiErrorBean.create(-10090, "无法链接网络，请检查网络是否通畅");
+                result = ApiErrorBean.create(ApiCode.ERROR_SERVER, "无法链接网络，请检查网络是否通畅");
             } else if (e.getMessage().contains("timeout")) {
-                result = ApiErrorBean.create(-10090, "链接超时，请检查网络是否通畅");
+                result = ApiErrorBean.create(ApiCode.ERROR_SERVER, "链接超时，请检查网络是否通畅");
             } else if (e.getMessage().contains("Canceled")) {
                 // Cancellation and Gson type-mismatch messages become an empty message with the
                 // default code, instead of showing parser text.
@@ -112,7 +113,7 @@ public class JsonBeanCallback<T> implements Callback<ApiResponseBean<JsonObject>
         } catch (Exception e2) {
             // A null message throws on the first contains call and is reported here as a
             // connection failure.
-            callback.onError(ApiErrorBean.create(-10090, "无法链接网络，请检查网络是否通畅"));
+            callback.onError(ApiErrorBean.create(ApiCode.ERROR_SERVER, "无法链接网络，请检查网络是否通畅"));
         }
 
         callback.onComplete();

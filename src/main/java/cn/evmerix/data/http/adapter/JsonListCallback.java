@@ -5,6 +5,7 @@ import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.DataHelper;
 import cn.evmerix.data.data.callback.ListCallback;
 import cn.evmerix.data.event.LogoutEvent;
+import cn.evmerix.data.http.ApiCode;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseListBean;
 import cn.evmerix.data.http.apiBean.ListData;
@@ -52,7 +53,7 @@ public class JsonListCallback<T> implements Callback<ApiResponseListBean<JsonArr
             }
         } else {
             // 401 and 411 mean the session was taken over by another device
-            if (response.code() == 401 || response.code() == 411) {
+            if (response.code() == ApiCode.UNAUTHORIZED || response.code() == 411) {
                 ToastUtils.show("您的账号已在其他设备上登录", DataHelper.context);
                 EventBus.getDefault().post(new LogoutEvent());
                 callback.onError(ApiErrorBean.create(response.code(), ""));
@@ -62,7 +63,7 @@ public class JsonListCallback<T> implements Callback<ApiResponseListBean<JsonArr
                     ApiErrorBean result = JsonUtils.fromJson(json, ApiErrorBean.class);
                     // A 401 in the error body's own status field triggers the same forced logout
                     // as an HTTP 401.
-                    if (result.getCode() == 401) {
+                    if (result.getCode() == ApiCode.UNAUTHORIZED) {
                         ToastUtils.show("您的账号已在其他设备上登录", DataHelper.context);
                         EventBus.getDefault().post(new LogoutEvent());
                         callback.onError(ApiErrorBean.create(response.code(), ""));
@@ -88,9 +89,9 @@ public class JsonListCallback<T> implements Callback<ApiResponseListBean<JsonArr
             // Unlike JsonBeanCallback, a host-resolution failure is also reported as no network
             // here.
             if (e.getMessage().contains("unexpected end of stream on okhttp3.Address@") || e.getMessage().contains("Failed to connect to") || e.getMessage().contains("Unable to resolve host")) {
-                result = ApiErrorBean.create(-10090, "无法链接网络，请检查网络是否通畅");
+                result = ApiErrorBean.create(ApiCode.ERROR_SERVER, "无法链接网络，请检查网络是否通畅");
             } else if (e.getMessage().contains("timeout")) {
-                result = ApiErrorBean.create(-10090, "链接超时，请检查网络是否通畅");
+                result = ApiErrorBean.create(ApiCode.ERROR_SERVER, "链接超时，请检查网络是否通畅");
             } else if (e.getMessage().contains("Canceled")) {
                 // Cancellation and Gson shape-mismatch messages become an empty message with the
                 // default code.

@@ -2,6 +2,7 @@ package cn.evmerix.data.http.apiBean;
 
 import android.text.TextUtils;
 
+import cn.evmerix.data.http.ApiCode;
 import cn.evmerix.data.http.ApiResponse;
 
 /**
@@ -50,11 +51,11 @@ public class ApiErrorBean implements ApiResponse {
     }
 
     /**
-     * -10080 is the fixed code used when the caller supplies none.
+     * ApiCode.ERROR_LOGIN is the fixed code used when the caller supplies none.
      */
     public static ApiErrorBean create(String msg) {
         ApiErrorBean errorBean = new ApiErrorBean();
-        errorBean.status = -10080;
+        errorBean.status = ApiCode.ERROR_LOGIN;
         errorBean.detail = msg;
         return errorBean;
     }

@@ -1,5 +1,6 @@
 package cn.evmerix.data.http.apiBean;
 
+import cn.evmerix.data.http.ApiCode;
 import cn.evmerix.data.http.ApiResponse;
 
 import com.google.gson.annotations.SerializedName;
@@ -45,6 +46,6 @@ public class ApiResponseBean<T> implements ApiResponse {
 
     @Override
     public boolean isSuccess() {
-        return code == 0;
+        return code == ApiCode.SUCCESS;
     }
 }

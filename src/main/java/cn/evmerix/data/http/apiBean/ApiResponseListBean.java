@@ -1,5 +1,6 @@
 package cn.evmerix.data.http.apiBean;
 
+import cn.evmerix.data.http.ApiCode;
 import cn.evmerix.data.http.ApiResponse;
 
 import com.google.gson.annotations.SerializedName;
@@ -17,11 +18,11 @@ public class ApiResponseListBean<T> implements ApiResponse {
     private String info;
 
     /**
-     * Built on the client with the same -10080 default code as ApiErrorBean.create(String).
+     * Built on the client with the same ERROR_LOGIN default code as ApiErrorBean.create(String).
      */
     public static ApiResponseListBean create(String errMessage) {
         ApiResponseListBean apiResponse = new ApiResponseListBean();
-        apiResponse.code = -10080;
+        apiResponse.code = ApiCode.ERROR_LOGIN;
         apiResponse.info = errMessage;
         return apiResponse;
     }
@@ -75,6 +76,6 @@ public class ApiResponseListBean<T> implements ApiResponse {
 
     @Override
     public boolean isSuccess() {
-        return code == 0;
+        return code == ApiCode.SUCCESS;
     }
 }

@@ -8,6 +8,7 @@ import cn.evmerix.data.AppConfig;
 import cn.evmerix.data.data.DataHelper;
 import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.event.LogoutEvent;
+import cn.evmerix.data.http.ApiCode;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 
@@ -40,11 +41,11 @@ public class BeanCallback<T> implements Callback<T> {
                 result = JsonUtils.fromJson(errorBody, ApiResponseBean.class);
             }
             // An HTTP 401 takes this branch even when the parsed envelope itself reports success.
-            if (response.code() != 401 && result.isSuccess()) {
+            if (response.code() != ApiCode.UNAUTHORIZED && result.isSuccess()) {
                 callback.onSuccess(result.getData());
             } else {
                 // 401 means the session was taken over by another device
-                if (response.code() == 401) {
+                if (response.code() == ApiCode.UNAUTHORIZED) {
                     EventBus.getDefault().post(new LogoutEvent());
                     ToastUtils.show("您的账号已在其他设备上登录", DataHelper.context);
                 }
@@ -55,7 +56,7 @@ public class BeanCallback<T> implements Callback<T> {
             // If parsing threw on a 401, only logout is posted and the callback gets no onError.
             // Either way it completes.
             e.printStackTrace();
-            if (response.code() == 401) {
+            if (response.code() == ApiCode.UNAUTHORIZED) {
                 EventBus.getDefault().post(new LogoutEvent());
             } else
                 callback.onError(ApiErrorBean.create(e.getMessage()));
@@ -73,13 +74,13 @@ public class BeanCallback<T> implements Callback<T> {
             // Branches match on message text, so the first phrase that matches decides the
             // outcome.
             if (e.getMessage().contains("Failed to connect to")) {
-                callback.onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
+                callback.onError(ApiErrorBean.create(ApiCode.ERROR_SERVER, "网络访问出现错误，请稍后重试"));
                 callback.onComplete();
             } else if (e.getMessage().contains("Socket closed") || e.getMessage().contains("Canceled")) {
                 // Cancelled or closed calls complete quietly, without an error.
                 callback.onComplete();
             } else if (e.getMessage().contains("Unable to resolve host")) {
-                callback.onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
+                callback.onError(ApiErrorBean.create(ApiCode.ERROR_SERVER, "网络访问出现错误，请稍后重试"));
                 callback.onComplete();
             } else {
                 callback.onError(ApiErrorBean.create(e.getMessage()));

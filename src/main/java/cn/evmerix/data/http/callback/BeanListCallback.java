@@ -8,6 +8,7 @@ import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.AppConfig;
 import cn.evmerix.data.data.DataHelper;
 import cn.evmerix.data.event.LogoutEvent;
+import cn.evmerix.data.http.ApiCode;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseListBean;
 
@@ -31,7 +32,7 @@ public class BeanListCallback<T> implements Callback<T> {
     public void onResponse(Call<T> call, Response<T> response) {
         // Starts as a placeholder error, so the debug log still has a value if the cast or parse
         // throws before reassignment.
-        ApiResponseListBean result = ApiResponseListBean.create(-10080, "转换错误");
+        ApiResponseListBean result = ApiResponseListBean.create(ApiCode.ERROR_LOGIN, "转换错误");
         try {
             if (response.isSuccessful()) {
                 result = (ApiResponseListBean) response.body();
@@ -40,11 +41,11 @@ public class BeanListCallback<T> implements Callback<T> {
                 result = JsonUtils.fromJson(errorBody, ApiResponseListBean.class);
             }
             // An HTTP 401 takes this branch even when the parsed envelope itself reports success.
-            if (response.code() != 401 && result.isSuccess()) {
+            if (response.code() != ApiCode.UNAUTHORIZED && result.isSuccess()) {
                 callback.onSuccess(result.getData());
             } else {
                 // 401 means the session was taken over by another device
-                if (response.code() == 401) {
+                if (response.code() == ApiCode.UNAUTHORIZED) {
                     EventBus.getDefault().post(new LogoutEvent());
                     ToastUtils.show("您的账号已在其他设备上登录", DataHelper.context);
                 }
@@ -55,7 +56,7 @@ public class BeanListCallback<T> implements Callback<T> {
             e.printStackTrace();
             // On a 401 after a parse failure, only logout is posted and no onError reaches the
             // callback. Either way it completes.
-            if (response.code() == 401) {
+            if (response.code() == ApiCode.UNAUTHORIZED) {
                 EventBus.getDefault().post(new LogoutEvent());
             } else
                 callback.onError(ApiErrorBean.create(e.getMessage()));
@@ -75,14 +76,13 @@ public class BeanListCallback<T> implements Callback<T> {
             callback.onComplete();
         }else {
             if (e.getMessage().contains("Failed to connect to")) {
-                // -10090 is the code shared by the connection-failure branches.
-                callback.onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
+                callback.onError(ApiErrorBean.create(ApiCode.ERROR_SERVER, "网络访问出现错误，请稍后重试"));
                 callback.onComplete();
             } else if (e.getMessage().contains("Socket closed") || e.getMessage().contains("Canceled")) {
                 // Cancelled or closed calls complete quietly, without an error.
                 callback.onComplete();
             } else if (e.getMessage().contains("Unable to resolve host")) {
-                callback.onError(ApiErrorBean.create(-10090, "网络访问出现错误，请稍后重试"));
+                callback.onError(ApiErrorBean.create(ApiCode.ERROR_SERVER, "网络访问出现错误，请稍后重试"));
                 callback.onComplete();
             } else {
                 callback.onError(ApiErrorBean.create(e.getMessage()));

@@ -24,7 +24,7 @@ public class LoginService extends ApiService {
      */
     public void loginWithPassword(final UserBean user, String account, String password, final ObjectCallback<AccessTokenBean> callback) {
         Call<AccessTokenBean> apiCall = AuthApi.getAuthApi().login(
-                "password",
+                AuthApi.PASSWORD_GRANT,
                 account,
                 password);
         addApiCall(apiCall);
@@ -71,7 +71,7 @@ public class LoginService extends ApiService {
      */
     public void refreshToken(String refreshToken, final ObjectCallback<AccessTokenBean> callback) {
         Call<AccessTokenBean> apiCall = AuthApi.getAuthApi().refreshToken(
-                "refresh_token",
+                AuthApi.REFRESH_TOKEN_GRANT,
                 refreshToken);
         addApiCall(apiCall);
         apiCall.enqueue(new Callback<AccessTokenBean>() {
@@ -116,7 +116,7 @@ public class LoginService extends ApiService {
      */
     public void loginAndFetchUser(String account, String password, final ObjectCallback<AccessTokenBean> callback) {
         Call<AccessTokenBean> apiCall = AuthApi.getAuthApi().login(
-                "password",
+                AuthApi.PASSWORD_GRANT,
                 account,
                 password);
         addApiCall(apiCall);
