@@ -20,16 +20,16 @@ public class ShareHelper {
     public static final int SHARE_MODE_PANEL = 2;
 
     /**
-     * Opens the share board limited to WEIXIN and WEIXIN_CIRCLE; "in" becomes the card
-     * description, and listener receives the share result.
+     * Opens the share board limited to WEIXIN and WEIXIN_CIRCLE; description is the card's
+     * text, and listener receives the share result.
      */
-    public static void shareWebPage(final Activity activity, final String title, final String in, final String imageUrl, final String webUrl,  UMShareListener listener) {
+    public static void shareWebPage(final Activity activity, final String title, final String description, final String imageUrl, final String webUrl,  UMShareListener listener) {
         UMImage umImage = new UMImage(activity, imageUrl);//网络图片
 
         UMWeb web = new UMWeb(webUrl);
         web.setTitle(title);//标题
         web.setThumb(umImage);  //缩略图
-        web.setDescription(in);//描述
+        web.setDescription(description);//描述
 
         new ShareAction(activity)
                 .withMedia(web)
@@ -57,7 +57,7 @@ public class ShareHelper {
      * Uses the app's own panel instead of the share board; each click shares straight to one
      * platform with share(), with no second chooser.
      */
-    public static void showSharePanel(final FragmentActivity activity, final String title, final String in, final String imageUrl, final String webUrl, UMShareListener listener) {
+    public static void showSharePanel(final FragmentActivity activity, final String title, final String description, final String imageUrl, final String webUrl, UMShareListener listener) {
         SharePanelDialog sharePanelDialog = new SharePanelDialog(activity);
         sharePanelDialog.setSharePanelListener(new SharePanelDialog.SharePanelDialogBuilder.SharePanelListener() {
             @Override
@@ -67,7 +67,7 @@ public class ShareHelper {
                 UMImage umImage = new UMImage(activity, imageUrl);//网络图片
                 UMWeb web = new UMWeb(webUrl);
                 web.setTitle(title);//标题
-                web.setDescription(in);//描述
+                web.setDescription(description);//描述
                 web.setThumb(umImage);  //缩略图
                 new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).setCallback(listener).share();
             }
@@ -77,15 +77,15 @@ public class ShareHelper {
                 UMImage umImage = new UMImage(activity, imageUrl);//网络图片
                 UMWeb web = new UMWeb(webUrl);
                 web.setTitle(title);//标题
-                web.setDescription(in);//描述
+                web.setDescription(description);//描述
                 web.setThumb(umImage);  //缩略图
                 new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).setCallback(listener).share();
             }
 
             @Override
             public void onSinaClick() {
-                // No separator is added, so "in" of "abc" and webUrl "xyz" give "abcxyz".
-                String content = in + webUrl;
+                // No separator is added, so description "abc" and webUrl "xyz" give "abcxyz".
+                String content = description + webUrl;
                 UMImage umImage = new UMImage(activity, imageUrl);//网络图片
                 new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA).withText(content).withMedias(umImage).setCallback(listener).share();
             }

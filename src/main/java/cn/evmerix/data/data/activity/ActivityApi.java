@@ -32,10 +32,10 @@ public class ActivityApi extends BaseApi {
      *
      * @param offset 0为第一页
      */
-    public void getActivities(Boolean ishot, Boolean isActive, int offset, int limit, ListCallback<ActivityBean> listCallback) {
+    public void getActivities(Boolean isHot, Boolean isActive, int offset, int limit, ListCallback<ActivityBean> listCallback) {
         // false sends an empty string, not "0", so the filter is left blank. Both parameters are
         // Boolean, so a null value throws NullPointerException when unboxed.
-        String hotStatus = ishot ? "1" : "";
+        String hotStatus = isHot ? "1" : "";
         String activeStatus = isActive ? "1" : "";
         Map<String, String> params = new RequestParams().builder()
                 .add("hotStatus", hotStatus)
@@ -69,11 +69,11 @@ public class ActivityApi extends BaseApi {
      *
      * @param id 活动id
      */
-    public void getActivity(int id, ObjectCallback<ActivityBean> ocb) {
+    public void getActivity(int id, ObjectCallback<ActivityBean> callback) {
         // A caller who is not logged in sends an empty userId instead of leaving the parameter
         // out.
         String userId = UserSession.isLoggedIn() ? UserSession.getUser().id + "" : "";
-        Map<String, String> paramms = new RequestParams().builder()
+        Map<String, String> params = new RequestParams().builder()
                 .add("userId", userId)
                 .add("projection", "withActivityDetail")
                 .add("projectionActivityRule", "withActivityRule")
@@ -81,20 +81,20 @@ public class ActivityApi extends BaseApi {
 
         // The id goes into the path. For example, id 12 gives activity:activitys/12 before the
         // prefix is added.
-        retrofit2.Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("activity:activitys/%s", id)), paramms);
+        retrofit2.Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("activity:activitys/%s", id)), params);
         addApiCall(call);
-        call.enqueue(new JsonBeanCallback(ActivityBean.class, ocb));
+        call.enqueue(new JsonBeanCallback(ActivityBean.class, callback));
     }
 
     /**
      * 活动规则
      */
-    public void getActivityRule(int id, ObjectCallback<RuleBean> ocb) {
+    public void getActivityRule(int id, ObjectCallback<RuleBean> callback) {
         // The map is built empty, so the rule id travels only in the path.
         Map<String, String> params = new RequestParams().builder().build();
 
         retrofit2.Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("activity:activityRule/%s", id)), params);
         addApiCall(call);
-        call.enqueue(new JsonBeanCallback(RuleBean.class, ocb));
+        call.enqueue(new JsonBeanCallback(RuleBean.class, callback));
     }
 }

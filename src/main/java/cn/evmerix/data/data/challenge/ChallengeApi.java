@@ -63,20 +63,20 @@ public class ChallengeApi extends BaseApi {
     /**
      * 报名确认
      */
-    public void signChallenge(int userId, int challengeDetailId, ObjectCallback<ActivityResultBean> ocb) {
+    public void signChallenge(int userId, int challengeDetailId, ObjectCallback<ActivityResultBean> callback) {
         // Both ids are sent as map parameters through submit, not as a JSON body.
         Map<String, String> params = new RequestParams().builder().putInt("challengeDetailId", challengeDetailId)
                 .putInt("userId", userId).build();
 
         retrofit2.Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().submit(resolvePath("challenge:challenges/challengeSign"), params);
         addApiCall(call);
-        call.enqueue(new JsonBeanCallback(ActivityResultBean.class, ocb));
+        call.enqueue(new JsonBeanCallback(ActivityResultBean.class, callback));
     }
 
     /**
      * 获得挑战成绩信息
      */
-    public void getChallenge(int challengeId, ObjectCallback<ActivityResultBean> bcb) {
+    public void getChallenge(int challengeId, ObjectCallback<ActivityResultBean> callback) {
         // Both projections are sent by name, and the response is parsed as ActivityResultBean.
         Map<String, String> params = new RequestParams().builder().add("projection", "withChallengeDetail")
                 .add("projectionActivity", "withActivity").build();
@@ -85,6 +85,6 @@ public class ChallengeApi extends BaseApi {
         // prefix is added.
         retrofit2.Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath(String.format("challenge:challenges/%s", challengeId)), params);
         addApiCall(call);
-        call.enqueue(new JsonBeanCallback(ActivityResultBean.class, bcb));
+        call.enqueue(new JsonBeanCallback(ActivityResultBean.class, callback));
     }
 }

@@ -36,11 +36,11 @@ public class AuthApi {
 
         @FormUrlEncoded
         @POST("logic-token/oauth/token")
-        Call<AccessTokenBean> login(@Field("grant_type") String grandType, @Field("username") String username, @Field("password") String password);
+        Call<AccessTokenBean> login(@Field("grant_type") String grantType, @Field("username") String username, @Field("password") String password);
 
         @FormUrlEncoded
         @POST("logic-token/oauth/token")
-        Call<AccessTokenBean> refreshToken(@Field("grant_type") String grandType, @Field("refresh_token") String refreshToken);
+        Call<AccessTokenBean> refreshToken(@Field("grant_type") String grantType, @Field("refresh_token") String refreshToken);
 
     }
 }

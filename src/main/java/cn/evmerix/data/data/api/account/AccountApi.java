@@ -52,12 +52,11 @@ public class AccountApi extends BaseApi {
     /**
      * The PATCH path is keyed by userId, while the account id and code go in the body.
      */
-    public void withdrawAccount(int userId, int id, String code, String amount, ObjectCallback<CommonBean> objectCallback) {
+    public void withdrawAccount(int userId, int id, String code, String receiveTarget, ObjectCallback<CommonBean> objectCallback) {
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
         body.addProperty("code", code);
-        // The amount argument is sent under the key "receiveTarget".
-        body.addProperty("receiveTarget", amount);
+        body.addProperty("receiveTarget", receiveTarget);
 
         // %s formats userId, e.g. 12 gives "lc-api/user:accounts/12".
         Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().patch(resolvePath(String.format("user:accounts/%s", userId)), body);
@@ -81,9 +80,8 @@ public class AccountApi extends BaseApi {
         call.enqueue(new JsonBeanCallback<>(CashAccountBean.class, objectCallback));
     }
 
-    public void listMoneyFlows(String type, String filter, int userId, int page, int pageSize, ListCallback<MoneyBean> listCallback) {
-        // The type argument is sent under the key "revenue" and filter under "type".
-        Map<String, String> params = new RequestParams().builder().putString("revenue", type).putString("type", filter).putInt("userId", userId).page(page).size(pageSize).build();
+    public void listMoneyFlows(String revenue, String type, int userId, int page, int pageSize, ListCallback<MoneyBean> listCallback) {
+        Map<String, String> params = new RequestParams().builder().putString("revenue", revenue).putString("type", type).putInt("userId", userId).page(page).size(pageSize).build();
         // The format string has no placeholder, so the path stays "lc-api/money:money-flows".
         Call call = ApiFactory.getService().getList(resolvePath(String.format("money:money-flows", userId)), params);
         addApiCall(call);

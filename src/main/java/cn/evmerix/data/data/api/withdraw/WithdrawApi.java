@@ -22,11 +22,9 @@ public class WithdrawApi extends BaseApi {
     /**
      * 提现
      */
-    public void withdraw(int userId, String orderNo, double amount, String channel, ObjectCallback<WithdrawsBean> callback) {
+    public void withdraw(int userId, String accountNumber, double amount, String channel, ObjectCallback<WithdrawsBean> callback) {
         JsonObject params = new JsonObject();
-        // The orderNo argument is sent under the key "accountNumber", so callers must pass the
-        // account to withdraw to.
-        params.addProperty("accountNumber", orderNo);//账户号
+        params.addProperty("accountNumber", accountNumber);//账户号
         params.addProperty("amount", amount);//提现金额
         params.addProperty("channel", channel);
         params.addProperty("userId", userId);

@@ -137,7 +137,7 @@ public class UserBean {
      * 返回活跃天数
      * @return
      */
-    public int getActiceDay() {
+    public int getActiveDay() {
         // Whole days since createTime. 1000*60*60*24 = 86,400,000 still fits in an int. A
         // createTime 36 hours ago gives 1.
         return (int) ((System.currentTimeMillis() - createTime) / (1000 * 60 * 60 * 24));

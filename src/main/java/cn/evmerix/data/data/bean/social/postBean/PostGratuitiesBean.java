@@ -27,12 +27,12 @@ public class PostGratuitiesBean {
     public int targetUserId;
     public int userId;
 
-    public static PostGratuitiesBean createBlogGratuitiesBean(boolean isNorl, int targetUserId, String targetId, int userId, double amount) {
+    public static PostGratuitiesBean createBlogGratuitiesBean(boolean isAnonymous, int targetUserId, String targetId, int userId, double amount) {
         PostGratuitiesBean postGratuitiesBean = new PostGratuitiesBean();
         postGratuitiesBean.amount = amount;
         postGratuitiesBean.targetId = targetId;
-        // isNorl switches the target type between "AnonBlog" and "Blog".
-        postGratuitiesBean.targetType = isNorl ? "AnonBlog" : "Blog";
+        // isAnonymous switches the target type between "AnonBlog" and "Blog".
+        postGratuitiesBean.targetType = isAnonymous ? "AnonBlog" : "Blog";
         postGratuitiesBean.targetUserId = targetUserId;
         postGratuitiesBean.userId = userId;
         return postGratuitiesBean;
