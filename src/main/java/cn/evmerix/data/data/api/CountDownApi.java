@@ -64,12 +64,12 @@ public class CountDownApi extends BaseApi {
     /**
      * 主动更新状态
      */
-    public void updateCountDownStatus(ObjectCallback<CountDownBean> listCallback) {
+    public void updateCountDownStatus(ObjectCallback<CountDownBean> objectCallback) {
         // No query parameters are sent; the reply is parsed as a single CountDownBean.
         Map<String, String> params = new RequestParams().builder().build();
         Call<ApiResponseBean<JsonObject>> call = ApiFactory.getService().getObject(resolvePath("countDown:countDowns/updateStatus"), params);
         addApiCall(call);
-        call.enqueue(new JsonBeanCallback<>(CountDownBean.class, listCallback));
+        call.enqueue(new JsonBeanCallback<>(CountDownBean.class, objectCallback));
     }
 
     /**

@@ -13,7 +13,7 @@ public class BannerApi extends ApiService {
     /**
      * 轮播图
      */
-    public void getBanners(ListCallback<BannerBean> banners) {
+    public void getBanners(ListCallback<BannerBean> callback) {
         // The request asks for the first page with Integer.MAX_VALUE as the limit, so client-side
         // paging never caps the banner list.
         Map<String , String> params = new RequestParams().builder().page(0).size(Integer.MAX_VALUE).build();
@@ -21,7 +21,7 @@ public class BannerApi extends ApiService {
         addApiCall(call);
         // The data-layer callback is wrapped in the http BeanListCallback, which parses the typed
         // list response.
-        call.enqueue(new cn.evmerix.data.http.callback.BeanListCallback<>(banners));
+        call.enqueue(new cn.evmerix.data.http.callback.BeanListCallback<>(callback));
     }
 
 }
