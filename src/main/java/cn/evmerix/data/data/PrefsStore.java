@@ -31,7 +31,7 @@ public class PrefsStore {
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         } else {
-            return (List<T>) JsonUtils.fromJson(json, type);
+            return JsonUtils.fromJson(json, type);
         }
     }
 
@@ -43,7 +43,7 @@ public class PrefsStore {
         if (TextUtils.isEmpty(json)) {
             return null;
         } else {
-            return (T) JsonUtils.fromJson(json, clazz);
+            return JsonUtils.fromJson(json, clazz);
         }
     }
 

@@ -81,9 +81,7 @@ public class ApiClient {
                     Headers loggedHeaders = newHeaders.newBuilder().set("Authorization", "***").build();
                     Log.i(logTag, loggedHeaders.toMultimap().toString());
 
-                    Request.Builder newRequestBuilder = chain.request().newBuilder();
-                    newRequestBuilder.url(resolveLogicUrl(chain.request().url().toString()));
-                    Request newRequest = chain.request().newBuilder().headers(newHeaders).url(newRequestBuilder.build().url()).build();
+                    Request newRequest = chain.request().newBuilder().headers(newHeaders).url(resolveLogicUrl(chain.request().url().toString())).build();
                     long nt1 = System.nanoTime();
                     if (AppConfig.debug) {
                         Log.i(logTag, String.format("Sending request %s on %s%n%s\n%s",

@@ -39,10 +39,9 @@ public class JsonBeanCallback<T> implements Callback<ApiResponseBean<JsonObject>
             try {
                 if (bean.isSuccess()) {
                     if (bean.getData() != null) {
-                        JsonObject temp = bean.getData();
                         // A default Gson does this conversion, independent of how Retrofit parsed
                         // the envelope.
-                        callback.onSuccess(new Gson().fromJson(temp, type));
+                        callback.onSuccess(new Gson().fromJson(bean.getData(), type));
                     } else {
                         // Gson returns null for empty input, so a missing data field reaches
                         // onSuccess as null.

@@ -8,7 +8,6 @@ import cn.evmerix.data.event.LogoutEvent;
 import cn.evmerix.data.http.ApiCode;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseListBean;
-import cn.evmerix.data.http.apiBean.ListData;
 
 import com.google.gson.JsonArray;
 
@@ -40,8 +39,7 @@ public class JsonListCallback<T> implements Callback<ApiResponseListBean<JsonArr
                 if (bean.isSuccess()) {
                     // getData(type) records the element class for later conversion. A response
                     // without data throws, and the error is routed through onFailure.
-                    ListData listData = bean.getData(type);
-                    callback.onSuccess(listData);
+                    callback.onSuccess(bean.getData(type));
                 } else {
                     callback.onError(ApiErrorBean.create(bean.getInfo()));
                 }

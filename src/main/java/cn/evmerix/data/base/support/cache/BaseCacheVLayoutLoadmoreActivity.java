@@ -42,7 +42,7 @@ public abstract class BaseCacheVLayoutLoadmoreActivity<T> extends BaseVLayoutLoa
      * Errors and completion are forwarded but never cached.
      */
     public ListCallback createCachingListener(String key) {
-        ListCallback cachingListener = new ListCallback<T>() {
+        return new ListCallback<T>() {
             @Override
             public void onSuccess(ListData<T> data) {
                 cacheMap.put(key, data);
@@ -59,7 +59,6 @@ public abstract class BaseCacheVLayoutLoadmoreActivity<T> extends BaseVLayoutLoa
                 getLoadListener().onComplete();
             }
         };
-        return cachingListener;
     }
 
     /**
@@ -67,7 +66,7 @@ public abstract class BaseCacheVLayoutLoadmoreActivity<T> extends BaseVLayoutLoa
      * map, so either one can fill a key.
      */
     public ListCallback createFallbackCachingListener(String key) {
-        ListCallback fallbackListener = new ListCallback<T>() {
+        return new ListCallback<T>() {
             @Override
             public void onSuccess(ListData<T> data) {
                 cacheMap.put(key, data);
@@ -84,8 +83,6 @@ public abstract class BaseCacheVLayoutLoadmoreActivity<T> extends BaseVLayoutLoa
                 getFallbackListener().onComplete();
             }
         };
-
-        return fallbackListener;
     }
 
     /**

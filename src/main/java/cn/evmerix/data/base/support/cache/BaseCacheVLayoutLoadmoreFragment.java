@@ -42,7 +42,7 @@ public abstract class BaseCacheVLayoutLoadmoreFragment<T> extends BaseVLayoutLoa
      * and completion pass straight through without touching the cache.
      */
     public ListCallback createCachingListener(String key) {
-        ListCallback cachingListener = new ListCallback<T>() {
+        return new ListCallback<T>() {
             @Override
             public void onSuccess(ListData<T> data) {
                 cacheMap.put(key, data);
@@ -59,7 +59,6 @@ public abstract class BaseCacheVLayoutLoadmoreFragment<T> extends BaseVLayoutLoa
                 getLoadListener().onComplete();
             }
         };
-        return cachingListener;
     }
 
     /**
@@ -67,7 +66,7 @@ public abstract class BaseCacheVLayoutLoadmoreFragment<T> extends BaseVLayoutLoa
      * satisfy loadFromCache.
      */
     public ListCallback createFallbackCachingListener(String key) {
-        ListCallback fallbackListener = new ListCallback<T>() {
+        return new ListCallback<T>() {
             @Override
             public void onSuccess(ListData<T> data) {
                 cacheMap.put(key, data);
@@ -84,8 +83,6 @@ public abstract class BaseCacheVLayoutLoadmoreFragment<T> extends BaseVLayoutLoa
                 getFallbackListener().onComplete();
             }
         };
-
-        return fallbackListener;
     }
 
     /**
