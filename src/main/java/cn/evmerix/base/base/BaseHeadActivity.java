@@ -15,15 +15,4 @@ public class BaseHeadActivity extends BaseActivity {
     public BaseHeadView getHeadView() {
         return headView;
     }
-
-    /**
-     * The same head object, under the names some pages use.
-     */
-    public BaseHeadView getBaseHeadView() {
-        return getHeadView();
-    }
-
-    public BaseHeadView getHeadBar() {
-        return getHeadView();
-    }
 }

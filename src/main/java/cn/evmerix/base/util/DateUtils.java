@@ -16,10 +16,6 @@ public class DateUtils {
         return formatTime(millis, new SimpleDateFormat("yyyy-MM-dd HH:mm"));
     }
 
-    public static String formatTimestamp(long millis) {
-        return formatDate(millis);
-    }
-
     public static String formatTime(long millis, SimpleDateFormat format) {
         return format.format(new Date(millis));
     }
@@ -33,9 +29,5 @@ public class DateUtils {
         } catch (ParseException e) {
             return null;
         }
-    }
-
-    public static Date string2Date(String text, String pattern) {
-        return parseDate(text, pattern);
     }
 }

@@ -8,8 +8,4 @@ public class RegexUtils {
     public static boolean isMobileNumber(String str) {
         return str != null && str.matches("1[3-9]\\d{9}");
     }
-
-    public static boolean isMobile(String str) {
-        return isMobileNumber(str);
-    }
 }

@@ -13,8 +13,4 @@ public class ToastUtils {
             Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
         }
     }
-
-    public static void showToast(String msg, Context context) {
-        show(msg, context);
-    }
 }

@@ -49,12 +49,8 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity im
         return loadMoreHelper.getPageNumber(refresh);
     }
 
-    public int getPageLength() {
-        return loadMoreHelper.getPageSize();
-    }
-
     public int getPageSize() {
-        return getPageLength();
+        return loadMoreHelper.getPageSize();
     }
 
     public ListCallback getRefreshListCallBack() {

@@ -65,12 +65,8 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment im
         return loadMoreHelper.getPageNumber(refresh);
     }
 
-    public int getPageLength() {
-        return loadMoreHelper.getPageSize();
-    }
-
     public int getPageSize() {
-        return getPageLength();
+        return loadMoreHelper.getPageSize();
     }
 
     public ListCallback getRefreshListCallBack() {

@@ -51,13 +51,6 @@ public class ImageLoader {
         });
     }
 
-    /**
-     * loadImage under the name some pages use.
-     */
-    public static void load(Context context, String url, ImageView imageView, int placeholder) {
-        loadImage(context, url, imageView, placeholder);
-    }
-
     public static void loadImageRes(Context context, int resId, ImageView imageView) {
         imageView.setTag(null);
         imageView.setImageResource(resId);

@@ -8,11 +8,6 @@ import android.webkit.WebView;
  */
 public class WebViewManager {
 
-    /**
-     * The same loading for the callers that hold a loader object.
-     */
-    public static final WebViewLoader loader = new WebViewLoader();
-
     public static void loadHtml(WebView webView, String baseUrl, String html) {
         webView.loadDataWithBaseURL(baseUrl, html == null ? "" : html, "text/html", "utf-8", null);
     }
@@ -25,11 +20,5 @@ public class WebViewManager {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
         webView.destroy();
-    }
-
-    public static class WebViewLoader {
-        public void loadContent(WebView webView, String baseUrl, String html) {
-            loadHtml(webView, baseUrl, html);
-        }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evmerix.base.util.MoneyHelper;
-import cn.evmerix.base.util.DateUtil;
+import cn.evmerix.base.util.DateUtils;
 import cn.evmerix.libOss.image.ImageLoader;
 import cn.evmerix.orange.signin.R;
 import cn.evmerix.orange.signin.ResourceIds;
@@ -85,7 +85,7 @@ public final class ItemChallengeView extends RelativeLayout {
         TextView textView2 = (TextView) findCachedViewById(ResourceIds.Id.tvNum);
         textView2.setVisibility(GONE);
         TextView textView3 = (TextView) findCachedViewById(ResourceIds.Id.tvTime);
-        textView3.setText(DateUtil.formatDate(l != null ? l.longValue() : 0L));
+        textView3.setText(DateUtils.formatDate(l != null ? l.longValue() : 0L));
     }
 
     /**

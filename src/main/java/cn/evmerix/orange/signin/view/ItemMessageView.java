@@ -64,7 +64,7 @@ public final class ItemMessageView extends RelativeLayout {
         } else {
             longValue = 0;
         }
-        textView.setText(DateUtils.formatTimestamp(longValue));
+        textView.setText(DateUtils.formatDate(longValue));
     }
 
     public final void setStrDate(@Nullable String str) {

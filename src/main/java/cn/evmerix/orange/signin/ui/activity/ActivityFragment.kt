@@ -98,11 +98,11 @@ class ActivityFragment : BaseVLayoutLoadmoreFragment<ActivityResultBean>() {
     override fun initData() {
         // true asks for the first page on refresh; loadMore passes false to continue from the next
         // page.
-        mActivityRepository.getOpenActivities(getPageNumber(true), getPageLength(), getRefreshListCallBack() as DataListCallBack<ActivityBean>)
+        mActivityRepository.getOpenActivities(getPageNumber(true), getPageSize(), getRefreshListCallBack() as DataListCallBack<ActivityBean>)
     }
 
     override fun loadMore() {
-        mActivityRepository.getOpenActivities(getPageNumber(false), getPageLength(), getLoadMoreListCallBack() as DataListCallBack<ActivityBean>)
+        mActivityRepository.getOpenActivities(getPageNumber(false), getPageSize(), getLoadMoreListCallBack() as DataListCallBack<ActivityBean>)
     }
 
     private fun jumpToActivityDetail(activityId: Int) {

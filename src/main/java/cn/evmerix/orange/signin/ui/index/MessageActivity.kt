@@ -28,8 +28,8 @@ class MessageActivity : BaseVLayoutLoadmoreActivity<MessageSystemBean>() {
     override fun getLayoutResId(): Int = R.layout.activity_common_problems
 
     override fun initView() {
-        getBaseHeadView().setTitle("消息")
-        getBaseHeadView().setBackClickListener(View.OnClickListener { finish() })
+        getHeadView().setTitle("消息")
+        getHeadView().setBackClickListener(View.OnClickListener { finish() })
         mMessageRepository.updateMessageStatus(true, object : ObjectCallback<CommonBean> {
             override fun onSuccess(bean: CommonBean?) {
             }
@@ -55,12 +55,12 @@ class MessageActivity : BaseVLayoutLoadmoreActivity<MessageSystemBean>() {
 
     @Suppress("UNCHECKED_CAST")
     override fun initData() {
-        mMessageRepository.getSystemMessages(getPageNumber(true), getPageLength(), getRefreshListCallBack() as ListCallback<MessageSystemBean>)
+        mMessageRepository.getSystemMessages(getPageNumber(true), getPageSize(), getRefreshListCallBack() as ListCallback<MessageSystemBean>)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun loadMore() {
-        mMessageRepository.getSystemMessages(getPageNumber(false), getPageLength(), getLoadMoreListCallBack() as ListCallback<MessageSystemBean>)
+        mMessageRepository.getSystemMessages(getPageNumber(false), getPageSize(), getLoadMoreListCallBack() as ListCallback<MessageSystemBean>)
     }
 
     override fun onDestroy() {

@@ -62,8 +62,8 @@ class ChangePasswordActivity : BaseHeadActivity(), View.OnClickListener {
     }
 
     fun initHead() {
-        baseHeadView.setTitle("修改密码")
-        baseHeadView.setBackClickListener(View.OnClickListener { finish() })
+        headView.setTitle("修改密码")
+        headView.setBackClickListener(View.OnClickListener { finish() })
     }
 
     private fun initView() {

@@ -67,8 +67,8 @@ class ChangePhoneActivity : BaseHeadActivity(), View.OnClickListener {
     }
 
     fun initHead() {
-        baseHeadView.setTitle("修改绑定手机")
-        baseHeadView.setBackClickListener(View.OnClickListener { finish() })
+        headView.setTitle("修改绑定手机")
+        headView.setBackClickListener(View.OnClickListener { finish() })
     }
 
     private fun initView() {

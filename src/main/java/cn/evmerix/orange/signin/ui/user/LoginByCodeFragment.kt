@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import cn.evmerix.base.base.BaseFragment
-import cn.evmerix.base.util.PhoneUtils
+import cn.evmerix.base.util.RegexUtils
 import cn.evmerix.base.util.StringUtils
 import cn.evmerix.base.util.ToastUtils
 import cn.evmerix.data.data.bean.user.AccessTokenBean
@@ -88,9 +88,9 @@ class LoginByCodeFragment : BaseFragment(), View.OnClickListener {
 
     private fun toSendCode() {
         val phoneNumber = editPhone.text.toString().trim()
-        // Sending validates the trimmed number with PhoneUtils, while login uses checkPhoneNum on
+        // Sending validates the trimmed number with RegexUtils, while login uses checkPhoneNum on
         // the untrimmed text, so a number with a leading space can pass here yet fail there.
-        if (!PhoneUtils.isMobileNumber(phoneNumber)) {
+        if (!RegexUtils.isMobileNumber(phoneNumber)) {
             ToastUtils.show("手机号格式不对", activity as Activity)
             return
         }

@@ -87,8 +87,8 @@ class RegisterActivity : BaseHeadActivity(), View.OnClickListener {
     }
 
     open fun initHead() {
-        getBaseHeadView().setTitle("注册")
-        getBaseHeadView().setBackClickListener(object : View.OnClickListener {
+        getHeadView().setTitle("注册")
+        getHeadView().setBackClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
@@ -136,7 +136,7 @@ class RegisterActivity : BaseHeadActivity(), View.OnClickListener {
 
     private fun toSendCode() {
         val phoneNumber = editPhone.text.toString().trim()
-        if (!RegexUtils.isMobile(phoneNumber)) {
+        if (!RegexUtils.isMobileNumber(phoneNumber)) {
             ToastUtils.show("手机号格式不对", this)
             return
         }

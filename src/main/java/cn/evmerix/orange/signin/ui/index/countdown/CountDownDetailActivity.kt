@@ -146,13 +146,13 @@ class CountDownDetailActivity : BaseHeadActivity(), View.OnClickListener
 
     private fun initHead()
     {
-        getBaseHeadView().setTitle("倒计时")
+        getHeadView().setTitle("倒计时")
 
         // System countdowns get no edit button. Editing needs a logged-in user, otherwise it opens
         // login.
         if (!bean.isSystem)
         {
-            getBaseHeadView().setRightText("编辑", Color.parseColor("#388CFB")) {
+            getHeadView().setRightText("编辑", Color.parseColor("#388CFB")) {
                 if (UserSession.isLoggedIn())
                 {
                     CountdownUpdateActivity.start(this@CountDownDetailActivity, bean)
@@ -165,7 +165,7 @@ class CountDownDetailActivity : BaseHeadActivity(), View.OnClickListener
         }
 
         //添加左侧事件
-        getBaseHeadView().setBackClickListener {
+        getHeadView().setBackClickListener {
             finish()
         }
     }

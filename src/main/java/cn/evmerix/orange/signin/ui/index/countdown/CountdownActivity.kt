@@ -274,7 +274,7 @@ class CountdownActivity : BaseHeadActivity(), View.OnClickListener {
         val userid = if (UserSession.isLoggedIn()) UserSession.getUser().id else -1
         // tvTime holds "HH:mm", so ":00" is appended to match the "yyyy-MM-dd HH:mm:ss" pattern.
         // countDate.time is sent as epoch milliseconds.
-        val countDate = DateUtils.string2Date(tvDate.text.toString() + " " + tvTime.text.toString() + ":00", "yyyy-MM-dd HH:mm:ss")
+        val countDate = DateUtils.parseDate(tvDate.text.toString() + " " + tvTime.text.toString() + ":00", "yyyy-MM-dd HH:mm:ss")
 
         mCountDownRepository.addCountDown(edTitle.text.toString(), countDate.time, edDetail.text.toString(), edConclusion.text.toString(), imgPath, userid, 0, object : ObjectCallback<EmptyBean> {
             override fun onSuccess(t: EmptyBean?) {

@@ -87,9 +87,9 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
     }
 
     private fun initHead() {
-        headBar.setTitle("倒计时")
-        headBar.setRightText("确定", Color.parseColor("#388CFB"), View.OnClickListener { commit() })
-        headBar.setBackClickListener(View.OnClickListener { finish() })
+        headView.setTitle("倒计时")
+        headView.setRightText("确定", Color.parseColor("#388CFB"), View.OnClickListener { commit() })
+        headView.setBackClickListener(View.OnClickListener { finish() })
     }
 
     fun initView() {
@@ -111,7 +111,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
         edConclusion.setText(bean.conclusion, TextView.BufferType.EDITABLE)
         if (!TextUtils.isEmpty(bean.imageFull)) {
             val image: SquareImageView = findViewById(R.id.image)
-            ImageLoader.load(this, bean.imageFull, image, R.drawable.ic_rectangle_add)
+            ImageLoader.loadImage(this, bean.imageFull, image, R.drawable.ic_rectangle_add)
             val delete: ImageView = findViewById(R.id.delete)
             delete.visibility = View.VISIBLE
         }
@@ -187,7 +187,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
                 val delete: ImageView = findViewById(R.id.delete)
                 delete.visibility = View.GONE
                 val image: SquareImageView = findViewById(R.id.image)
-                ImageLoader.load(this, null, image, R.drawable.ic_rectangle_add)
+                ImageLoader.loadImage(this, null, image, R.drawable.ic_rectangle_add)
             }
         }
     }
@@ -330,7 +330,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
                 imgUrl.clear()
                 imgUrl.addAll(PhotoInitializer.getRawImg(data))
                 val image: SquareImageView = findViewById(R.id.image)
-                ImageLoader.load(this, imgUrl[0], image, R.drawable.ic_rectangle_add)
+                ImageLoader.loadImage(this, imgUrl[0], image, R.drawable.ic_rectangle_add)
                 val delete: ImageView = findViewById(R.id.delete)
                 delete.visibility = View.VISIBLE
             }

@@ -172,11 +172,10 @@ public final class AgreementActivity extends BaseHeadActivity {
             public void onSuccess(@Nullable ListData<ProtocolBean> data) {
                 if (data != null) {
                     if (data.getSize() > 0) {
-                        WebViewManager.WebViewLoader loader = WebViewManager.loader;
                         WebView agreementView = (WebView) AgreementActivity.this.getCachedView(ResourceIds.Id.wvAgreement);
                         WebView wvAgreement = agreementView;
                         Intrinsics.checkExpressionValueIsNotNull(wvAgreement, "wvAgreement");
-                        loader.loadContent(wvAgreement, "", ((ProtocolBean) data.getList().get(0)).content);
+                        WebViewManager.loadHtml(wvAgreement, "", ((ProtocolBean) data.getList().get(0)).content);
                     }
                 }
             }
@@ -184,7 +183,7 @@ public final class AgreementActivity extends BaseHeadActivity {
             @Override
             public void onError(@Nullable ApiErrorBean bean) {
 
-                ToastUtils.showToast(bean != null ? bean.getInfo() : null, (Context) AgreementActivity.this);
+                ToastUtils.show(bean != null ? bean.getInfo() : null, (Context) AgreementActivity.this);
             }
 
             @Override
@@ -202,17 +201,16 @@ public final class AgreementActivity extends BaseHeadActivity {
             public void onSuccess(@Nullable RuleBean bean) {
 
                 if (bean != null) {
-                    WebViewManager.WebViewLoader loader = WebViewManager.loader;
                     WebView agreementView = (WebView) AgreementActivity.this.getCachedView(ResourceIds.Id.wvAgreement);
                     WebView wvAgreement = agreementView;
                     Intrinsics.checkExpressionValueIsNotNull(wvAgreement, "wvAgreement");
-                    loader.loadContent(wvAgreement, "", bean.getContent());
+                    WebViewManager.loadHtml(wvAgreement, "", bean.getContent());
                 }
             }
 
             @Override
             public void onError(@Nullable ApiErrorBean bean) {
-                ToastUtils.showToast(bean != null ? bean.getInfo() : null, (Context) AgreementActivity.this);
+                ToastUtils.show(bean != null ? bean.getInfo() : null, (Context) AgreementActivity.this);
             }
 
             @Override

@@ -34,8 +34,8 @@ class CommonProblemsActivity : BaseVLayoutLoadmoreActivity<ProtocolBean>() {
     }
 
     fun initHead() {
-        getBaseHeadView().setTitle("常见问题")
-        getBaseHeadView().setBackClickListener(View.OnClickListener { finish() })
+        getHeadView().setTitle("常见问题")
+        getHeadView().setBackClickListener(View.OnClickListener { finish() })
     }
 
     override fun vLayoutConfig(): BaseVLayoutConfigBuilder.Config = BaseVLayoutConfigBuilder.create()
@@ -51,7 +51,7 @@ class CommonProblemsActivity : BaseVLayoutLoadmoreActivity<ProtocolBean>() {
 
     override fun initData() {
         val page = getPageNumber(true)
-        val pageSize = getPageLength()
+        val pageSize = getPageSize()
         // Refresh and load more send the same "common_problem" query and page size; only the page
         // flag and the callback differ.
         mProtocolRepository.getProtocols("common_problem", page, pageSize, getRefreshListCallBack() as DataListCallBack<ProtocolBean>)
@@ -59,7 +59,7 @@ class CommonProblemsActivity : BaseVLayoutLoadmoreActivity<ProtocolBean>() {
 
     override fun loadMore() {
         val page = getPageNumber(false)
-        val pageSize = getPageLength()
+        val pageSize = getPageSize()
         mProtocolRepository.getProtocols("common_problem", page, pageSize, getLoadMoreListCallBack() as DataListCallBack<ProtocolBean>)
     }
 

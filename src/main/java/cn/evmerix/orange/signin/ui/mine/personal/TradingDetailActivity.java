@@ -43,8 +43,8 @@ public final class TradingDetailActivity extends BaseHeadActivity {
     }
     
     private final void initHead() {
-        getBaseHeadView().setTitle("\u4ea4\u6613\u660e\u7ec6");
-        getBaseHeadView().setBackClickListener(new View.OnClickListener() {
+        getHeadView().setTitle("\u4ea4\u6613\u660e\u7ec6");
+        getHeadView().setBackClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 TradingDetailActivity.this.finish();

@@ -83,12 +83,12 @@ class TradingListFragment : BaseVLayoutLoadmoreFragment<MoneyBean>() {
         // Flows are always requested for the current session user, with the fixed owner kind
         // "user".
         val userId = UserSession.getUser().id
-        mCashAccountRepository.listMoneyFlows(mRevenue, "user", userId, getPageNumber(true), getPageLength(), getRefreshListCallBack() as DataListCallBack<MoneyBean>)
+        mCashAccountRepository.listMoneyFlows(mRevenue, "user", userId, getPageNumber(true), getPageSize(), getRefreshListCallBack() as DataListCallBack<MoneyBean>)
     }
 
     override fun loadMore() {
         val userId = UserSession.getUser().id
-        mCashAccountRepository.listMoneyFlows(mRevenue, "user", userId, getPageNumber(false), getPageLength(), getLoadMoreListCallBack() as DataListCallBack<MoneyBean>)
+        mCashAccountRepository.listMoneyFlows(mRevenue, "user", userId, getPageNumber(false), getPageSize(), getLoadMoreListCallBack() as DataListCallBack<MoneyBean>)
     }
 
     override fun onDestroy() {

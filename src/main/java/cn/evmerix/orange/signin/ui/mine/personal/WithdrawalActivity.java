@@ -187,8 +187,8 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
     }
     
     private final void initHead() {
-        getBaseHeadView().setTitle("\u63d0\u73b0");
-        getBaseHeadView().setBackClickListener(new View.OnClickListener() {
+        getHeadView().setTitle("\u63d0\u73b0");
+        getHeadView().setBackClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 WithdrawalActivity.this.finish();
