@@ -195,38 +195,38 @@ public class Backend {
     }
 
     final class Req {
-        final Matcher m;
+        final Matcher pathMatch;
         final Map<String, String> query;
         final JsonObject body;
         final JsonObject user;
         final String auth;
 
-        Req(Matcher m, Map<String, String> query, JsonObject body, JsonObject user, String auth) {
-            this.m = m;
+        Req(Matcher pathMatch, Map<String, String> query, JsonObject body, JsonObject user, String auth) {
+            this.pathMatch = pathMatch;
             this.query = query;
             this.body = body;
             this.user = user;
             this.auth = auth;
         }
 
-        String q(String key) {
+        String param(String key) {
             String value = query.get(key);
             return value == null || value.isEmpty() ? null : value;
         }
 
-        int qi(String key, int otherwise) {
+        int intParam(String key, int otherwise) {
             try {
-                return q(key) == null ? otherwise : Integer.parseInt(q(key));
+                return param(key) == null ? otherwise : Integer.parseInt(param(key));
             } catch (NumberFormatException e) {
                 return otherwise;
             }
         }
 
         int id(int group) {
-            return Integer.parseInt(m.group(group));
+            return Integer.parseInt(pathMatch.group(group));
         }
 
-        String s(String key) {
+        String field(String key) {
             return str(body, key);
         }
 
@@ -243,8 +243,8 @@ public class Backend {
         }
 
         Page page(List<JsonObject> rows) {
-            int size = qi("size", 20);
-            int page = Math.max(0, qi("page", 0));
+            int size = intParam("size", 20);
+            int page = Math.max(0, intParam("page", 0));
             long from = Math.min((long) page * size, rows.size());
             long to = Math.min(from + size, rows.size());
             return new Page(new ArrayList<>(rows.subList((int) from, (int) to)), page, to < rows.size());

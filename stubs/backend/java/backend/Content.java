@@ -26,7 +26,7 @@ final class Content {
     static void register(Backend b) {
         // countdowns: a user's own plus the system ones (userId -1, the guest list)
         b.on("GET", "lc-api/countDown:countDowns", r -> {
-            int userId = r.qi("userId", -1);
+            int userId = r.intParam("userId", -1);
             if (userId != -1) r.self(userId);
             List<JsonObject> rows = b.where("countDowns", c -> userIdOf(c) == userId || userIdOf(c) == -1);
             rows.sort(Comparator.comparingLong(c -> c.get("date").getAsLong()));
@@ -58,13 +58,13 @@ final class Content {
 
         // activities, their rules and share info
         b.on("GET", "lc-api/activity:activitys", r -> {
-            List<JsonObject> rows = b.where("activities", a -> (!"1".equals(r.q("hotStatus")) || a.get("hotStatus").getAsBoolean())
-                    && (!"1".equals(r.q("activityStatus")) || a.get("activityStatus").getAsBoolean()));
-            return r.page(rows).map(a -> activity(b, a, r.q("projectionActivityRule") != null));
+            List<JsonObject> rows = b.where("activities", a -> (!"1".equals(r.param("hotStatus")) || a.get("hotStatus").getAsBoolean())
+                    && (!"1".equals(r.param("activityStatus")) || a.get("activityStatus").getAsBoolean()));
+            return r.page(rows).map(a -> activity(b, a, r.param("projectionActivityRule") != null));
         });
         b.on("GET", "lc-api/activity:activitys/" + ID, r -> {
             JsonObject activity = activity(b, b.need("activities", r.id(1), "活动"), true);
-            int userId = r.qi("userId", 0);
+            int userId = r.intParam("userId", 0);
             activity.addProperty("joinStatus", b.find("challenges", c -> userIdOf(c) == userId
                     && (int) num(c, "activityId") == r.id(1) && c.get("payStatus").getAsBoolean() && c.get("status").getAsBoolean()) != null);
             return activity;
@@ -112,19 +112,19 @@ final class Content {
             return challenge(b, challenge, true);
         });
         b.on("GET", "lc-api/challenge:challenges", r -> {
-            int userId = r.qi("userId", 0);
+            int userId = r.intParam("userId", 0);
             r.self(userId);
-            String paid = r.q("payStatus");
+            String paid = r.param("payStatus");
             List<JsonObject> rows = b.where("challenges", c -> userIdOf(c) == userId
                     && (paid == null || paid.equals(c.get("payStatus").getAsString()))
-                    && (r.q("activityId") == null || r.q("activityId").equals(c.get("activityId").getAsString())));
+                    && (r.param("activityId") == null || r.param("activityId").equals(c.get("activityId").getAsString())));
             rows.sort(Comparator.comparingLong((JsonObject c) -> c.get("createTime").getAsLong()).reversed());
             return r.page(rows).map(c -> challenge(b, c, false));
         });
         b.on("GET", "lc-api/challenge:challenges/" + ID, r -> challenge(b, b.need("challenges", r.id(1), "挑战"), true));
         b.on("POST", "lc-api/challenge:challenges/challengeSign", r -> {
-            r.self(r.qi("userId", 0));
-            JsonObject detail = b.need("challengeDetails", r.qi("challengeDetailId", 0), "打卡日");
+            r.self(r.intParam("userId", 0));
+            JsonObject detail = b.need("challengeDetails", r.intParam("challengeDetailId", 0), "打卡日");
             JsonObject challenge = b.byId("challenges", (int) num(detail, "challengeId"));
             if (userIdOf(challenge) != r.user.get("id").getAsInt()) throw fail("不是你的挑战");
             if (!challenge.get("payStatus").getAsBoolean()) throw fail("契约金还未支付");
@@ -140,24 +140,24 @@ final class Content {
             rows.sort(Comparator.comparingInt(x -> x.get("rank").getAsInt()));
             return r.page(rows);
         });
-        b.on("GET", "lc-api/info:protocols", r -> r.page(b.where("protocols", p -> r.q("position") == null || eq(p, "position", r.q("position")))));
+        b.on("GET", "lc-api/info:protocols", r -> r.page(b.where("protocols", p -> r.param("position") == null || eq(p, "position", r.param("position")))));
         b.on("GET", "face-live-host/host:wechats", r -> r.page(b.table("wechats")));
         b.on("GET", "yc-api/info:abouts", r -> r.page(b.table("abouts")));
         b.on("GET", "lc-api/problem:commonProblem", r -> r.page(b.table("problems")));
         b.on("GET", "lc-api/problem:commonProblem/" + ID, r -> b.need("problems", r.id(1), "问题"));
         b.on("POST", "lc-api/problem:commonProblem", r -> {
-            if (r.s("problem") == null || r.s("problem").trim().isEmpty()) throw fail("请填写问题");
+            if (r.field("problem") == null || r.field("problem").trim().isEmpty()) throw fail("请填写问题");
             JsonObject row = new JsonObject();
-            row.addProperty("problem", r.s("problem"));
-            row.addProperty("answer", r.s("answer"));
+            row.addProperty("problem", r.field("problem"));
+            row.addProperty("answer", r.field("answer"));
             return b.insert("problems", row);
         });
         b.on("GET", "lc-api/app:versions/lastVersion", r -> {
             JsonObject result = new JsonObject();
             JsonObject newest = null;
             boolean forced = false;
-            for (JsonObject v : b.where("versions", v -> r.q("type") == null || eq(v, "type", r.q("type")))) {
-                if (compareVersions(str(v, "versionName"), r.q("versionName")) <= 0) continue;
+            for (JsonObject v : b.where("versions", v -> r.param("type") == null || eq(v, "type", r.param("type")))) {
+                if (compareVersions(str(v, "versionName"), r.param("versionName")) <= 0) continue;
                 forced |= v.get("forceFlag").getAsBoolean();
                 if (newest == null || compareVersions(str(v, "versionName"), str(newest, "versionName")) > 0) newest = v;
             }
@@ -183,7 +183,7 @@ final class Content {
             boolean status = r.body.has("status") && r.body.get("status").getAsBoolean();
             int changed = 0;
             for (JsonObject m : b.where("messages", m -> (int) num(m, "receiverUserId") == r.user.get("id").getAsInt()
-                    && (r.s("type") == null || eq(m, "type", r.s("type"))))) {
+                    && (r.field("type") == null || eq(m, "type", r.field("type"))))) {
                 m.addProperty("status", status);
                 changed++;
             }
@@ -196,9 +196,9 @@ final class Content {
     /** The caller's messages that match the type and status parameters. */
     private static List<JsonObject> messages(Backend b, Req r) {
         int me = r.me().get("id").getAsInt();
-        if (r.q("receiverUserId") != null) r.self(r.qi("receiverUserId", 0));
-        return b.where("messages", m -> (int) num(m, "receiverUserId") == me && (r.q("type") == null || eq(m, "type", r.q("type")))
-                && (r.q("status") == null || r.q("status").equals(m.get("status").getAsString())));
+        if (r.param("receiverUserId") != null) r.self(r.intParam("receiverUserId", 0));
+        return b.where("messages", m -> (int) num(m, "receiverUserId") == me && (r.param("type") == null || eq(m, "type", r.param("type")))
+                && (r.param("status") == null || r.param("status").equals(m.get("status").getAsString())));
     }
 
     private static JsonObject own(Backend b, Req r) {

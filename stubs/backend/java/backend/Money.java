@@ -25,13 +25,13 @@ final class Money {
     static final List<String> BONUS_TYPES = Arrays.asList("2", "6");
 
     static void register(Backend b) {
-        b.on("GET", "lc-api/money:moneys/findByUserId", r -> cash(b, r.self(r.qi("userId", 0))));
+        b.on("GET", "lc-api/money:moneys/findByUserId", r -> cash(b, r.self(r.intParam("userId", 0))));
         b.on("GET", "lc-api/money:money-flows", r -> {
-            int userId = r.self(r.qi("userId", 0)).get("id").getAsInt();
+            int userId = r.self(r.intParam("userId", 0)).get("id").getAsInt();
             // a type code filters; any other type (the trading list sends "user": the user's own account) doesn't
-            String type = r.q("type") != null && r.q("type").matches("\\d+") ? r.q("type") : null;
+            String type = r.param("type") != null && r.param("type").matches("\\d+") ? r.param("type") : null;
             List<JsonObject> rows = b.where("moneyFlows", f -> userIdOf(f) == userId
-                    && (r.q("revenue") == null || eq(f, "revenue", r.q("revenue"))) && (type == null || eq(f, "type", type)));
+                    && (r.param("revenue") == null || eq(f, "revenue", r.param("revenue"))) && (type == null || eq(f, "type", type)));
             rows.sort(Comparator.comparingLong((JsonObject f) -> f.get("createTime").getAsLong()).reversed());
             return r.page(rows);
         });
@@ -40,17 +40,17 @@ final class Money {
         // the withdraw account: one per user
         b.on("POST", "lc-api/user:accounts", r -> {
             int userId = r.self(userIdOf(r.body)).get("id").getAsInt();
-            if (r.s("accountNo") == null || r.s("accountNo").trim().isEmpty()) throw fail("请填写提现账号");
+            if (r.field("accountNo") == null || r.field("accountNo").trim().isEmpty()) throw fail("请填写提现账号");
             JsonObject account = b.find("accounts", a -> userIdOf(a) == userId);
             if (account == null) {
                 account = new JsonObject();
                 account.addProperty("userId", userId);
                 b.insert("accounts", account);
             }
-            account.addProperty("accountNo", r.s("accountNo").trim());
-            account.addProperty("accountNumber", r.s("accountNo").trim());
-            account.addProperty("accountType", r.s("accountType"));
-            account.addProperty("name", r.s("name"));
+            account.addProperty("accountNo", r.field("accountNo").trim());
+            account.addProperty("accountNumber", r.field("accountNo").trim());
+            account.addProperty("accountType", r.field("accountType"));
+            account.addProperty("name", r.field("name"));
             account.addProperty("status", false);
             account.addProperty("updateTime", System.currentTimeMillis());
             return account;
@@ -64,10 +64,10 @@ final class Money {
             JsonObject user = r.self(r.id(1));
             JsonObject account = b.need("accounts", (int) num(r.body, "id"), "提现账号");
             if (userIdOf(account) != r.id(1)) throw fail("不是你的提现账号");
-            if (!eq(user, "mobile", r.s("receiveTarget"))) throw fail("验证码需发到本人手机");
+            if (!eq(user, "mobile", r.field("receiveTarget"))) throw fail("验证码需发到本人手机");
             JsonObject code = new JsonObject();
-            code.addProperty("receiveTarget", r.s("receiveTarget"));
-            code.addProperty("code", r.s("code"));
+            code.addProperty("receiveTarget", r.field("receiveTarget"));
+            code.addProperty("code", r.field("code"));
             JsonObject body = new JsonObject();
             body.add("userVerifyCodeApi", code);
             Users.checkCode(b, body, null);
@@ -76,15 +76,15 @@ final class Money {
         });
         b.on("POST", "lc-api/withdraw:withdraws", r -> withdraw(b, r));
 
-        b.on("GET", "lc-api/pay:channels", r -> r.page(b.where("payChannels", c -> r.q("status") == null || r.q("status").equals(str(c, "status")))));
-        b.on("GET", "lc-api/recharge:configs", r -> r.page(b.where("rechargeConfigs", c -> r.q("status") == null || r.q("status").equals(str(c, "status")))));
+        b.on("GET", "lc-api/pay:channels", r -> r.page(b.where("payChannels", c -> r.param("status") == null || r.param("status").equals(str(c, "status")))));
+        b.on("GET", "lc-api/recharge:configs", r -> r.page(b.where("rechargeConfigs", c -> r.param("status") == null || r.param("status").equals(str(c, "status")))));
         b.on("POST", "lc-api/recharge:orders", r -> {
             JsonObject config = b.need("rechargeConfigs", (int) num(r.body, "rechargeConfigId"), "充值配置");
             return order(b, "recharge", r.self(userIdOf(r.body)), num(config, "amount"), config);
         });
         b.on("POST", "lc-api/(payOrder:pay/(aliPay|wx|Balance)|pay:pay/(alipay|wxpay)/dynamic/[^/]+)", r -> {
             int userId = r.self(userIdOf(r.body)).get("id").getAsInt();
-            JsonObject order = b.find("orders", o -> eq(o, "orderNo", r.s("orderNo")) && userIdOf(o) == userId);
+            JsonObject order = b.find("orders", o -> eq(o, "orderNo", r.field("orderNo")) && userIdOf(o) == userId);
             if (order == null) throw fail("订单不存在");
             if ("paid".equals(str(order, "status"))) return order;
             throw fail("订单未支付：这里没有支付渠道");
@@ -96,7 +96,7 @@ final class Money {
         double amount = num(r.body, "amount");
         JsonObject config = b.need("withdrawConfigs", 1, "提现配置");
         if (amount < num(config, "minAmount") || amount <= 0) throw fail("提现金额不能少于" + num(config, "minAmount") + "元");
-        if (b.find("accounts", a -> userIdOf(a) == userId && eq(a, "accountNumber", r.s("accountNumber"))) == null) throw fail("请先绑定提现账号");
+        if (b.find("accounts", a -> userIdOf(a) == userId && eq(a, "accountNumber", r.field("accountNumber"))) == null) throw fail("请先绑定提现账号");
         JsonObject cash = cash(b, r.user);
         if (amount > num(cash, "available")) throw fail("提现金额超过可提现余额" + num(cash, "available") + "元");
         double fee = round(amount * num(config, "withdrawRebate") / 100);
@@ -106,8 +106,8 @@ final class Money {
         if (fee > 0) flow(b, userId, "7", "Out", fee);
         JsonObject withdraw = new JsonObject();
         withdraw.addProperty("userId", userId);
-        withdraw.addProperty("accountNumber", r.s("accountNumber"));
-        withdraw.addProperty("channel", r.s("channel"));
+        withdraw.addProperty("accountNumber", r.field("accountNumber"));
+        withdraw.addProperty("channel", r.field("channel"));
         withdraw.addProperty("amount", amount);
         withdraw.addProperty("fee", fee);
         withdraw.addProperty("status", "processing");

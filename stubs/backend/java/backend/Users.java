@@ -27,38 +27,38 @@ final class Users {
     static void register(Backend b) {
         b.on("POST", "lc-api/oauth/token", r -> token(b, r));
         b.on("GET", "lc-api/oauth:oauths/user", r -> out(b, r.me()));
-        b.on("POST", "lc-api/communicate:(sms|mails)/verify-code", r -> sendCode(b, r.s("receiveTarget"), (int) num(r.body, "type")));
+        b.on("POST", "lc-api/communicate:(sms|mails)/verify-code", r -> sendCode(b, r.field("receiveTarget"), (int) num(r.body, "type")));
 
-        b.on("GET", "lc-api/user:users/mobile/?", r -> out(b, b.find("users", u -> eq(u, "mobile", r.q("mobile")))));
-        b.on("GET", "lc-api/user:users/byUserName/?", r -> out(b, b.find("users", u -> eq(u, "userName", r.q("userName")))));
-        b.on("GET", "lc-api/user:users/email/?", r -> out(b, b.find("users", u -> eq(u, "email", r.q("email")))));
-        b.on("GET", "lc-api/user:users/byInviteCode/?", r -> out(b, b.find("users", u -> eq(u, "inviteCode", r.q("inviteCode")))));
+        b.on("GET", "lc-api/user:users/mobile/?", r -> out(b, b.find("users", u -> eq(u, "mobile", r.param("mobile")))));
+        b.on("GET", "lc-api/user:users/byUserName/?", r -> out(b, b.find("users", u -> eq(u, "userName", r.param("userName")))));
+        b.on("GET", "lc-api/user:users/email/?", r -> out(b, b.find("users", u -> eq(u, "email", r.param("email")))));
+        b.on("GET", "lc-api/user:users/byInviteCode/?", r -> out(b, b.find("users", u -> eq(u, "inviteCode", r.param("inviteCode")))));
         b.on("GET", "lc-api/user:users/byUserNames/?", r -> {
-            List<String> names = Arrays.asList(String.valueOf(r.q("inUserNames")).split(","));
+            List<String> names = Arrays.asList(String.valueOf(r.param("inUserNames")).split(","));
             return page(b, r, b.where("users", u -> names.contains(str(u, "userName"))));
         });
-        b.on("GET", "lc-api/user:users/byRole/?", r -> page(b, r, b.where("users", u -> hasRole(u, r.q("roleName")))));
-        b.on("GET", "lc-api/user:users/?", r -> page(b, r, b.where("users", u -> nickNameHas(u, r.q("nickName")))));
+        b.on("GET", "lc-api/user:users/byRole/?", r -> page(b, r, b.where("users", u -> hasRole(u, r.param("roleName")))));
+        b.on("GET", "lc-api/user:users/?", r -> page(b, r, b.where("users", u -> nickNameHas(u, r.param("nickName")))));
         b.on("GET", "lc-api/user:users/" + ID, r -> out(b, b.need("users", r.id(1), "用户")));
         b.on("POST", "lc-api/user:users/?", r -> out(b, registerUser(b, r)));
         b.on("PATCH", "lc-api/user:users/" + ID, r -> {
             JsonObject user = r.self(r.id(1));
-            if (r.s("nickName") != null) user.addProperty("nickName", r.s("nickName"));
-            if (r.s("avatar") != null) {
-                user.addProperty("avatar", r.s("avatar"));
-                user.addProperty("avatarFull", r.s("avatar"));
+            if (r.field("nickName") != null) user.addProperty("nickName", r.field("nickName"));
+            if (r.field("avatar") != null) {
+                user.addProperty("avatar", r.field("avatar"));
+                user.addProperty("avatarFull", r.field("avatar"));
             }
             return touched(b, user);
         });
         b.on("PATCH", "lc-api/user:users/" + ID + "/password", r -> {
             JsonObject user = r.self(r.id(1));
-            if (!String.valueOf(r.s("oldPassword")).equalsIgnoreCase(str(user, "_password"))) throw fail("原密码不对");
-            user.addProperty("_password", password(r.s("newPassword")));
+            if (!String.valueOf(r.field("oldPassword")).equalsIgnoreCase(str(user, "_password"))) throw fail("原密码不对");
+            user.addProperty("_password", password(r.field("newPassword")));
             return touched(b, user);
         });
         b.on("PATCH", "lc-api/user:users/" + ID + "/email", r -> {
             JsonObject user = r.self(r.id(1));
-            String email = r.s("email");
+            String email = r.field("email");
             if (b.find("users", u -> u != user && eq(u, "email", email)) != null) throw fail("该邮箱已被使用");
             checkCode(b, r.body, email);
             user.addProperty("email", email);
@@ -77,7 +77,7 @@ final class Users {
             String mobile = codeTarget(r.body);
             JsonObject user = b.find("users", u -> eq(u, "mobile", mobile) || eq(u, "email", mobile));
             if (user == null) throw fail("该手机号码未注册");
-            String password = password(r.s("password"));
+            String password = password(r.field("password"));
             checkCode(b, r.body, null);
             user.addProperty("_password", password);
             return touched(b, user);
@@ -96,14 +96,14 @@ final class Users {
         });
         b.on("POST", "yc-api/third:wx-oauth/registerAccount/byToken", r -> {
             String mobile = codeTarget(r.body);
-            if (r.s("openId") == null) throw fail("缺少微信 openId");
-            if (b.find("wxBindings", w -> eq(w, "openId", r.s("openId"))) != null) throw fail("该微信已绑定账号");
+            if (r.field("openId") == null) throw fail("缺少微信 openId");
+            if (b.find("wxBindings", w -> eq(w, "openId", r.field("openId"))) != null) throw fail("该微信已绑定账号");
             if (b.find("users", u -> eq(u, "mobile", mobile)) != null) throw fail("该手机号码已经被注册");
             checkCode(b, r.body, null);
             JsonObject user = newUser(b, mobile, null);
-            user.addProperty("nickName", r.s("nickname"));
-            user.addProperty("avatarFull", r.s("headImageUrl"));
-            bindWx(b, user, r.s("openId"), r.s("unionId"));
+            user.addProperty("nickName", r.field("nickname"));
+            user.addProperty("avatarFull", r.field("headImageUrl"));
+            bindWx(b, user, r.field("openId"), r.field("unionId"));
             return wxLogin(user);
         });
         b.on("POST", "yc-api/third:wx-oauth/bindUser/byToken", r -> {
@@ -118,7 +118,7 @@ final class Users {
         b.on("GET", "lc-api/social:infos/byUserId/" + ID, r -> socialInfo(b, r.id(1)));
         b.on("PUT", "yc-api/social:infos/byUserId/" + ID, r -> {
             r.self(r.id(1));
-            socialInfo(b, r.id(1)).addProperty("location", r.s("location"));
+            socialInfo(b, r.id(1)).addProperty("location", r.field("location"));
             return null;
         });
         b.on("POST", "lc-api/social:follows", r -> {
@@ -146,13 +146,13 @@ final class Users {
         });
         b.on("GET", "lc-api/social:follows/isFollow", r -> {
             JsonObject result = new JsonObject();
-            result.addProperty("isFollow", follow(b, r.qi("userId", 0), r.qi("targetUserId", 0)) != null);
+            result.addProperty("isFollow", follow(b, r.intParam("userId", 0), r.intParam("targetUserId", 0)) != null);
             return result;
         });
         b.on("GET", "lc-api/social:follows/myFollowings", r -> follows(b, r, "userId"));
         b.on("GET", "lc-api/social:follows/myFollowers", r -> follows(b, r, "targetUserId"));
         b.on("GET", "yc-api/yc:facade-users/search", r -> {
-            return r.page(b.where("users", u -> nickNameHas(u, r.q("nickName")))).map(u -> {
+            return r.page(b.where("users", u -> nickNameHas(u, r.param("nickName")))).map(u -> {
                 JsonObject row = new JsonObject();
                 row.add("user", out(b, u));
                 JsonObject follow = r.user == null ? null : follow(b, r.user.get("id").getAsInt(), u.get("id").getAsInt());
@@ -163,11 +163,11 @@ final class Users {
 
         b.on("POST", "yc-api/yc:auth-poser-applies", r -> {
             JsonObject user = r.self(userIdOf(r.body));
-            if (r.s("realName") == null || r.s("realName").trim().isEmpty()) throw fail("请填写真实姓名");
+            if (r.field("realName") == null || r.field("realName").trim().isEmpty()) throw fail("请填写真实姓名");
             JsonObject apply = r.body.deepCopy();
             apply.addProperty("status", "applying");
             b.insert("authApplies", apply);
-            user.addProperty("realName", r.s("realName"));
+            user.addProperty("realName", r.field("realName"));
             if (!hasRole(user, "ROLE_AUTH_POSTER_APPLYING")) {
                 JsonObject role = new JsonObject();
                 role.addProperty("name", "ROLE_AUTH_POSTER_APPLYING");
@@ -177,7 +177,7 @@ final class Users {
         });
         b.on("POST", "face-live-feedback/feedback:feedback", r -> {
             r.self(userIdOf(r.body));
-            if (r.s("content") == null || r.s("content").trim().isEmpty()) throw fail("请填写反馈内容");
+            if (r.field("content") == null || r.field("content").trim().isEmpty()) throw fail("请填写反馈内容");
             return b.insert("feedback", r.body.deepCopy());
         });
     }
@@ -187,16 +187,16 @@ final class Users {
     private static Object token(Backend b, Req r) {
         if (!Backend.isClient(r.auth)) throw oauthFail(401, "unauthorized", "Bad client credentials");
         JsonObject user;
-        String grant = r.s("grant_type");
+        String grant = r.field("grant_type");
         if ("password".equals(grant)) {
-            String name = r.s("username");
-            String password = r.s("password");
+            String name = r.field("username");
+            String password = r.field("password");
             user = b.find("users", u -> eq(u, "mobile", name) || eq(u, "userName", name) || eq(u, "email", name));
             if (user == null || password == null
                     || !password.equalsIgnoreCase(str(user, "_password")) && !useLoginCode(b, str(user, "mobile"), password))
                 throw oauthFail(400, "invalid_grant", "Bad credentials");
         } else if ("refresh_token".equals(grant)) {
-            Integer userId = b.refreshTokens.remove(String.valueOf(r.s("refresh_token")));
+            Integer userId = b.refreshTokens.remove(String.valueOf(r.field("refresh_token")));
             if (userId == null) throw oauthFail(400, "invalid_grant", "Invalid refresh token");
             user = b.byId("users", userId);
         } else {
@@ -355,7 +355,7 @@ final class Users {
 
     private static JsonObject invite(Backend b, Req r, boolean bind) {
         JsonObject user = r.self(userIdOf(r.body));
-        String parentCode = r.s("parentCode");
+        String parentCode = r.field("parentCode");
         if (bind && str(user, "parentCode") != null) throw fail("已经绑定过邀请码");
         if (bind || parentCode != null && !parentCode.isEmpty()) {
             JsonObject parent = b.find("users", u -> eq(u, "inviteCode", parentCode));
@@ -403,7 +403,7 @@ final class Users {
 
     /** Follows of a user (the userId parameter, else the caller) as SocialUserBean rows. */
     private static Page follows(Backend b, Req r, String key) {
-        int userId = r.qi("userId", r.user == null ? 0 : r.user.get("id").getAsInt());
+        int userId = r.intParam("userId", r.user == null ? 0 : r.user.get("id").getAsInt());
         return r.page(b.where("follows", f -> (int) num(f, key) == userId)).map(f -> {
             JsonObject row = f.deepCopy();
             row.add("user", out(b, b.byId("users", userIdOf(f))));
