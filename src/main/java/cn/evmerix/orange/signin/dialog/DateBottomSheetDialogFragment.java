@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 import cn.evmerix.orange.signin.view.time.DatePicker;
 
 import java.util.HashMap;
@@ -41,7 +40,7 @@ public final class DateBottomSheetDialogFragment extends BottomSheetDialogFragme
             Intrinsics.checkParameterIsNotNull(view, "view");
         }
         super.onViewCreated(view, bundle);
-        ((TextView)this._$_findCachedViewById(ResourceIds.Id.cancel)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.cancel)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (DateBottomSheetDialogFragment.this.getListener() != null) {
                     final OnItemClickListener listener = DateBottomSheetDialogFragment.this.getListener();
@@ -52,7 +51,7 @@ public final class DateBottomSheetDialogFragment extends BottomSheetDialogFragme
                 }
             }
         });
-        ((TextView)this._$_findCachedViewById(ResourceIds.Id.confirm)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.confirm)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (DateBottomSheetDialogFragment.this.getListener() != null) {
                     final OnItemClickListener listener = DateBottomSheetDialogFragment.this.getListener();
@@ -67,7 +66,7 @@ public final class DateBottomSheetDialogFragment extends BottomSheetDialogFragme
 
     @NotNull
     public final String getDate() {
-        return ((DatePicker)this._$_findCachedViewById(ResourceIds.Id.datePick)).getDate();
+        return ((DatePicker)this._$_findCachedViewById(R.id.datePick)).getDate();
     }
 
     public final void setListener(@Nullable final OnItemClickListener listener) {

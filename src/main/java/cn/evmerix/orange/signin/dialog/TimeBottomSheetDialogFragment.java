@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 import cn.evmerix.orange.signin.view.time.TimePicker;
 
 import java.util.HashMap;
@@ -44,7 +43,7 @@ public final class TimeBottomSheetDialogFragment extends BottomSheetDialogFragme
             Intrinsics.checkParameterIsNotNull(view, "view");
         }
         super.onViewCreated(view, bundle);
-        ((TextView)this._$_findCachedViewById(ResourceIds.Id.cancel)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.cancel)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (TimeBottomSheetDialogFragment.this.getListener() != null) {
                     final OnItemClickListener listener = TimeBottomSheetDialogFragment.this.getListener();
@@ -55,7 +54,7 @@ public final class TimeBottomSheetDialogFragment extends BottomSheetDialogFragme
                 }
             }
         });
-        ((TextView)this._$_findCachedViewById(ResourceIds.Id.confirm)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.confirm)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (TimeBottomSheetDialogFragment.this.getListener() != null) {
                     final OnItemClickListener listener = TimeBottomSheetDialogFragment.this.getListener();
@@ -66,12 +65,12 @@ public final class TimeBottomSheetDialogFragment extends BottomSheetDialogFragme
                 }
             }
         });
-        ((TimePicker)this._$_findCachedViewById(ResourceIds.Id.timePicker)).setChooseDate(this.year, this.month, this.day);
+        ((TimePicker)this._$_findCachedViewById(R.id.timePicker)).setChooseDate(this.year, this.month, this.day);
     }
 
     @NotNull
     public final String getTime() {
-        return ((TimePicker)this._$_findCachedViewById(ResourceIds.Id.timePicker)).getTime();
+        return ((TimePicker)this._$_findCachedViewById(R.id.timePicker)).getTime();
     }
 
     public final void setListener(@Nullable final OnItemClickListener listener) {

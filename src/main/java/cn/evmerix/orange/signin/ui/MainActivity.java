@@ -20,7 +20,6 @@ import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.repository.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 import cn.evmerix.orange.signin.event.LogOutSuccessEvent;
 import cn.evmerix.orange.signin.ui.activity.ActivityFragment;
 import cn.evmerix.orange.signin.ui.challenge.MyChallengeFragment;
@@ -80,7 +79,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     private final void initView() {
-        ((RadioGroup) _$_findCachedViewById(ResourceIds.Id.mainRadioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) _$_findCachedViewById(R.id.mainRadioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // Java matches case labels regardless of where default sits, so only ids other
@@ -179,7 +178,7 @@ public final class MainActivity extends BaseActivity {
      * fragment in step.
      */
     public final void jumpToActivityPage() {
-        ((RadioButton) _$_findCachedViewById(ResourceIds.Id.mainTab2)).performClick();
+        ((RadioButton) _$_findCachedViewById(R.id.mainTab2)).performClick();
     }
 
     private final void checkAppUpdate() {

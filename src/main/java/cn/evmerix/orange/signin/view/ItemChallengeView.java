@@ -11,7 +11,6 @@ import cn.evmerix.base.util.MoneyHelper;
 import cn.evmerix.base.util.DateUtils;
 import cn.evmerix.libOss.image.ImageLoader;
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -54,16 +53,16 @@ public final class ItemChallengeView extends RelativeLayout {
      * argument.
      */
     public final void setImg(@Nullable String str) {
-        ImageLoader.loadImage(getContext(), str, (ImageView) findCachedViewById(ResourceIds.Id.ivImg), R.drawable.pho_my_challenge_activity_bg_01);
+        ImageLoader.loadImage(getContext(), str, (ImageView) findCachedViewById(R.id.ivImg), R.drawable.pho_my_challenge_activity_bg_01);
     }
 
     public final void setTitle(@Nullable String str) {
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvTitle);
+        TextView textView = (TextView) findCachedViewById(R.id.tvTitle);
         textView.setText(str);
     }
 
     public final void setContent(@Nullable String str) {
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvContent);
+        TextView textView = (TextView) findCachedViewById(R.id.tvContent);
         textView.setText(str);
     }
 
@@ -71,7 +70,7 @@ public final class ItemChallengeView extends RelativeLayout {
      * Java string concatenation turns a null count into the literal text "null".
      */
     public final void setNum(@Nullable Integer num) {
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvNum);
+        TextView textView = (TextView) findCachedViewById(R.id.tvNum);
         textView.setText("已有" + num + "人参与");
     }
 
@@ -80,11 +79,11 @@ public final class ItemChallengeView extends RelativeLayout {
      * together. A null time formats as epoch 0.
      */
     public final void setDate(@Nullable Long l) {
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvTime);
+        TextView textView = (TextView) findCachedViewById(R.id.tvTime);
         textView.setVisibility(VISIBLE);
-        TextView textView2 = (TextView) findCachedViewById(ResourceIds.Id.tvNum);
+        TextView textView2 = (TextView) findCachedViewById(R.id.tvNum);
         textView2.setVisibility(GONE);
-        TextView textView3 = (TextView) findCachedViewById(ResourceIds.Id.tvTime);
+        TextView textView3 = (TextView) findCachedViewById(R.id.tvTime);
         textView3.setText(DateUtils.formatDate(l != null ? l.longValue() : 0L));
     }
 
@@ -93,11 +92,11 @@ public final class ItemChallengeView extends RelativeLayout {
      * in the default time zone.
      */
     public final void setDate(@Nullable Long l, @Nullable Long l2) {
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvTime);
+        TextView textView = (TextView) findCachedViewById(R.id.tvTime);
         textView.setVisibility(VISIBLE);
-        TextView textView2 = (TextView) findCachedViewById(ResourceIds.Id.tvNum);
+        TextView textView2 = (TextView) findCachedViewById(R.id.tvNum);
         textView2.setVisibility(GONE);
-        TextView textView3 = (TextView) findCachedViewById(ResourceIds.Id.tvTime);
+        TextView textView3 = (TextView) findCachedViewById(R.id.tvTime);
         StringBuilder stringBuilder = new StringBuilder();
         textView3.setText(stringBuilder.append(this.DATE_FORMAT_DATE.format(new Date(l != null ? l.longValue() : 0L))).append('-').append(this.DATE_FORMAT_DATE.format(new Date(l2 != null ? l2.longValue() : 0L))).toString());
     }
@@ -106,19 +105,19 @@ public final class ItemChallengeView extends RelativeLayout {
      * This always makes the tip visible. Hiding it again needs a direct visibility change.
      */
     public final void setConductTip(boolean z) {
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvConductTip);
+        TextView textView = (TextView) findCachedViewById(R.id.tvConductTip);
         textView.setVisibility(VISIBLE);
-        TextView textView2 = (TextView) findCachedViewById(ResourceIds.Id.tvConductTip);
+        TextView textView2 = (TextView) findCachedViewById(R.id.tvConductTip);
         textView2.setText(z ? "进行中" : "已结束");
     }
 
     public final void setMoneyTip(double d2) {
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvMoneyTip);
+        TextView textView = (TextView) findCachedViewById(R.id.tvMoneyTip);
         textView.setText("获得奖励金" + MoneyHelper.format(d2) + "元");
     }
 
     public final void showMoneyTip(boolean z) {
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvMoneyTip);
+        TextView textView = (TextView) findCachedViewById(R.id.tvMoneyTip);
         textView.setVisibility(z ? VISIBLE : GONE);
     }
 

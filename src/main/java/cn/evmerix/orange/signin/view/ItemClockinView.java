@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -60,7 +59,7 @@ public final class ItemClockinView extends RelativeLayout {
      * A null day shows as "null天".
      */
     public final void setDay(@Nullable final Integer num) {
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvDay);
+        TextView textView = (TextView) findCachedViewById(R.id.tvDay);
         textView.setText(num + "天");
     }
 
@@ -75,21 +74,21 @@ public final class ItemClockinView extends RelativeLayout {
 
         if (num != null && num.intValue() == PREPARE) {
             //等待到来的时间
-            ((RelativeLayout) findCachedViewById(ResourceIds.Id.llTopLayout)).setBackgroundResource(R.drawable.bg_clockin_item_false);
+            ((RelativeLayout) findCachedViewById(R.id.llTopLayout)).setBackgroundResource(R.drawable.bg_clockin_item_false);
         } else if (num != null && num.intValue() == TRUE) {
             //成功
-            ((RelativeLayout) findCachedViewById(ResourceIds.Id.llTopLayout)).setBackgroundResource(R.drawable.bg_clockin_item);
-            ImageView imageView = (ImageView) findCachedViewById(ResourceIds.Id.tvClockInTrue);
+            ((RelativeLayout) findCachedViewById(R.id.llTopLayout)).setBackgroundResource(R.drawable.bg_clockin_item);
+            ImageView imageView = (ImageView) findCachedViewById(R.id.tvClockInTrue);
             imageView.setVisibility(VISIBLE);
         } else if (num != null && num.intValue() == FALSE) {
             //失败
-            ((RelativeLayout) findCachedViewById(ResourceIds.Id.llTopLayout)).setBackgroundResource(R.drawable.bg_clockin_item_false);
-            TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvClockInFalse);
+            ((RelativeLayout) findCachedViewById(R.id.llTopLayout)).setBackgroundResource(R.drawable.bg_clockin_item_false);
+            TextView textView = (TextView) findCachedViewById(R.id.tvClockInFalse);
             textView.setVisibility(VISIBLE);
         } else if (num != null && num.intValue() == COMPLETE) {
             //结束
-            ((RelativeLayout) findCachedViewById(ResourceIds.Id.llTopLayout)).setBackgroundResource(R.drawable.bg_clockin_item);
-            ImageView imageView = (ImageView) findCachedViewById(ResourceIds.Id.tvClockInComplete);
+            ((RelativeLayout) findCachedViewById(R.id.llTopLayout)).setBackgroundResource(R.drawable.bg_clockin_item);
+            ImageView imageView = (ImageView) findCachedViewById(R.id.tvClockInComplete);
             imageView.setVisibility(VISIBLE);
         }
     }
@@ -98,7 +97,7 @@ public final class ItemClockinView extends RelativeLayout {
      * Whichever of this and setClockInStatus runs last decides the background.
      */
     public final void setItemBackground(int i) {
-        ((RelativeLayout) findCachedViewById(ResourceIds.Id.llTopLayout)).setBackgroundResource(i);
+        ((RelativeLayout) findCachedViewById(R.id.llTopLayout)).setBackgroundResource(i);
     }
 
     /**
@@ -106,7 +105,7 @@ public final class ItemClockinView extends RelativeLayout {
      * show.
      */
     public final void showCompleteImg() {
-        ImageView imageView = (ImageView) findCachedViewById(ResourceIds.Id.tvClockInComplete);
+        ImageView imageView = (ImageView) findCachedViewById(R.id.tvClockInComplete);
         imageView.setVisibility(VISIBLE);
     }
 
@@ -115,22 +114,22 @@ public final class ItemClockinView extends RelativeLayout {
      * does not shift between states.
      */
     public final void hideOtherStatus() {
-        ImageView imageView = (ImageView) findCachedViewById(ResourceIds.Id.tvClockInTrue);
+        ImageView imageView = (ImageView) findCachedViewById(R.id.tvClockInTrue);
         imageView.setVisibility(GONE);
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvClockInFalse);
+        TextView textView = (TextView) findCachedViewById(R.id.tvClockInFalse);
         textView.setVisibility(INVISIBLE);
-        ImageView imageView2 = (ImageView) findCachedViewById(ResourceIds.Id.tvClockInComplete);
+        ImageView imageView2 = (ImageView) findCachedViewById(R.id.tvClockInComplete);
         imageView2.setVisibility(GONE);
     }
 
     public final void setDate(@Nullable Long l) {
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvDate);
+        TextView textView = (TextView) findCachedViewById(R.id.tvDate);
         // MM.dd with no year, in the default time zone. A null date shows epoch 0.
         textView.setText(DATE_FORMAT_DATE.format(new Date(l != null ? l.longValue() : 0L)));
     }
 
     public final void setStrDate(@Nullable String str) {
-        TextView textView = (TextView) findCachedViewById(ResourceIds.Id.tvDate);
+        TextView textView = (TextView) findCachedViewById(R.id.tvDate);
         // A null string clears the text.
         textView.setText(str == null ? "" : str);
     }

@@ -16,7 +16,6 @@ import kotlin.Metadata;
 import cn.evmerix.base.util.DateUtils;
 import cn.evmerix.libOss.image.ImageLoader;
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -61,13 +60,13 @@ public final class ItemCountdownView extends RelativeLayout {
     public final void setImg(@Nullable String str) {
         Context context = getContext();
         String url = str;
-        ImageView imageView = (ImageView) findCachedView(ResourceIds.Id.img_bg);
+        ImageView imageView = (ImageView) findCachedView(R.id.img_bg);
         int placeholder = R.drawable.default_bg;
         ImageLoader.loadImage(context, url, imageView, placeholder);
     }
 
     public final void setTitle(@Nullable String str) {
-        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvTitle);
+        TextView textView = (TextView) findCachedView(R.id.tvTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
         textView.setText(str);
     }
@@ -75,12 +74,12 @@ public final class ItemCountdownView extends RelativeLayout {
     public final void setDate(@Nullable Long l) {
         TextView textView;
         if (l != null) {
-            textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
+            textView = (TextView) findCachedView(R.id.tvDate);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
             textView.setText(DateUtils.formatTime(l.longValue(), new SimpleDateFormat("yyyy.MM.dd")));
             return;
         }
-        textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
+        textView = (TextView) findCachedView(R.id.tvDate);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         textView.setText("");
     }
@@ -88,31 +87,31 @@ public final class ItemCountdownView extends RelativeLayout {
     public final void setDate(@Nullable Date date) {
         TextView textView;
         if (date != null) {
-            textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
+            textView = (TextView) findCachedView(R.id.tvDate);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
             textView.setText(DateUtils.formatTime(date.getTime(), new SimpleDateFormat("yyyy.MM.dd")));
             return;
         }
-        textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
+        textView = (TextView) findCachedView(R.id.tvDate);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         textView.setText("");
     }
 
     public final void setInfo(@Nullable String str) {
-        View countdownLayout = findCachedView(ResourceIds.Id.llCountdown);
+        View countdownLayout = findCachedView(R.id.llCountdown);
         Intrinsics.checkExpressionValueIsNotNull(countdownLayout, "llCountdown");
         countdownLayout.setVisibility(4);
-        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvInfo);
+        TextView textView = (TextView) findCachedView(R.id.tvInfo);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvInfo");
         textView.setVisibility(0);
-        TextView infoTextView = (TextView) findCachedView(ResourceIds.Id.tvInfo);
+        TextView infoTextView = (TextView) findCachedView(R.id.tvInfo);
         Intrinsics.checkExpressionValueIsNotNull(infoTextView, "tvInfo");
         infoTextView.setText(str);
     }
 
     public final void setCountDownTime(@Nullable Long l) {
-        ((TextView) findCachedView(ResourceIds.Id.tvInfo)).setVisibility(4);
-        View countdownLayout = findCachedView(ResourceIds.Id.llCountdown);
+        ((TextView) findCachedView(R.id.tvInfo)).setVisibility(4);
+        View countdownLayout = findCachedView(R.id.llCountdown);
         Intrinsics.checkExpressionValueIsNotNull(countdownLayout, "llCountdown");
         countdownLayout.setVisibility(0);
         if (l != null) {
@@ -128,52 +127,52 @@ public final class ItemCountdownView extends RelativeLayout {
             long minutes = longValue / minute;
             long seconds = (longValue % minute) / 1000;
             if (((int) days) < 10) {
-                TextView dayView = (TextView) findCachedView(ResourceIds.Id.tvDay);
+                TextView dayView = (TextView) findCachedView(R.id.tvDay);
                 Intrinsics.checkExpressionValueIsNotNull(dayView, "tvDay");
                 dayView.setText(formatPadded(0, 2, (int) days));
             } else {
-                TextView dayView = (TextView) findCachedView(ResourceIds.Id.tvDay);
+                TextView dayView = (TextView) findCachedView(R.id.tvDay);
                 Intrinsics.checkExpressionValueIsNotNull(dayView, "tvDay");
                 dayView.setText(String.valueOf((int) days));
             }
             if (((int) hours) < 10) {
-                TextView hourView = (TextView) findCachedView(ResourceIds.Id.tvHour);
+                TextView hourView = (TextView) findCachedView(R.id.tvHour);
                 Intrinsics.checkExpressionValueIsNotNull(hourView, "tvHour");
                 hourView.setText(formatPadded(0, 2, (int) hours));
             } else {
-                TextView hourView = (TextView) findCachedView(ResourceIds.Id.tvHour);
+                TextView hourView = (TextView) findCachedView(R.id.tvHour);
                 Intrinsics.checkExpressionValueIsNotNull(hourView, "tvHour");
                 hourView.setText(String.valueOf((int) hours));
             }
             if (((int) minutes) < 10) {
-                TextView minuteView = (TextView) findCachedView(ResourceIds.Id.tvMinute);
+                TextView minuteView = (TextView) findCachedView(R.id.tvMinute);
                 Intrinsics.checkExpressionValueIsNotNull(minuteView, "tvMinute");
                 minuteView.setText(formatPadded(0, 2, (int) minutes));
             } else {
-                TextView minuteView = (TextView) findCachedView(ResourceIds.Id.tvMinute);
+                TextView minuteView = (TextView) findCachedView(R.id.tvMinute);
                 Intrinsics.checkExpressionValueIsNotNull(minuteView, "tvMinute");
                 minuteView.setText(String.valueOf((int) minutes));
             }
             if (((int) seconds) < 10) {
-                TextView secondView = (TextView) findCachedView(ResourceIds.Id.tvSecond);
+                TextView secondView = (TextView) findCachedView(R.id.tvSecond);
                 Intrinsics.checkExpressionValueIsNotNull(secondView, "tvSecond");
                 secondView.setText(formatPadded(0, 2, (int) seconds));
             } else {
-                TextView secondView = (TextView) findCachedView(ResourceIds.Id.tvSecond);
+                TextView secondView = (TextView) findCachedView(R.id.tvSecond);
                 Intrinsics.checkExpressionValueIsNotNull(secondView, "tvSecond");
                 secondView.setText(String.valueOf((int) seconds));
             }
         } else {
-            TextView textView = (TextView) findCachedView(ResourceIds.Id.tvDay);
+            TextView textView = (TextView) findCachedView(R.id.tvDay);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvDay");
             textView.setText("");
-            textView = (TextView) findCachedView(ResourceIds.Id.tvHour);
+            textView = (TextView) findCachedView(R.id.tvHour);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvHour");
             textView.setText("");
-            textView = (TextView) findCachedView(ResourceIds.Id.tvMinute);
+            textView = (TextView) findCachedView(R.id.tvMinute);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvMinute");
             textView.setText("");
-            textView = (TextView) findCachedView(ResourceIds.Id.tvSecond);
+            textView = (TextView) findCachedView(R.id.tvSecond);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvSecond");
             textView.setText("");
         }

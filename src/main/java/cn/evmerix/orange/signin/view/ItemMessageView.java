@@ -13,7 +13,6 @@ import kotlin.Metadata;
 
 import cn.evmerix.base.util.DateUtils;
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -56,7 +55,7 @@ public final class ItemMessageView extends RelativeLayout {
     }
 
     public final void setDate(@Nullable Long l) {
-        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
+        TextView textView = (TextView) findCachedView(R.id.tvDate);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         long longValue;
         if (l != null) {
@@ -68,7 +67,7 @@ public final class ItemMessageView extends RelativeLayout {
     }
 
     public final void setStrDate(@Nullable String str) {
-        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvDate);
+        TextView textView = (TextView) findCachedView(R.id.tvDate);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         if (str == null) {
             str = "";
@@ -77,7 +76,7 @@ public final class ItemMessageView extends RelativeLayout {
     }
 
     public final void setTitle(@Nullable String str) {
-        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvTitle);
+        TextView textView = (TextView) findCachedView(R.id.tvTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
         if (str == null) {
             str = "";
@@ -86,7 +85,7 @@ public final class ItemMessageView extends RelativeLayout {
     }
 
     public final void setContent(@Nullable String str) {
-        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvContent);
+        TextView textView = (TextView) findCachedView(R.id.tvContent);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvContent");
         if (str == null) {
             str = "";

@@ -12,7 +12,6 @@ import kotlin.jvm.JvmOverloads;
 import kotlin.Metadata;
 
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -54,7 +53,7 @@ public final class ItemProblemView extends RelativeLayout {
     }
 
     public final void setTitle(@Nullable String str) {
-        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvTitle);
+        TextView textView = (TextView) findCachedView(R.id.tvTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
         if (str == null) {
             str = "";
@@ -63,7 +62,7 @@ public final class ItemProblemView extends RelativeLayout {
     }
 
     public final void setContent(@Nullable String str) {
-        TextView textView = (TextView) findCachedView(ResourceIds.Id.tvContent);
+        TextView textView = (TextView) findCachedView(R.id.tvContent);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvContent");
         if (str == null) {
             str = "";

@@ -11,7 +11,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import cn.evmerix.base.util.MoneyHelper;
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,7 +49,7 @@ public final class ItemTradingView extends RelativeLayout {
     }
 
     public final void setDate(@org.jetbrains.annotations.Nullable Long date) {
-        TextView textView = (TextView)findCachedView(ResourceIds.Id.tvDate);
+        TextView textView = (TextView)findCachedView(R.id.tvDate);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         // A null date formats epoch 0, for example "1970.01.01 00:00" in UTC, rather than leaving
         // the field blank.
@@ -58,7 +57,7 @@ public final class ItemTradingView extends RelativeLayout {
     }
 
     public final void setStrDate(@org.jetbrains.annotations.Nullable String date) {
-        TextView textView = (TextView)findCachedView(ResourceIds.Id.tvDate);
+        TextView textView = (TextView)findCachedView(R.id.tvDate);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         textView.setText(date != null ? date : "");
     }
@@ -73,56 +72,56 @@ public final class ItemTradingView extends RelativeLayout {
             switch (title) {
                 case "1":
                     resultTitle = "契约金";
-                    TextView textView1 = (TextView)findCachedView(ResourceIds.Id.tvTitle);
+                    TextView textView1 = (TextView)findCachedView(R.id.tvTitle);
                     Intrinsics.checkExpressionValueIsNotNull(textView1, "tvTitle");
                     textView1.setText(resultTitle);
                     break;
                 case "2":
                     resultTitle = "平台加赏金";
-                    TextView textView2 = (TextView)findCachedView(ResourceIds.Id.tvTitle);
+                    TextView textView2 = (TextView)findCachedView(R.id.tvTitle);
                     Intrinsics.checkExpressionValueIsNotNull(textView2, "tvTitle");
                     textView2.setText(resultTitle);
                     break;
                 case "3":
                     resultTitle = "提现";
-                    TextView textView3 = (TextView)findCachedView(ResourceIds.Id.tvTitle);
+                    TextView textView3 = (TextView)findCachedView(R.id.tvTitle);
                     Intrinsics.checkExpressionValueIsNotNull(textView3, "tvTitle");
                     textView3.setText(resultTitle);
                     break;
                 case "4":
                     resultTitle = "契约金（退回）";
-                    TextView textView4 = (TextView)findCachedView(ResourceIds.Id.tvTitle);
+                    TextView textView4 = (TextView)findCachedView(R.id.tvTitle);
                     Intrinsics.checkExpressionValueIsNotNull(textView4, "tvTitle");
                     textView4.setText(resultTitle);
                     break;
                 case "5":
                     resultTitle = "提现退款";
-                    TextView textView5 = (TextView)findCachedView(ResourceIds.Id.tvTitle);
+                    TextView textView5 = (TextView)findCachedView(R.id.tvTitle);
                     Intrinsics.checkExpressionValueIsNotNull(textView5, "tvTitle");
                     textView5.setText(resultTitle);
                     break;
                 case "6":
                     resultTitle = "瓜分奖励金";
-                    TextView textView6 = (TextView)findCachedView(ResourceIds.Id.tvTitle);
+                    TextView textView6 = (TextView)findCachedView(R.id.tvTitle);
                     Intrinsics.checkExpressionValueIsNotNull(textView6, "tvTitle");
                     textView6.setText(resultTitle);
                     break;
                 case "7":
                     resultTitle = "手续费";
-                    TextView textView7 = (TextView)findCachedView(ResourceIds.Id.tvTitle);
+                    TextView textView7 = (TextView)findCachedView(R.id.tvTitle);
                     Intrinsics.checkExpressionValueIsNotNull(textView7, "tvTitle");
                     textView7.setText(resultTitle);
                     break;
                 default:
                     // Unknown type codes are shown as they are
                     resultTitle = title;
-                    TextView textView8 = (TextView)findCachedView(ResourceIds.Id.tvTitle);
+                    TextView textView8 = (TextView)findCachedView(R.id.tvTitle);
                     Intrinsics.checkExpressionValueIsNotNull(textView8, "tvTitle");
                     textView8.setText(resultTitle != null ? resultTitle : "");
                     break;
             }
         } else {
-            TextView textView9 = (TextView)findCachedView(ResourceIds.Id.tvTitle);
+            TextView textView9 = (TextView)findCachedView(R.id.tvTitle);
             Intrinsics.checkExpressionValueIsNotNull(textView9, "tvTitle");
             textView9.setText(resultTitle != null ? resultTitle : "");
         }
@@ -134,7 +133,7 @@ public final class ItemTradingView extends RelativeLayout {
      * setInMoney call set.
      */
     public final void setOutMoney(@org.jetbrains.annotations.Nullable String money) {
-        TextView textView = (TextView)findCachedView(ResourceIds.Id.tvMoney);
+        TextView textView = (TextView)findCachedView(R.id.tvMoney);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvMoney");
         textView.setText(money != null ? money : "");
     }
@@ -144,15 +143,15 @@ public final class ItemTradingView extends RelativeLayout {
      * Both colors are set on every call, so a reused row never keeps the wrong color.
      */
     public final void setOutMoney(double money) {
-        ((TextView) findCachedView(ResourceIds.Id.tvMoney)).setTextColor(getResources().getColor(R.color.black1));
-        TextView textView = (TextView)findCachedView(ResourceIds.Id.tvMoney);
+        ((TextView) findCachedView(R.id.tvMoney)).setTextColor(getResources().getColor(R.color.black1));
+        TextView textView = (TextView)findCachedView(R.id.tvMoney);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvMoney");
         textView.setText(String.valueOf(MoneyHelper.format(money)));
     }
 
     public final void setInMoney(double money) {
-        ((TextView) findCachedView(ResourceIds.Id.tvMoney)).setTextColor(getResources().getColor(R.color.blue1));
-        TextView textView = (TextView)findCachedView(ResourceIds.Id.tvMoney);
+        ((TextView) findCachedView(R.id.tvMoney)).setTextColor(getResources().getColor(R.color.blue1));
+        TextView textView = (TextView)findCachedView(R.id.tvMoney);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvMoney");
         textView.setText("+" + MoneyHelper.format(money));
     }

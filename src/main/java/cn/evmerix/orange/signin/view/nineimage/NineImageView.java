@@ -13,7 +13,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.JvmOverloads;
 
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,20 +52,20 @@ public final class NineImageView extends RelativeLayout {
         View.inflate(getContext(), R.layout.view_nine_image, this);
         // Three columns, so nine images fill three rows.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-        RecyclerView nineImageView7 = (RecyclerView)findCachedView(ResourceIds.Id.nineImageView);
+        RecyclerView nineImageView7 = (RecyclerView)findCachedView(R.id.nineImageView);
         Intrinsics.checkExpressionValueIsNotNull(nineImageView7, "nineImageView");
         nineImageView7.setLayoutManager(layoutManager);
         // The adapter is only ever assigned here, during construction. The uninitialized checks
         // elsewhere only catch use before this line runs.
         nineImageAdapter = new NineImageAdapter(getContext());
-        RecyclerView nineImageView6 = (RecyclerView)findCachedView(ResourceIds.Id.nineImageView);
+        RecyclerView nineImageView6 = (RecyclerView)findCachedView(R.id.nineImageView);
         Intrinsics.checkExpressionValueIsNotNull(nineImageView6, "nineImageView");
         NineImageAdapter nineImageAdapter9 = nineImageAdapter;
         if (nineImageAdapter9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("nineImageAdapter");
         }
         nineImageView6.setAdapter(nineImageAdapter9);
-        RecyclerView nineImageView5 = (RecyclerView)findCachedView(ResourceIds.Id.nineImageView);
+        RecyclerView nineImageView5 = (RecyclerView)findCachedView(R.id.nineImageView);
         Intrinsics.checkExpressionValueIsNotNull(nineImageView5, "nineImageView");
         // Scrolling is disabled so the grid moves with its scrolling parent instead of handling
         // scroll on its own.

@@ -13,7 +13,6 @@ import kotlin.jvm.JvmOverloads;
 import kotlin.Metadata;
 
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,8 +58,8 @@ public final class TimePicker extends RelativeLayout {
   private final void initView() {
     setValidHour(this.currentHour);
     setValidMinute(this.currentMinute);
-    ((EasyPickerView)_$_findCachedViewById(ResourceIds.Id.picker2)).setDataList(this.hours);
-    ((EasyPickerView)_$_findCachedViewById(ResourceIds.Id.picker2)).setOnScrollChangedListener((EasyPickerView.OnScrollChangedListener)new EasyPickerView.OnScrollChangedListener() {
+    ((EasyPickerView)_$_findCachedViewById(R.id.picker2)).setDataList(this.hours);
+    ((EasyPickerView)_$_findCachedViewById(R.id.picker2)).setOnScrollChangedListener((EasyPickerView.OnScrollChangedListener)new EasyPickerView.OnScrollChangedListener() {
           @Override
           public void onScrollFinished(int index) {}
           
@@ -77,8 +76,8 @@ public final class TimePicker extends RelativeLayout {
             } 
           }
         });
-    ((EasyPickerView)_$_findCachedViewById(ResourceIds.Id.picker3)).setDataList(this.minutes);
-    ((EasyPickerView)_$_findCachedViewById(ResourceIds.Id.picker3)).setOnScrollChangedListener((EasyPickerView.OnScrollChangedListener)new NoOpScrollListener());
+    ((EasyPickerView)_$_findCachedViewById(R.id.picker3)).setDataList(this.minutes);
+    ((EasyPickerView)_$_findCachedViewById(R.id.picker3)).setOnScrollChangedListener((EasyPickerView.OnScrollChangedListener)new NoOpScrollListener());
   }
   
   private final void setValidHour(int start) {
@@ -102,7 +101,7 @@ public final class TimePicker extends RelativeLayout {
         list.add(formatted);
       } 
     } 
-    ((EasyPickerView)_$_findCachedViewById(ResourceIds.Id.picker2)).setDataList(this.hours);
+    ((EasyPickerView)_$_findCachedViewById(R.id.picker2)).setDataList(this.hours);
   }
   
   private final void setValidMinute(int start) {
@@ -126,12 +125,12 @@ public final class TimePicker extends RelativeLayout {
         list.add(formatted);
       } 
     } 
-    ((EasyPickerView)_$_findCachedViewById(ResourceIds.Id.picker3)).setDataList(this.minutes);
+    ((EasyPickerView)_$_findCachedViewById(R.id.picker3)).setDataList(this.minutes);
   }
   
   @NotNull
   public final String getTime() {
-    return this.hours.get(((EasyPickerView)_$_findCachedViewById(ResourceIds.Id.picker2)).getCurIndex()) + ":" + this.minutes.get(((EasyPickerView)_$_findCachedViewById(ResourceIds.Id.picker3)).getCurIndex());
+    return this.hours.get(((EasyPickerView)_$_findCachedViewById(R.id.picker2)).getCurIndex()) + ":" + this.minutes.get(((EasyPickerView)_$_findCachedViewById(R.id.picker3)).getCurIndex());
   }
   
   public final void setChooseDate(int year, int month, int day) {

@@ -13,7 +13,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.base.util.AppUtil;
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import java.util.HashMap;
 
@@ -72,11 +71,11 @@ public final class AboutUsActivity extends BaseHeadActivity {
 
     private void initView() {
 
-        TextView tvVersion = (TextView) getCachedView(ResourceIds.Id.tvVerson);
+        TextView tvVersion = (TextView) getCachedView(R.id.tvVerson);
         TextView $receiver = tvVersion;
         $receiver.setText((CharSequence) ("版本 " + AppUtil.getVersion((Context) this)));
 
-        ((TextView) getCachedView(ResourceIds.Id.tvAgreement)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.tvAgreement)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
 

@@ -23,7 +23,6 @@ import cn.evmerix.data.data.repository.protocol.ProtocolType;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import java.util.HashMap;
 
@@ -172,7 +171,7 @@ public final class AgreementActivity extends BaseHeadActivity {
             public void onSuccess(@Nullable ListData<ProtocolBean> data) {
                 if (data != null) {
                     if (data.getSize() > 0) {
-                        WebView agreementView = (WebView) AgreementActivity.this.getCachedView(ResourceIds.Id.wvAgreement);
+                        WebView agreementView = (WebView) AgreementActivity.this.getCachedView(R.id.wvAgreement);
                         WebView wvAgreement = agreementView;
                         Intrinsics.checkExpressionValueIsNotNull(wvAgreement, "wvAgreement");
                         WebViewManager.loadHtml(wvAgreement, "", ((ProtocolBean) data.getList().get(0)).content);
@@ -201,7 +200,7 @@ public final class AgreementActivity extends BaseHeadActivity {
             public void onSuccess(@Nullable RuleBean bean) {
 
                 if (bean != null) {
-                    WebView agreementView = (WebView) AgreementActivity.this.getCachedView(ResourceIds.Id.wvAgreement);
+                    WebView agreementView = (WebView) AgreementActivity.this.getCachedView(R.id.wvAgreement);
                     WebView wvAgreement = agreementView;
                     Intrinsics.checkExpressionValueIsNotNull(wvAgreement, "wvAgreement");
                     WebViewManager.loadHtml(wvAgreement, "", bean.getContent());

@@ -30,7 +30,6 @@ import cn.evmerix.data.data.repository.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.libOss.image.ImageLoader;
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 import cn.evmerix.orange.signin.event.LogOutSuccessEvent;
 import cn.evmerix.orange.signin.event.LoginSuccessEvent;
 import cn.evmerix.orange.signin.update.UpdateDialog;
@@ -89,21 +88,21 @@ public final class PersonalCenterActivity extends BaseHeadActivity implements Vi
     private final void setUserInfo() {
         if (UserSession.isLoggedIn()) {
             UserBean user = UserSession.getUser();
-            ImageLoader.loadImage((Context) this, user.avatarFull, (CircleImageView) _$_findCachedViewById(ResourceIds.Id.cvAvatar), R.drawable.pho_personal_head_portrait_default_gray);
-            TextView textView = (TextView) _$_findCachedViewById(ResourceIds.Id.tvName);
+            ImageLoader.loadImage((Context) this, user.avatarFull, (CircleImageView) _$_findCachedViewById(R.id.cvAvatar), R.drawable.pho_personal_head_portrait_default_gray);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tvName);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvName");
             Intrinsics.checkExpressionValueIsNotNull(user, "userBean");
             textView.setText((CharSequence) user.getDisplayName());
             this.userRepository.getUserStatistics(UserSession.getUser().id, new ObjectCallback<UserBean>() {
                 public void updateScores(@Nullable UserBean userBean) {
                     if (userBean != null) {
-                        TextView textView2 = (TextView) PersonalCenterActivity.this._$_findCachedViewById(ResourceIds.Id.tvTodayScore);
+                        TextView textView2 = (TextView) PersonalCenterActivity.this._$_findCachedViewById(R.id.tvTodayScore);
                         Intrinsics.checkExpressionValueIsNotNull(textView2, "tvTodayScore");
                         textView2.setText(PersonalCenterActivity.this.setContentSize(MoneyHelper.format(userBean.todayBonus) + "元"));
-                        TextView textView3 = (TextView) PersonalCenterActivity.this._$_findCachedViewById(ResourceIds.Id.tvAllScore);
+                        TextView textView3 = (TextView) PersonalCenterActivity.this._$_findCachedViewById(R.id.tvAllScore);
                         Intrinsics.checkExpressionValueIsNotNull(textView3, "tvAllScore");
                         textView3.setText(PersonalCenterActivity.this.setContentSize(MoneyHelper.format(userBean.accumulativeBonus) + "元"));
-                        TextView textView4 = (TextView) PersonalCenterActivity.this._$_findCachedViewById(ResourceIds.Id.tvChallengeNum);
+                        TextView textView4 = (TextView) PersonalCenterActivity.this._$_findCachedViewById(R.id.tvChallengeNum);
                         Intrinsics.checkExpressionValueIsNotNull(textView4, "tvChallengeNum");
                         textView4.setText(String.valueOf(userBean.frequency));
                     }
@@ -126,16 +125,16 @@ public final class PersonalCenterActivity extends BaseHeadActivity implements Vi
     }
 
     private final void initListener() {
-        ((CircleImageView) _$_findCachedViewById(ResourceIds.Id.cvAvatar)).setOnClickListener(this);
-        ((TextView) _$_findCachedViewById(ResourceIds.Id.tvRegisterBtn)).setOnClickListener(this);
-        ((TextView) _$_findCachedViewById(ResourceIds.Id.tvLoginBtn)).setOnClickListener(this);
-        ((ImageView) _$_findCachedViewById(ResourceIds.Id.ivChangeImg)).setOnClickListener(this);
-        ((RelativeLayout) _$_findCachedViewById(ResourceIds.Id.rlMyWallet)).setOnClickListener(this);
-        ((RelativeLayout) _$_findCachedViewById(ResourceIds.Id.rlMyChallenge)).setOnClickListener(this);
-        ((RelativeLayout) _$_findCachedViewById(ResourceIds.Id.rlUpgrade)).setOnClickListener(this);
-        ((RelativeLayout) _$_findCachedViewById(ResourceIds.Id.rlProblems)).setOnClickListener(this);
-        ((RelativeLayout) _$_findCachedViewById(ResourceIds.Id.rlSetting)).setOnClickListener(this);
-        ((TextView) _$_findCachedViewById(ResourceIds.Id.tvName)).setOnClickListener(this);
+        ((CircleImageView) _$_findCachedViewById(R.id.cvAvatar)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(R.id.tvRegisterBtn)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(R.id.tvLoginBtn)).setOnClickListener(this);
+        ((ImageView) _$_findCachedViewById(R.id.ivChangeImg)).setOnClickListener(this);
+        ((RelativeLayout) _$_findCachedViewById(R.id.rlMyWallet)).setOnClickListener(this);
+        ((RelativeLayout) _$_findCachedViewById(R.id.rlMyChallenge)).setOnClickListener(this);
+        ((RelativeLayout) _$_findCachedViewById(R.id.rlUpgrade)).setOnClickListener(this);
+        ((RelativeLayout) _$_findCachedViewById(R.id.rlProblems)).setOnClickListener(this);
+        ((RelativeLayout) _$_findCachedViewById(R.id.rlSetting)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(R.id.tvName)).setOnClickListener(this);
     }
 
     @Override
@@ -263,34 +262,34 @@ public final class PersonalCenterActivity extends BaseHeadActivity implements Vi
 
     public final void changeLoginStatus(boolean z) {
         if (z) {
-            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ResourceIds.Id.llLoginLayout);
+            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.llLoginLayout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "llLoginLayout");
             linearLayout.setVisibility(8);
-            TextView textView = (TextView) _$_findCachedViewById(ResourceIds.Id.tvName);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tvName);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvName");
             textView.setVisibility(0);
-            ImageView imageView = (ImageView) _$_findCachedViewById(ResourceIds.Id.ivChangeImg);
+            ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivChangeImg);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "ivChangeImg");
             imageView.setVisibility(0);
             return;
         }
-        LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ResourceIds.Id.llLoginLayout);
+        LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(R.id.llLoginLayout);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "llLoginLayout");
         linearLayout2.setVisibility(0);
-        TextView textView2 = (TextView) _$_findCachedViewById(ResourceIds.Id.tvName);
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvName);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "tvName");
         textView2.setVisibility(8);
-        ImageView imageView2 = (ImageView) _$_findCachedViewById(ResourceIds.Id.ivChangeImg);
+        ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.ivChangeImg);
         Intrinsics.checkExpressionValueIsNotNull(imageView2, "ivChangeImg");
         imageView2.setVisibility(8);
-        ImageLoader.loadImageRes((Context) this, (int) R.drawable.pho_personal_head_portrait_default_white, (CircleImageView) _$_findCachedViewById(ResourceIds.Id.cvAvatar));
-        TextView textView3 = (TextView) _$_findCachedViewById(ResourceIds.Id.tvTodayScore);
+        ImageLoader.loadImageRes((Context) this, (int) R.drawable.pho_personal_head_portrait_default_white, (CircleImageView) _$_findCachedViewById(R.id.cvAvatar));
+        TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvTodayScore);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "tvTodayScore");
         textView3.setText("--------");
-        TextView textView4 = (TextView) _$_findCachedViewById(ResourceIds.Id.tvAllScore);
+        TextView textView4 = (TextView) _$_findCachedViewById(R.id.tvAllScore);
         Intrinsics.checkExpressionValueIsNotNull(textView4, "tvAllScore");
         textView4.setText("--------");
-        TextView textView5 = (TextView) _$_findCachedViewById(ResourceIds.Id.tvChallengeNum);
+        TextView textView5 = (TextView) _$_findCachedViewById(R.id.tvChallengeNum);
         Intrinsics.checkExpressionValueIsNotNull(textView5, "tvChallengeNum");
         textView5.setText("--------");
     }

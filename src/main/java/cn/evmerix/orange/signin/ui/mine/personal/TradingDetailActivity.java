@@ -12,7 +12,6 @@ import android.view.View;
 
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,12 +76,12 @@ public final class TradingDetailActivity extends BaseHeadActivity {
     private final void initViewPager() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         mMainViewPager = new MainViewPager(supportFragmentManager);
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(ResourceIds.id.viewPager);
+        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
         // Passing true to setupWithViewPager lets the tabs rebuild when the adapter's data
         // changes. Tab titles come from getPageTitle.
         viewPager.setAdapter(mMainViewPager);
-        ((TabLayout) _$_findCachedViewById(ResourceIds.id.tabLayout))
-                .setupWithViewPager((ViewPager) _$_findCachedViewById(ResourceIds.id.viewPager), true);
+        ((TabLayout) _$_findCachedViewById(R.id.tabLayout))
+                .setupWithViewPager((ViewPager) _$_findCachedViewById(R.id.viewPager), true);
     }
     
     private final void initListener() {

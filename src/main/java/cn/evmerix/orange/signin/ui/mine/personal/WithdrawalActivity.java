@@ -23,7 +23,6 @@ import cn.evmerix.data.data.api.withdraw.WithdrawApi;
 import cn.evmerix.data.data.repository.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.orange.signin.R;
-import cn.evmerix.orange.signin.ResourceIds;
 
 import java.util.HashMap;
 
@@ -51,7 +50,7 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
     private final TextWatcher edTextWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(@NotNull Editable s) {
-            EditText editMoney = (EditText) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.editMoney);
+            EditText editMoney = (EditText) WithdrawalActivity.this._$_findCachedViewById(R.id.editMoney);
             String money = editMoney.getText().toString();
             // Empty text skips the check and falls through to the hidden-fee, non-clickable state
             // below, and so does text that is no number yet, such as a lone decimal point.
@@ -65,28 +64,28 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
                 }
                 // Amount must be at least 10 and no more than the available balance
                 if (amount >= 10.0 && amount <= available) {
-                    TextView tvPoundage = (TextView) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.tvPoundage);
+                    TextView tvPoundage = (TextView) WithdrawalActivity.this._$_findCachedViewById(R.id.tvPoundage);
                     tvPoundage.setVisibility(View.VISIBLE);
-                    TextView poundageView = (TextView) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.tvPoundage);
+                    TextView poundageView = (TextView) WithdrawalActivity.this._$_findCachedViewById(R.id.tvPoundage);
                     // The fee is amount times ratio, formatted by formatMoney. For example, 500 ×
                     // 0.02 = 10.
                     poundageView.setText("\u6263\u9664\u624b\u7eed\u8d39"
                             + WithdrawalActivity.this.formatMoney(Double.parseDouble(money) * WithdrawalActivity.this.getPoundageRatio())
                             + "\u5143");
-                    Button btnWithdrawal = (Button) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.btnWithdrawal);
+                    Button btnWithdrawal = (Button) WithdrawalActivity.this._$_findCachedViewById(R.id.btnWithdrawal);
                     btnWithdrawal.setClickable(true);
-                    ((Button) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.btnWithdrawal))
+                    ((Button) WithdrawalActivity.this._$_findCachedViewById(R.id.btnWithdrawal))
                             .setBackgroundResource(R.drawable.bg_challenge_num);
                     return;
                 }
             }
             // Reached for empty input or any amount below 10 or above the balance. The fee is
             // hidden and the button becomes non-clickable again.
-            TextView tvPoundage = (TextView) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.tvPoundage);
+            TextView tvPoundage = (TextView) WithdrawalActivity.this._$_findCachedViewById(R.id.tvPoundage);
             tvPoundage.setVisibility(View.GONE);
-            Button btnWithdrawal = (Button) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.btnWithdrawal);
+            Button btnWithdrawal = (Button) WithdrawalActivity.this._$_findCachedViewById(R.id.btnWithdrawal);
             btnWithdrawal.setClickable(false);
-            ((Button) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.btnWithdrawal))
+            ((Button) WithdrawalActivity.this._$_findCachedViewById(R.id.btnWithdrawal))
                     .setBackgroundResource(R.drawable.bg_login_btn_false);
         }
 
@@ -149,7 +148,7 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
             @Override
             public void onSuccess(@Nullable CashAccountBean bean) {
                 if (bean != null) {
-                    TextView tvTip = (TextView) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.tvTip);
+                    TextView tvTip = (TextView) WithdrawalActivity.this._$_findCachedViewById(R.id.tvTip);
                     tvTip.setText("\u53ef\u63d0\u73b0\u91d1\u989d" + bean.getAvailable() + "\u5143");
                     WithdrawalActivity.this.setAvailableMoney(bean.getAvailable());
                 }
@@ -197,11 +196,11 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
     }
     
     private final void initListener() {
-        ((EditText) _$_findCachedViewById(ResourceIds.id.editMoney)).addTextChangedListener(edTextWatcher);
-        ((Button) _$_findCachedViewById(ResourceIds.id.btnWithdrawal)).setOnClickListener(this);
+        ((EditText) _$_findCachedViewById(R.id.editMoney)).addTextChangedListener(edTextWatcher);
+        ((Button) _$_findCachedViewById(R.id.btnWithdrawal)).setOnClickListener(this);
         // The button starts non-clickable. Only the watcher turns it on, and only for an amount in
         // range.
-        Button btnWithdrawal = (Button) _$_findCachedViewById(ResourceIds.id.btnWithdrawal);
+        Button btnWithdrawal = (Button) _$_findCachedViewById(R.id.btnWithdrawal);
         btnWithdrawal.setClickable(false);
     }
     
@@ -235,13 +234,13 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
             viewId = null;
         }
         if (viewId != null && viewId.intValue() == R.id.btnWithdrawal) {
-            Button btnWithdrawal = (Button) _$_findCachedViewById(ResourceIds.id.btnWithdrawal);
+            Button btnWithdrawal = (Button) _$_findCachedViewById(R.id.btnWithdrawal);
             // The button stays disabled for the whole request chain. Every exit enables it again:
             // the creation's onComplete, the no-account branch and the lookup error.
             btnWithdrawal.setEnabled(false);
             // The amount is the one in the field when the button was pressed, which the watcher
             // has checked; later edits don't change the request.
-            final String money = ((EditText) _$_findCachedViewById(ResourceIds.id.editMoney)).getText().toString();
+            final String money = ((EditText) _$_findCachedViewById(R.id.editMoney)).getText().toString();
             mCashAccountRepository.getWithdraws(UserSession.getUser().id, new ObjectCallback<WithdrawsBean>() {
                 @Override
                 public void onSuccess(@Nullable WithdrawsBean bean) {
@@ -269,20 +268,20 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
 
                             @Override
                             public void onComplete() {
-                                Button button = (Button) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.btnWithdrawal);
+                                Button button = (Button) WithdrawalActivity.this._$_findCachedViewById(R.id.btnWithdrawal);
                                 button.setEnabled(true);
                             }
                         });
                     } else {
                         ToastUtils.show("\u8bf7\u5148\u7ed1\u5b9a\u63d0\u73b0\u8d26\u53f7", WithdrawalActivity.this);
-                        Button button = (Button) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.btnWithdrawal);
+                        Button button = (Button) WithdrawalActivity.this._$_findCachedViewById(R.id.btnWithdrawal);
                         button.setEnabled(true);
                     }
                 }
 
                 @Override
                 public void onError(@Nullable ApiErrorBean bean) {
-                    Button button = (Button) WithdrawalActivity.this._$_findCachedViewById(ResourceIds.id.btnWithdrawal);
+                    Button button = (Button) WithdrawalActivity.this._$_findCachedViewById(R.id.btnWithdrawal);
                     button.setEnabled(true);
                     ToastUtils.show(String.valueOf(bean != null ? bean.getInfo() : null), WithdrawalActivity.this);
                 }
