@@ -10,8 +10,6 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.JvmOverloads;
-import kotlin.Metadata;
 
 import cn.evmerix.base.util.DateUtils;
 import cn.evmerix.libOss.image.ImageLoader;
@@ -25,32 +23,22 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
-@Metadata(mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\b\u0018\u00002\u00020\u0001B%\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\u001e\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\u00072\u0006\u0010\f\u001a\u00020\u00072\u0006\u0010\r\u001a\u00020\u0007J\u0015\u0010\u000e\u001a\u00020\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011\u00a2\u0006\u0002\u0010\u0012J\u0010\u0010\u0013\u001a\u00020\u000f2\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015J\u0015\u0010\u0013\u001a\u00020\u000f2\b\u0010\u0016\u001a\u0004\u0018\u00010\u0011\u00a2\u0006\u0002\u0010\u0012J\u0010\u0010\u0017\u001a\u00020\u000f2\b\u0010\u0018\u001a\u0004\u0018\u00010\nJ\u0010\u0010\u0019\u001a\u00020\u000f2\b\u0010\u001a\u001a\u0004\u0018\u00010\nJ\u0010\u0010\u001b\u001a\u00020\u000f2\b\u0010\u001c\u001a\u0004\u0018\u00010\n\u00a8\u0006\u001d", d2 = {"Lcn/evmerix/orange/signin/view/ItemCountdownView;",
-        "Landroid/widget/RelativeLayout;", "context", "Landroid/content/Context;", "attrs",
-        "Landroid/util/AttributeSet;", "defStyle", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V",
-        "Int2StringFormat", "", "fill", "bit", "param", "setCountDownTime", "", "time", "", "(Ljava/lang/Long;)V",
-        "setDate", "date", "Ljava/util/Date;", "data", "setImg", "imgUrl", "setInfo", "content", "setTitle", "title",
-        "app_release"}, k = 1)
 public final class ItemCountdownView extends RelativeLayout {
     private HashMap viewCache;
 
     // Default-argument bridge: bits in mask select the defaults for attrs and defStyle.
-    @JvmOverloads
     public ItemCountdownView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
-    @JvmOverloads
     public ItemCountdownView(@NotNull Context context) {
         this(context, null, 0, 6, null);
     }
 
-    @JvmOverloads
     public ItemCountdownView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         this(context, attributeSet, 0, 4, null);
     }
 
-    @JvmOverloads
     public ItemCountdownView(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         Intrinsics.checkParameterIsNotNull(context, "context");

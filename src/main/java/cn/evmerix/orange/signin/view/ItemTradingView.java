@@ -24,7 +24,6 @@ public final class ItemTradingView extends RelativeLayout {
 
     private HashMap viewCache;
 
-    @kotlin.jvm.JvmOverloads
     public ItemTradingView(Context context, AttributeSet attrs, int defStyle, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits of i mark omitted arguments. Bit 2 replaces attrs with null and bit 4 replaces
         // defStyle with 0, so i = 6 drops both.
@@ -37,7 +36,6 @@ public final class ItemTradingView extends RelativeLayout {
      */
     private final SimpleDateFormat DATE_FORMAT_DATE = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 
-    @kotlin.jvm.JvmOverloads
     public ItemTradingView(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         Intrinsics.checkParameterIsNotNull(context, "context");
@@ -156,13 +154,11 @@ public final class ItemTradingView extends RelativeLayout {
         textView.setText("+" + MoneyHelper.format(money));
     }
 
-    @kotlin.jvm.JvmOverloads
     public ItemTradingView(@org.jetbrains.annotations.NotNull Context context) {
         // Mask 6 makes attrs null and defStyle 0.
         this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
     }
 
-    @kotlin.jvm.JvmOverloads
     public ItemTradingView(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.Nullable AttributeSet attrs) {
         // Mask 4 keeps attrs and makes defStyle 0.
         this(context, attrs, 0, 4, (DefaultConstructorMarker)null);

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.JvmOverloads;
 
 import cn.evmerix.orange.signin.R;
 
@@ -28,7 +27,6 @@ public final class NineImageView extends RelativeLayout {
 
     private HashMap viewCache;
 
-    @JvmOverloads
     public NineImageView(Context context, AttributeSet attrs, int defStyle, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (i & 2) != 0 ? (AttributeSet)null : attrs, (i & 4) != 0 ? 0 : defStyle);
     }
@@ -41,7 +39,6 @@ public final class NineImageView extends RelativeLayout {
 
     private NineImageAdapter nineImageAdapter;
 
-    @JvmOverloads
     public NineImageView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         Intrinsics.checkParameterIsNotNull(context, "context");
@@ -152,13 +149,11 @@ public final class NineImageView extends RelativeLayout {
         nineImageAdapter2.setOptionListener(listener);
     }
 
-    @JvmOverloads
     public NineImageView(@NotNull Context context) {
         // Mask 6 makes attrs null and defStyle 0.
         this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
     }
 
-    @JvmOverloads
     public NineImageView(@NotNull Context context, @Nullable AttributeSet attrs) {
         // Mask 4 keeps attrs and makes defStyle 0.
         this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
