@@ -23,6 +23,6 @@ public final class MyApplication extends Application {
 
     private final void initUm() {
         SocialShareConfig.init(this);
-        SocialShareConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+        SocialShareConfig.setWeixin(ThirdPartyKeys.WEIXIN_APP_ID, ThirdPartyKeys.WEIXIN_APP_SECRET);
     }
 }

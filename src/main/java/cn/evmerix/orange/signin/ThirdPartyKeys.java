@@ -7,10 +7,6 @@ package cn.evmerix.orange.signin;
 public class ThirdPartyKeys {
     //友盟社会化分享
     public static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
-    /**
-     * The Weixin ID and secret are repeated as literals in MyApplication.initUm; change both
-     * together.
-     */
     public static final String WEIXIN_APP_SECRET = "YOUR_WEIXIN_APP_SECRET";
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 

@@ -1,5 +1,6 @@
 package cn.evmerix.orange.signin.ui;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -160,7 +161,7 @@ public final class MainActivity extends BaseActivity {
      */
     private final void requestPermissions() {
         TedPermission.Builder checkSettingButtonText = TedPermission.with(this).setPermissionListener(this.listener).setGotoSettingButton(true).setGotoSettingButtonText("去设置").setDeniedCloseButtonText("取消").setRationaleMessage("使用应用需要授权以下权限");
-        TedPermission.Builder checkSettingButtonText2 = checkSettingButtonText.setPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        TedPermission.Builder checkSettingButtonText2 = checkSettingButtonText.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         checkSettingButtonText2.check();
     }
 

@@ -9,6 +9,7 @@ import cn.evmerix.data.data.activity.ActivityApi;
 import cn.evmerix.data.data.bean.activity.ActivityBean;
 import cn.evmerix.data.data.callback.ListCallback;
 import cn.evmerix.data.data.repository.user.UserSession;
+import cn.evmerix.data.http.ApiCode;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.orange.signin.R;
@@ -47,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onError(ApiErrorBean bean) {
                         // A 401 clears the stored session so the main screen opens logged out.
                         // Other errors keep it.
-                        if (bean.getCode() == 401) {
+                        if (bean.getCode() == ApiCode.UNAUTHORIZED) {
                             UserSession.clear();
                         }
                         navigateToMain();

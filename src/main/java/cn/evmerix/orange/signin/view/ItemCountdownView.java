@@ -88,20 +88,20 @@ public final class ItemCountdownView extends RelativeLayout {
     public final void setInfo(@Nullable String str) {
         View countdownLayout = findCachedView(R.id.llCountdown);
         Intrinsics.checkExpressionValueIsNotNull(countdownLayout, "llCountdown");
-        countdownLayout.setVisibility(4);
+        countdownLayout.setVisibility(View.INVISIBLE);
         TextView textView = (TextView) findCachedView(R.id.tvInfo);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvInfo");
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         TextView infoTextView = (TextView) findCachedView(R.id.tvInfo);
         Intrinsics.checkExpressionValueIsNotNull(infoTextView, "tvInfo");
         infoTextView.setText(str);
     }
 
     public final void setCountDownTime(@Nullable Long l) {
-        ((TextView) findCachedView(R.id.tvInfo)).setVisibility(4);
+        ((TextView) findCachedView(R.id.tvInfo)).setVisibility(View.INVISIBLE);
         View countdownLayout = findCachedView(R.id.llCountdown);
         Intrinsics.checkExpressionValueIsNotNull(countdownLayout, "llCountdown");
-        countdownLayout.setVisibility(0);
+        countdownLayout.setVisibility(View.VISIBLE);
         if (l != null) {
             // Split the remaining milliseconds into days, hours, minutes and seconds.
             long longValue = l.longValue();

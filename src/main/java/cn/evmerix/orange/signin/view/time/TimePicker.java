@@ -62,8 +62,8 @@ public final class TimePicker extends RelativeLayout {
           
           @Override
           public void onScrollChanged(int curIndex) {
-            int currentHour = TimePicker.getCalendar(TimePicker.this).get(11);
-            int currentMINUTE = TimePicker.getCalendar(TimePicker.this).get(12);
+            int currentHour = TimePicker.getCalendar(TimePicker.this).get(Calendar.HOUR_OF_DAY);
+            int currentMINUTE = TimePicker.getCalendar(TimePicker.this).get(Calendar.MINUTE);
             // hour entries are zero-padded, so compare against the same format
             if (Intrinsics.areEqual(TimePicker.getHours(TimePicker.this).get(curIndex), 
                 String.format("%02d", Integer.valueOf(currentHour)))) {
@@ -147,14 +147,14 @@ public final class TimePicker extends RelativeLayout {
     this.hours = new ArrayList<>();
     this.minutes = new ArrayList<>();
     this.calendar = Calendar.getInstance();
-    int year = this.calendar.get(1);
+    int year = this.calendar.get(Calendar.YEAR);
     byte monthOffset = 1;
     this.currentYear = year;
-    int month = this.calendar.get(2);
+    int month = this.calendar.get(Calendar.MONTH);
     this.currentMonth = month + monthOffset;
-    this.currentDay = this.calendar.get(5);
-    this.currentHour = this.calendar.get(11);
-    this.currentMinute = this.calendar.get(12);
+    this.currentDay = this.calendar.get(Calendar.DAY_OF_MONTH);
+    this.currentHour = this.calendar.get(Calendar.HOUR_OF_DAY);
+    this.currentMinute = this.calendar.get(Calendar.MINUTE);
     View.inflate(context, R.layout.view_time_picket, (ViewGroup)this);
     initView();
   }

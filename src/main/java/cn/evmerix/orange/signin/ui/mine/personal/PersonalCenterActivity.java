@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -192,7 +193,7 @@ public final class PersonalCenterActivity extends BaseHeadActivity implements Vi
     public final SpannableString setContentSize(@NotNull String content) {
         Intrinsics.checkParameterIsNotNull(content, "content");
         SpannableString spannableString = new SpannableString(content);
-        spannableString.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.font_tiny)), spannableString.length() - 1, spannableString.length(), 18);
+        spannableString.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.font_tiny)), spannableString.length() - 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
@@ -262,24 +263,24 @@ public final class PersonalCenterActivity extends BaseHeadActivity implements Vi
         if (z) {
             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.llLoginLayout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "llLoginLayout");
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             TextView textView = (TextView) _$_findCachedViewById(R.id.tvName);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvName");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivChangeImg);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "ivChangeImg");
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
         LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(R.id.llLoginLayout);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "llLoginLayout");
-        linearLayout2.setVisibility(0);
+        linearLayout2.setVisibility(View.VISIBLE);
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvName);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "tvName");
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.ivChangeImg);
         Intrinsics.checkExpressionValueIsNotNull(imageView2, "ivChangeImg");
-        imageView2.setVisibility(8);
+        imageView2.setVisibility(View.GONE);
         ImageLoader.loadImageRes((Context) this, (int) R.drawable.pho_personal_head_portrait_default_white, (CircleImageView) _$_findCachedViewById(R.id.cvAvatar));
         TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvTodayScore);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "tvTodayScore");
