@@ -1,7 +1,6 @@
 package cn.evmerix.orange.signin;
 
 import android.app.Application;
-import android.content.Context;
 
 
 import cn.evmerix.data.data.DataHelper;
@@ -15,9 +14,8 @@ public final class MyApplication extends Application {
 
         super.onCreate();
         PhotoUploadHelper.init(this);
-        Context context = this;
-        DataHelper.init(context);
-        JPushInterface.init(context);
+        DataHelper.init(this);
+        JPushInterface.init(this);
         initUm();
     }
 

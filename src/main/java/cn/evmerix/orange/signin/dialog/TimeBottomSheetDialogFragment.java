@@ -41,7 +41,7 @@ public final class TimeBottomSheetDialogFragment extends BottomSheetDialogFragme
             Intrinsics.checkParameterIsNotNull(view, "view");
         }
         super.onViewCreated(view, bundle);
-        ((TextView)this._$_findCachedViewById(R.id.cancel)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (TimeBottomSheetDialogFragment.this.getListener() != null) {
                     final OnItemClickListener listener = TimeBottomSheetDialogFragment.this.getListener();
@@ -52,7 +52,7 @@ public final class TimeBottomSheetDialogFragment extends BottomSheetDialogFragme
                 }
             }
         });
-        ((TextView)this._$_findCachedViewById(R.id.confirm)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.confirm)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (TimeBottomSheetDialogFragment.this.getListener() != null) {
                     final OnItemClickListener listener = TimeBottomSheetDialogFragment.this.getListener();
@@ -96,14 +96,14 @@ public final class TimeBottomSheetDialogFragment extends BottomSheetDialogFragme
             this._$_findViewCache = new HashMap();
         }
         View view2;
-        final View view = (View)this._$_findViewCache.get((Object)n);
+        final View view = (View)this._$_findViewCache.get(n);
         if ((view2 = view) == null) {
             final View view3 = this.getView();
             if (view3 == null) {
                 return null;
             }
             view2 = view3.findViewById(n);
-            this._$_findViewCache.put((Object)n, (Object)view2);
+            this._$_findViewCache.put(n, view2);
         }
         return view2;
     }

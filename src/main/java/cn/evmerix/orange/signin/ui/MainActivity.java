@@ -57,7 +57,7 @@ public final class MainActivity extends BaseActivity {
      * 1 activity, 2 challenge, 3 mine. Reordering changes which button opens which page.
      */
     private final BaseHeadFragment[] mainFragments = {this.indexFragment, this.activityFragment, this.challengeFragment, this.mineFragment};
-    private PermissionListener listener = (PermissionListener) new PermissionCallback();
+    private PermissionListener listener = new PermissionCallback();
 
     /**
      * Index must be 0 to 3; anything else throws ArrayIndexOutOfBoundsException in showFragment.
@@ -160,9 +160,8 @@ public final class MainActivity extends BaseActivity {
      * The listener ignores both grant and denial, so the app continues whatever the user chooses.
      */
     private final void requestPermissions() {
-        TedPermission.Builder checkSettingButtonText = TedPermission.with(this).setPermissionListener(this.listener).setGotoSettingButton(true).setGotoSettingButtonText("去设置").setDeniedCloseButtonText("取消").setRationaleMessage("使用应用需要授权以下权限");
-        TedPermission.Builder checkSettingButtonText2 = checkSettingButtonText.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        checkSettingButtonText2.check();
+        TedPermission.with(this).setPermissionListener(this.listener).setGotoSettingButton(true).setGotoSettingButtonText("去设置").setDeniedCloseButtonText("取消").setRationaleMessage("使用应用需要授权以下权限")
+                .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).check();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import cn.evmerix.base.util.DateUtils;
@@ -46,11 +45,7 @@ public final class ItemCountdownView extends RelativeLayout {
     }
 
     public final void setImg(@Nullable String str) {
-        Context context = getContext();
-        String url = str;
-        ImageView imageView = (ImageView) findCachedView(R.id.img_bg);
-        int placeholder = R.drawable.default_bg;
-        ImageLoader.loadImage(context, url, imageView, placeholder);
+        ImageLoader.loadImage(getContext(), str, (ImageView) findCachedView(R.id.img_bg), R.drawable.default_bg);
     }
 
     public final void setTitle(@Nullable String str) {
@@ -169,7 +164,6 @@ public final class ItemCountdownView extends RelativeLayout {
     // Builds a pattern such as "%02d" from fill and width, then formats the value with it.
     @NotNull
     public final String formatPadded(int fill, int bit, int param) {
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] args = new Object[]{Integer.valueOf(param)};
         String format = String.format(("%" + fill) + bit + "d", Arrays.copyOf(args, args.length));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");

@@ -27,7 +27,7 @@ public final class ItemTradingView extends RelativeLayout {
     public ItemTradingView(Context context, AttributeSet attrs, int defStyle, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits of i mark omitted arguments. Bit 2 replaces attrs with null and bit 4 replaces
         // defStyle with 0, so i = 6 drops both.
-        this(context, (i & 2) != 0 ? (AttributeSet)null : attrs, (i & 4) != 0 ? 0 : defStyle);
+        this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyle);
     }
 
     /**
@@ -156,12 +156,12 @@ public final class ItemTradingView extends RelativeLayout {
 
     public ItemTradingView(@org.jetbrains.annotations.NotNull Context context) {
         // Mask 6 makes attrs null and defStyle 0.
-        this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+        this(context, null, 0, 6, null);
     }
 
     public ItemTradingView(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.Nullable AttributeSet attrs) {
         // Mask 4 keeps attrs and makes defStyle 0.
-        this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+        this(context, attrs, 0, 4, null);
     }
 
     // Looks up a child view by id, remembering the result for later calls

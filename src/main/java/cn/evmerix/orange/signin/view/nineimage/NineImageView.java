@@ -28,7 +28,7 @@ public final class NineImageView extends RelativeLayout {
     private HashMap viewCache;
 
     public NineImageView(Context context, AttributeSet attrs, int defStyle, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i & 2) != 0 ? (AttributeSet)null : attrs, (i & 4) != 0 ? 0 : defStyle);
+        this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyle);
     }
 
     /**
@@ -151,12 +151,12 @@ public final class NineImageView extends RelativeLayout {
 
     public NineImageView(@NotNull Context context) {
         // Mask 6 makes attrs null and defStyle 0.
-        this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+        this(context, null, 0, 6, null);
     }
 
     public NineImageView(@NotNull Context context, @Nullable AttributeSet attrs) {
         // Mask 4 keeps attrs and makes defStyle 0.
-        this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+        this(context, attrs, 0, 4, null);
     }
 
     // Looks up a child view by id, remembering the result for later calls

@@ -3,11 +3,9 @@ package cn.evmerix.orange.signin.view.time;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import cn.evmerix.orange.signin.R;
@@ -56,7 +54,7 @@ public final class TimePicker extends RelativeLayout {
     setValidHour(this.currentHour);
     setValidMinute(this.currentMinute);
     ((EasyPickerView)_$_findCachedViewById(R.id.picker2)).setDataList(this.hours);
-    ((EasyPickerView)_$_findCachedViewById(R.id.picker2)).setOnScrollChangedListener((EasyPickerView.OnScrollChangedListener)new EasyPickerView.OnScrollChangedListener() {
+    ((EasyPickerView)_$_findCachedViewById(R.id.picker2)).setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
           @Override
           public void onScrollFinished(int index) {}
           
@@ -74,7 +72,7 @@ public final class TimePicker extends RelativeLayout {
           }
         });
     ((EasyPickerView)_$_findCachedViewById(R.id.picker3)).setDataList(this.minutes);
-    ((EasyPickerView)_$_findCachedViewById(R.id.picker3)).setOnScrollChangedListener((EasyPickerView.OnScrollChangedListener)new NoOpScrollListener());
+    ((EasyPickerView)_$_findCachedViewById(R.id.picker3)).setOnScrollChangedListener(new NoOpScrollListener());
   }
   
   private final void setValidHour(int start) {
@@ -82,7 +80,6 @@ public final class TimePicker extends RelativeLayout {
     if (this.isCurrentDay) {
       for (int hour = start; hour <= 23; hour++) {
         ArrayList<String> list = this.hours;
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] args = { Integer.valueOf(hour) };
         String formatted = String.format("%02d", Arrays.copyOf(args, args.length));
         Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
@@ -91,7 +88,6 @@ public final class TimePicker extends RelativeLayout {
     } else {
       for (int hour = 0; hour <= 23; hour++) {
         ArrayList<String> list = this.hours;
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] args = { Integer.valueOf(hour) };
         String formatted = String.format("%02d", Arrays.copyOf(args, args.length));
         Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
@@ -106,7 +102,6 @@ public final class TimePicker extends RelativeLayout {
     if (this.isCurrentDay) {
       for (int minute = start; minute <= 59; minute++) {
         ArrayList<String> list = this.minutes;
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] args = { Integer.valueOf(minute) };
         String formatted = String.format("%02d", Arrays.copyOf(args, args.length));
         Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
@@ -115,7 +110,6 @@ public final class TimePicker extends RelativeLayout {
     } else {
       for (int minute = 0; minute <= 59; minute++) {
         ArrayList<String> list = this.minutes;
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] args = { Integer.valueOf(minute) };
         String formatted = String.format("%02d", Arrays.copyOf(args, args.length));
         Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(format, *args)");
@@ -139,7 +133,7 @@ public final class TimePicker extends RelativeLayout {
   private HashMap _$_findViewCache;
   
   public TimePicker(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
-    this(context, (mask & 2) != 0 ? (AttributeSet)null : attrs, (mask & 4) != 0 ? 0 : defStyle);
+    this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
   }
   
   public TimePicker(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
@@ -147,15 +141,12 @@ public final class TimePicker extends RelativeLayout {
     this.hours = new ArrayList<>();
     this.minutes = new ArrayList<>();
     this.calendar = Calendar.getInstance();
-    int year = this.calendar.get(Calendar.YEAR);
-    byte monthOffset = 1;
-    this.currentYear = year;
-    int month = this.calendar.get(Calendar.MONTH);
-    this.currentMonth = month + monthOffset;
+    this.currentYear = this.calendar.get(Calendar.YEAR);
+    this.currentMonth = this.calendar.get(Calendar.MONTH) + 1;
     this.currentDay = this.calendar.get(Calendar.DAY_OF_MONTH);
     this.currentHour = this.calendar.get(Calendar.HOUR_OF_DAY);
     this.currentMinute = this.calendar.get(Calendar.MINUTE);
-    View.inflate(context, R.layout.view_time_picket, (ViewGroup)this);
+    View.inflate(context, R.layout.view_time_picket, this);
     initView();
   }
   
@@ -176,10 +167,10 @@ public final class TimePicker extends RelativeLayout {
   }
   
   public TimePicker(@NotNull Context context, @Nullable AttributeSet attrs) {
-    this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+    this(context, attrs, 0, 4, null);
   }
   
   public TimePicker(@NotNull Context context) {
-    this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+    this(context, null, 0, 6, null);
   }
 }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class AboutUsActivity extends BaseHeadActivity {
 
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
     private HashMap _$_findViewCache;
 
     public static final class Companion {
@@ -69,8 +69,7 @@ public final class AboutUsActivity extends BaseHeadActivity {
     private void initView() {
 
         TextView tvVersion = (TextView) getCachedView(R.id.tvVerson);
-        TextView $receiver = tvVersion;
-        $receiver.setText((CharSequence) ("版本 " + AppUtil.getVersion((Context) this)));
+        tvVersion.setText("版本 " + AppUtil.getVersion(this));
 
         ((TextView) getCachedView(R.id.tvAgreement)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class AgreementActivity extends BaseHeadActivity {
 
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
     @NotNull
     private static String REGISTER;
     @NotNull
@@ -101,7 +101,6 @@ public final class AgreementActivity extends BaseHeadActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        String protocolName;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
         this.type = this.getIntent().getStringExtra("type");
@@ -110,18 +109,15 @@ public final class AgreementActivity extends BaseHeadActivity {
             switch (this.type) {
                 case "register_proto":
                     this.titleName = "用户协议";
-                    protocolName = ProtocolType.register_proto.name();
-                    this.position = protocolName;
+                    this.position = ProtocolType.register_proto.name();
                     break;
                 case "service_proto":
                     this.titleName = "服务协议";
-                    protocolName = ProtocolType.service_proto.name();
-                    this.position = protocolName;
+                    this.position = ProtocolType.service_proto.name();
                     break;
                 case "pay_proto":
                     this.titleName = "挑战协议";
-                    protocolName = ProtocolType.pay_proto.name();
-                    this.position = protocolName;
+                    this.position = ProtocolType.pay_proto.name();
                     break;
                 case "challenge_rule":
                     this.titleName = "挑战规则";
@@ -129,8 +125,7 @@ public final class AgreementActivity extends BaseHeadActivity {
                     break;
                 case "about_us":
                     this.titleName = "关于我们";
-                    protocolName = ProtocolType.about_us.name();
-                    this.position = protocolName;
+                    this.position = ProtocolType.about_us.name();
             }
         }
 
@@ -169,10 +164,9 @@ public final class AgreementActivity extends BaseHeadActivity {
             public void onSuccess(@Nullable ListData<ProtocolBean> data) {
                 if (data != null) {
                     if (data.getSize() > 0) {
-                        WebView agreementView = (WebView) AgreementActivity.this.getCachedView(R.id.wvAgreement);
-                        WebView wvAgreement = agreementView;
+                        WebView wvAgreement = (WebView) AgreementActivity.this.getCachedView(R.id.wvAgreement);
                         Intrinsics.checkExpressionValueIsNotNull(wvAgreement, "wvAgreement");
-                        WebViewManager.loadHtml(wvAgreement, "", ((ProtocolBean) data.getList().get(0)).content);
+                        WebViewManager.loadHtml(wvAgreement, "", data.getList().get(0).content);
                     }
                 }
             }
@@ -180,7 +174,7 @@ public final class AgreementActivity extends BaseHeadActivity {
             @Override
             public void onError(@Nullable ApiErrorBean bean) {
 
-                ToastUtils.show(bean != null ? bean.getInfo() : null, (Context) AgreementActivity.this);
+                ToastUtils.show(bean != null ? bean.getInfo() : null, AgreementActivity.this);
             }
 
             @Override
@@ -190,16 +184,12 @@ public final class AgreementActivity extends BaseHeadActivity {
     }
 
     public final void initRules() {
-        ActivityApi activityRepository = this.mActivityRepository;
-        String rulePosition = this.position;
-
-        activityRepository.getActivityRule(rulePosition != null ? Integer.parseInt(rulePosition) : 0, new ObjectCallback<RuleBean>() {
+        this.mActivityRepository.getActivityRule(this.position != null ? Integer.parseInt(this.position) : 0, new ObjectCallback<RuleBean>() {
             @Override
             public void onSuccess(@Nullable RuleBean bean) {
 
                 if (bean != null) {
-                    WebView agreementView = (WebView) AgreementActivity.this.getCachedView(R.id.wvAgreement);
-                    WebView wvAgreement = agreementView;
+                    WebView wvAgreement = (WebView) AgreementActivity.this.getCachedView(R.id.wvAgreement);
                     Intrinsics.checkExpressionValueIsNotNull(wvAgreement, "wvAgreement");
                     WebViewManager.loadHtml(wvAgreement, "", bean.getContent());
                 }
@@ -207,7 +197,7 @@ public final class AgreementActivity extends BaseHeadActivity {
 
             @Override
             public void onError(@Nullable ApiErrorBean bean) {
-                ToastUtils.show(bean != null ? bean.getInfo() : null, (Context) AgreementActivity.this);
+                ToastUtils.show(bean != null ? bean.getInfo() : null, AgreementActivity.this);
             }
 
             @Override

@@ -87,11 +87,11 @@ public final class PersonalCenterActivity extends BaseHeadActivity implements Vi
     private final void setUserInfo() {
         if (UserSession.isLoggedIn()) {
             UserBean user = UserSession.getUser();
-            ImageLoader.loadImage((Context) this, user.avatarFull, (CircleImageView) _$_findCachedViewById(R.id.cvAvatar), R.drawable.pho_personal_head_portrait_default_gray);
+            ImageLoader.loadImage(this, user.avatarFull, (CircleImageView) _$_findCachedViewById(R.id.cvAvatar), R.drawable.pho_personal_head_portrait_default_gray);
             TextView textView = (TextView) _$_findCachedViewById(R.id.tvName);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvName");
             Intrinsics.checkExpressionValueIsNotNull(user, "userBean");
-            textView.setText((CharSequence) user.getDisplayName());
+            textView.setText(user.getDisplayName());
             this.userRepository.getUserStatistics(UserSession.getUser().id, new ObjectCallback<UserBean>() {
                 public void updateScores(@Nullable UserBean userBean) {
                     if (userBean != null) {
@@ -200,20 +200,18 @@ public final class PersonalCenterActivity extends BaseHeadActivity implements Vi
     private final void checkAppUpdate() {
         this.systemRepository.checkUpdate("Android", AppUtil.getVersion(this), new ObjectCallback<UpdateInfoBean>() {
             public void onUpdateInfo(@Nullable final UpdateInfoBean updateInfoBean) {
-                String replace;
                 if (updateInfoBean == null || !updateInfoBean.hasNew) {
                     ToastUtils.show("当前是最新版本", PersonalCenterActivity.this);
                     return;
                 }
-                String str = updateInfoBean.lastVersion.versionNote;
-                Intrinsics.checkExpressionValueIsNotNull((Object) str, "data.lastVersion.versionNote");
-                replace = new Regex("\\\\n").replace(str, "\n");
-                UpdateDialog.showUpdateDialog(PersonalCenterActivity.this, updateInfoBean.lastVersion.url, updateInfoBean.lastVersion.versionName, replace, new UpdateDialog.UpdateDialogListener() {
+                String versionNote = updateInfoBean.lastVersion.versionNote;
+                Intrinsics.checkExpressionValueIsNotNull(versionNote, "data.lastVersion.versionNote");
+                String releaseNotes = new Regex("\\\\n").replace(versionNote, "\n");
+                UpdateDialog.showUpdateDialog(PersonalCenterActivity.this, updateInfoBean.lastVersion.url, updateInfoBean.lastVersion.versionName, releaseNotes, new UpdateDialog.UpdateDialogListener() {
                     @Override
                     public void onConfirm() {
                         if (updateInfoBean.forceFlag) {
-                            AlertDialog.Builder cancelable = new AlertDialog.Builder(PersonalCenterActivity.this).setTitle("提示").setMessage("请在浏览器中，下载并安装，完成版本更新").setCancelable(false);
-                            cancelable.show();
+                            new AlertDialog.Builder(PersonalCenterActivity.this).setTitle("提示").setMessage("请在浏览器中，下载并安装，完成版本更新").setCancelable(false).show();
                             return;
                         }
                         ToastUtils.show("打开下载链接中...", PersonalCenterActivity.this);
@@ -281,7 +279,7 @@ public final class PersonalCenterActivity extends BaseHeadActivity implements Vi
         ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.ivChangeImg);
         Intrinsics.checkExpressionValueIsNotNull(imageView2, "ivChangeImg");
         imageView2.setVisibility(View.GONE);
-        ImageLoader.loadImageRes((Context) this, (int) R.drawable.pho_personal_head_portrait_default_white, (CircleImageView) _$_findCachedViewById(R.id.cvAvatar));
+        ImageLoader.loadImageRes(this, R.drawable.pho_personal_head_portrait_default_white, (CircleImageView) _$_findCachedViewById(R.id.cvAvatar));
         TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvTodayScore);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "tvTodayScore");
         textView3.setText("--------");

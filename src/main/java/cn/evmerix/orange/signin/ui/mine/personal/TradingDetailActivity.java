@@ -74,8 +74,7 @@ public final class TradingDetailActivity extends BaseHeadActivity {
     }
     
     private final void initViewPager() {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        mMainViewPager = new MainViewPager(supportFragmentManager);
+        mMainViewPager = new MainViewPager(getSupportFragmentManager());
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
         // Passing true to setupWithViewPager lets the tabs rebuild when the adapter's data
         // changes. Tab titles come from getPageTitle.
