@@ -82,10 +82,10 @@ public final class MainActivity extends BaseActivity {
     private final void initView() {
         ((RadioGroup) _$_findCachedViewById(R.id.mainRadioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Java matches case labels regardless of where default sits, so only ids other
                 // than the four tabs reach default, which falls back to the first tab.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.mainTab1:
                         switchTab(MainActivity.this, 0);
                         break;

@@ -104,21 +104,21 @@ public final class ItemChallengeView extends RelativeLayout {
     /**
      * This always makes the tip visible. Hiding it again needs a direct visibility change.
      */
-    public final void setConductTip(boolean z) {
+    public final void setConductTip(boolean isOngoing) {
         TextView textView = (TextView) findCachedViewById(R.id.tvConductTip);
         textView.setVisibility(VISIBLE);
         TextView textView2 = (TextView) findCachedViewById(R.id.tvConductTip);
-        textView2.setText(z ? "进行中" : "已结束");
+        textView2.setText(isOngoing ? "进行中" : "已结束");
     }
 
-    public final void setMoneyTip(double d2) {
+    public final void setMoneyTip(double money) {
         TextView textView = (TextView) findCachedViewById(R.id.tvMoneyTip);
-        textView.setText("获得奖励金" + MoneyHelper.format(d2) + "元");
+        textView.setText("获得奖励金" + MoneyHelper.format(money) + "元");
     }
 
-    public final void showMoneyTip(boolean z) {
+    public final void showMoneyTip(boolean show) {
         TextView textView = (TextView) findCachedViewById(R.id.tvMoneyTip);
-        textView.setVisibility(z ? VISIBLE : GONE);
+        textView.setVisibility(show ? VISIBLE : GONE);
     }
 
     /**

@@ -24,10 +24,10 @@ public final class ItemTradingView extends RelativeLayout {
 
     private HashMap viewCache;
 
-    public ItemTradingView(Context context, AttributeSet attrs, int defStyle, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bits of i mark omitted arguments. Bit 2 replaces attrs with null and bit 4 replaces
-        // defStyle with 0, so i = 6 drops both.
-        this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyle);
+    public ItemTradingView(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
+        // Bits of mask mark omitted arguments. Bit 2 replaces attrs with null and bit 4 replaces
+        // defStyle with 0, so mask = 6 drops both.
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     /**

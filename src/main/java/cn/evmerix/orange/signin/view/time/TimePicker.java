@@ -61,11 +61,11 @@ public final class TimePicker extends RelativeLayout {
           @Override
           public void onScrollChanged(int curIndex) {
             int currentHour = TimePicker.getCalendar(TimePicker.this).get(Calendar.HOUR_OF_DAY);
-            int currentMINUTE = TimePicker.getCalendar(TimePicker.this).get(Calendar.MINUTE);
+            int currentMinute = TimePicker.getCalendar(TimePicker.this).get(Calendar.MINUTE);
             // hour entries are zero-padded, so compare against the same format
             if (Intrinsics.areEqual(TimePicker.getHours(TimePicker.this).get(curIndex), 
                 String.format("%02d", Integer.valueOf(currentHour)))) {
-              TimePicker.applyMinute(TimePicker.this, currentMINUTE);
+              TimePicker.applyMinute(TimePicker.this, currentMinute);
             } else {
               TimePicker.applyMinute(TimePicker.this, 0);
             } 

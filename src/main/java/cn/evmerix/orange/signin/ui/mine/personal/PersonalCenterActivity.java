@@ -257,8 +257,8 @@ public final class PersonalCenterActivity extends BaseHeadActivity implements Vi
         changeLoginStatus(false);
     }
 
-    public final void changeLoginStatus(boolean z) {
-        if (z) {
+    public final void changeLoginStatus(boolean isLogin) {
+        if (isLogin) {
             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.llLoginLayout);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "llLoginLayout");
             linearLayout.setVisibility(View.GONE);

@@ -52,8 +52,8 @@ public final class TradingDetailActivity extends BaseHeadActivity {
     }
     
     public final void setTabBean(@NotNull
-    ArrayList<String> p0) {
-        this.tabBean = p0;
+    ArrayList<String> tabBean) {
+        this.tabBean = tabBean;
     }
     
     @NotNull

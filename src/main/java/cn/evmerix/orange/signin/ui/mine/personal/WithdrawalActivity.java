@@ -110,16 +110,16 @@ public final class WithdrawalActivity extends BaseHeadActivity implements View.O
         return mWithdrawsRepository;
     }
     
-    public final void setPoundageRatio(double p0) {
-        this.poundageRatio = p0;
+    public final void setPoundageRatio(double poundageRatio) {
+        this.poundageRatio = poundageRatio;
     }
     
     public final double getPoundageRatio() {
         return poundageRatio;
     }
     
-    public final void setAvailableMoney(double p0) {
-        this.availableMoney = p0;
+    public final void setAvailableMoney(double availableMoney) {
+        this.availableMoney = availableMoney;
     }
     
     public final double getAvailableMoney() {
