@@ -89,15 +89,15 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
             val adIndex = getAdIndex(position)
             // 广告控件数量不足时不展示，防止数据与广告控件不匹配
             if (mAdViewList.size >= adIndex + 1) {
-                val tempNativeExpressADView = mAdViewList[adIndex]
+                val adView = mAdViewList[adIndex]
                 holder.container.removeAllViews()
                 // 保证NativeExpressADView在被重新加入到当前布局中时，是没有父容器的。
-                if (tempNativeExpressADView.parent != null) {
-                    (tempNativeExpressADView.parent as ViewGroup).removeView(tempNativeExpressADView)
+                if (adView.parent != null) {
+                    (adView.parent as ViewGroup).removeView(adView)
                 }
                 // addView throws if the view still has a parent, hence the detach above.
-                holder.container.addView(tempNativeExpressADView)
-                tempNativeExpressADView.render() // 调用render方法后sdk才会开始展示广告
+                holder.container.addView(adView)
+                adView.render() // 调用render方法后sdk才会开始展示广告
             }
         } else {
             holder as ViewHolder
@@ -139,7 +139,7 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
      * 倒数日ViewHolder
      */
     inner class ViewHolder(itemView: ItemCountdownView) : RecyclerView.ViewHolder(itemView) {
-        private var countDownTimer2: CountDownTimer? = null
+        private var countDownTimer: CountDownTimer? = null
         private val item: ItemCountdownView = itemView
 
         init {
@@ -147,15 +147,15 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
         }
 
         fun stopCountDown() {
-            countDownTimer2?.cancel()
-            countDownTimer2 = null
+            countDownTimer?.cancel()
+            countDownTimer = null
         }
 
         fun setData(bean: CountDownBean, position: Int) {
             // Cancel the timer left by this holder's previous binding first, or it would keep
             // writing another item's countdown into this recycled view.
-            countDownTimer2?.cancel()
-            countDownTimer2 = null
+            countDownTimer?.cancel()
+            countDownTimer = null
             // 显示图片
             item.setImg(bean.imageFull)
             // 显示标题
@@ -174,10 +174,10 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
             } else { // 倒计时
                 // 目标日期毫秒数 与 当前毫秒数 时差
                 val millis = bean.date - System.currentTimeMillis()
-                countDownTimer2 = object : CountDownTimer(millis, 1000) {
+                countDownTimer = object : CountDownTimer(millis, 1000) {
                     override fun onFinish() {
-                        countDownTimer2?.cancel()
-                        countDownTimer2 = null
+                        countDownTimer?.cancel()
+                        countDownTimer = null
                         // Asks the owner to refresh so this item is rebound and shows its finished
                         // text instead of the countdown.
                         mRefreshListener?.onRefresh()

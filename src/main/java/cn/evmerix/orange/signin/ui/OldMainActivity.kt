@@ -91,9 +91,9 @@ class OldMainActivity : BaseVLayoutLoadmoreActivity<ActivityResultBean>() {
                 if (activityId != -1) {
                     jumpToActivityDetail(activityId)
                 } else {
-                    val webView: String? = bannerBean.jumpWebView()
-                    if (webView != null) {
-                        WebActivity.start(this@OldMainActivity, webView)
+                    val webUrl: String? = bannerBean.jumpWebView()
+                    if (webUrl != null) {
+                        WebActivity.start(this@OldMainActivity, webUrl)
                     }
                 }
             }
@@ -282,8 +282,8 @@ class OldMainActivity : BaseVLayoutLoadmoreActivity<ActivityResultBean>() {
         adBanner = BannerView(this, ADSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID")
         adBanner?.setRefresh(30)
         adBanner?.setADListener(object : AbstractBannerADListener() {
-            override fun onNoAD(i: AdError?) {
-                Log.i("AD_DEMO", "BannerNoAD，eCode=" + i?.errorCode)
+            override fun onNoAD(error: AdError?) {
+                Log.i("AD_DEMO", "BannerNoAD，eCode=" + error?.errorCode)
             }
 
             override fun onADReceiv() {

@@ -151,8 +151,8 @@ class ActivityFragment : BaseVLayoutLoadmoreFragment<ActivityResultBean>() {
         // 设置广告轮播时间
         adBanner?.setRefresh(30)
         adBanner?.setADListener(object : AbstractBannerADListener() {
-            override fun onNoAD(e1: AdError?) {
-                Log.i("AD_DEMO", "BannerNoAD，eCode=" + e1?.errorCode)
+            override fun onNoAD(error: AdError?) {
+                Log.i("AD_DEMO", "BannerNoAD，eCode=" + error?.errorCode)
             }
             override fun onADReceiv() {
                 Log.i("AD_DEMO", "ONBannerReceive")

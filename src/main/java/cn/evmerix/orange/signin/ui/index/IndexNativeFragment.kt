@@ -104,8 +104,8 @@ class IndexNativeFragment : BaseHeadFragment() {
     }
 
     private fun initRecyclerView() {
-        val mLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        recyclerView.setLayoutManager(mLayoutManager)
+        val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        recyclerView.setLayoutManager(layoutManager)
         recyclerView.setItemAnimator(DefaultItemAnimator())
         mCountdownAdapter = CountdownNativeAdapter(activity as Context)
         recyclerView.setAdapter(mCountdownAdapter)
@@ -116,8 +116,7 @@ class IndexNativeFragment : BaseHeadFragment() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                mLayoutManager.findFirstVisibleItemPosition()
-                val lastVisibleItem = mLayoutManager.findLastVisibleItemPosition()
+                val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                 // 接近列表底部时加载下一页
                 if (!isLoading && isHasNext && mCountdownAdapter.getItemCount() - lastVisibleItem < 5) {
                     // page is advanced before loadData reads it, so the request is for the
@@ -223,12 +222,12 @@ class IndexNativeFragment : BaseHeadFragment() {
         // System countdowns cannot be deleted, so this dialog only informs and has no delete
         // action.
         if (bean.isSystem) {
-            val dialog = AlertDialog.Builder(activity as Context)
+            AlertDialog.Builder(activity as Context)
                     .setTitle("系统倒计时无法删除")
                     .setPositiveButton("确定", DialogInterface.OnClickListener { _, _ -> })
                     .show()
         } else {
-            val dialog = AlertDialog.Builder(activity as Context)
+            AlertDialog.Builder(activity as Context)
                     .setTitle("是否删除" + bean.getName() + "倒计时")
                     .setPositiveButton("确定", DialogInterface.OnClickListener { dialog, which -> delete(bean) })
                     .setNegativeButton("取消", DialogInterface.OnClickListener { _, _ -> })

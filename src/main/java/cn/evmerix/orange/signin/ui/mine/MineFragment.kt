@@ -20,7 +20,7 @@ import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.repository.user.UserService as UserRepository
 import cn.evmerix.data.data.repository.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
-import cn.evmerix.libOss.image.ImageLoader as ImageLoadHelper
+import cn.evmerix.libOss.image.ImageLoader
 import cn.evmerix.orange.signin.R
 import cn.evmerix.orange.signin.event.LogOutSuccessEvent
 import cn.evmerix.orange.signin.event.LoginSuccessEvent
@@ -75,7 +75,7 @@ class MineFragment : BaseHeadFragment(), View.OnClickListener {
     private fun setUserInfo() {
         if (UserSession.isLoggedIn()) {
             val userBean = UserSession.getUser()
-            ImageLoadHelper.loadImage(activity as Context, userBean.avatarFull, cvAvatar, R.drawable.pho_personal_head_portrait_default_gray)
+            ImageLoader.loadImage(activity as Context, userBean.avatarFull, cvAvatar, R.drawable.pho_personal_head_portrait_default_gray)
             tvName.text = userBean.displayName
 
             mUserRepository.getUserStatistics(UserSession.getUser().id, object : ObjectCallback<UserBean> {
@@ -174,11 +174,11 @@ class MineFragment : BaseHeadFragment(), View.OnClickListener {
                             // For a forced update the notice cannot be dismissed, so the user has
                             // no way back into the app without updating.
                             if (data.forceFlag) {
-                                val dialog = AlertDialog.Builder(activity as Context)
+                                val builder = AlertDialog.Builder(activity as Context)
                                     .setTitle("提示")
                                     .setMessage("请在浏览器中，下载并安装，完成版本更新")
-                                dialog.setCancelable(false)
-                                dialog.show()
+                                builder.setCancelable(false)
+                                builder.show()
                             } else {
                                 ToastUtils.show("打开下载链接中...", activity as Context)
                             }
@@ -234,7 +234,7 @@ class MineFragment : BaseHeadFragment(), View.OnClickListener {
 
             // Logged out uses the white default avatar, while setUserInfo falls back to the gray
             // one.
-            ImageLoadHelper.loadImageRes(
+            ImageLoader.loadImageRes(
                 activity as Context, R.drawable.pho_personal_head_portrait_default_white,
                 cvAvatar
             )

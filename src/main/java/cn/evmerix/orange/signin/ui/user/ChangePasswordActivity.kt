@@ -248,9 +248,9 @@ class ChangePasswordActivity : BaseHeadActivity(), View.OnClickListener {
     companion object {
 
         fun start(context: Context, phoneNum: String) {
-            val localIntent = Intent(context, ChangePasswordActivity::class.java)
-            localIntent.putExtra("phoneNum", phoneNum)
-            context.startActivity(localIntent)
+            val intent = Intent(context, ChangePasswordActivity::class.java)
+            intent.putExtra("phoneNum", phoneNum)
+            context.startActivity(intent)
         }
     }
 }

@@ -145,8 +145,8 @@ class ChangePhoneActivity : BaseHeadActivity(), View.OnClickListener {
             } else {
                 // The number must be 11 characters starting with 1: "13800000000" passes,
                 // "23800000000" fails.
-                val one = phone[0].toString()
-                if (one != "1") {
+                val first = phone[0].toString()
+                if (first != "1") {
                     showErrorTip(editPhone, "您输入的号码格式有误")
                     return false
                 } else {

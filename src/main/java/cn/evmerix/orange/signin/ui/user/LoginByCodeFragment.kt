@@ -97,13 +97,13 @@ class LoginByCodeFragment : BaseFragment(), View.OnClickListener {
         tvErrorTip.visibility = View.GONE
         showProgressDialog("发送中...")
         mUserRepository?.sendVerifyCode(phoneNumber, mZoneDescription, object : ObjectCallback<VerifyCodeBean> {
-            override fun onSuccess(o: VerifyCodeBean?) {
+            override fun onSuccess(bean: VerifyCodeBean?) {
                 // A null result starts no countdown and stores nothing, so checkVerificationCode
                 // keeps blocking login.
-                if (o != null) {
+                if (bean != null) {
                     getCodeBtn.startCountDown()
                     ToastUtils.show("验证码已经成功发送，请查收", activity)
-                    mVerifyCodeBean = o
+                    mVerifyCodeBean = bean
                 }
             }
 

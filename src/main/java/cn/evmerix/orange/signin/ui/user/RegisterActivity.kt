@@ -97,8 +97,8 @@ class RegisterActivity : BaseHeadActivity(), View.OnClickListener {
 
     private fun initView() {
         val text = tvAgreement.text.toString()
-        val builder = SpannableString(text)
-        builder.setSpan(
+        val spannable = SpannableString(text)
+        spannable.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View?) {
                     ToastUtils.show("用户协议", this@RegisterActivity)
@@ -117,7 +117,7 @@ class RegisterActivity : BaseHeadActivity(), View.OnClickListener {
         ) //第二个参数表示开始下标，第三个参数表示结束下标，这样就形成选择文字超链接效果
         // Transparent highlight keeps a tap on the link from drawing a coloured background.
         tvAgreement.setHighlightColor(Color.TRANSPARENT)
-        tvAgreement.setText(builder)
+        tvAgreement.setText(spannable)
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance())
 
@@ -279,7 +279,7 @@ class RegisterActivity : BaseHeadActivity(), View.OnClickListener {
      * MAIN delivery keeps finish() on the UI thread whatever thread posts the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun even(even: LoginSuccessEvent) {
+    fun even(event: LoginSuccessEvent) {
         finish()
     }
 

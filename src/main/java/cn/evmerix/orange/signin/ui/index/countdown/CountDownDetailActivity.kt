@@ -42,7 +42,7 @@ class CountDownDetailActivity : BaseHeadActivity(), View.OnClickListener
         EventBus.getDefault().register(this)
 
         //从Intent中获取传递过来的数据
-        bean = JsonUtils.fromJson(intent.getStringExtra("json"), CountDownBean::class.java) as CountDownBean
+        bean = JsonUtils.fromJson(intent.getStringExtra("json"), CountDownBean::class.java)
 
         initHead()
         initView()
@@ -92,12 +92,12 @@ class CountDownDetailActivity : BaseHeadActivity(), View.OnClickListener
                     // minute and 1 second.
                     val days = millisUntilFinished / (24 * 60 * 60 * 1000)
                     val hours = millisUntilFinished % (24 * 60 * 60 * 1000) / (60 * 60 * 1000)
-                    val min = millisUntilFinished % (60 * 60 * 1000) / (60 * 1000)
-                    val s = millisUntilFinished % (60 * 1000) / (1000)
+                    val minutes = millisUntilFinished % (60 * 60 * 1000) / (60 * 1000)
+                    val seconds = millisUntilFinished % (60 * 1000) / (1000)
                     tvDay.text = days.toInt().toString()
                     tvHour.text = hours.toInt().toString()
-                    tvMinute.text = min.toInt().toString()
-                    tvSecond.text = s.toInt().toString()
+                    tvMinute.text = minutes.toInt().toString()
+                    tvSecond.text = seconds.toInt().toString()
                 }
 
                 override fun onFinish() //结束时触发
@@ -119,8 +119,7 @@ class CountDownDetailActivity : BaseHeadActivity(), View.OnClickListener
                     {
                         slogan = resources.getString(R.string.default_finish_slogan)
                     }
-                    val tvInfo2 = findViewById<TextView>(R.id.tvInfo)
-                    tvInfo2.text = slogan
+                    tvInfo.text = slogan
                 }
             }.start()
         }
@@ -136,8 +135,7 @@ class CountDownDetailActivity : BaseHeadActivity(), View.OnClickListener
             {
                 slogan = resources.getString(R.string.default_finish_slogan)
             }
-            val tvInfo2 = findViewById<TextView>(R.id.tvInfo)
-            tvInfo2.text = slogan
+            tvInfo.text = slogan
         }
 
          //加载详情

@@ -36,7 +36,7 @@ class CountdownActivity : BaseHeadActivity(), View.OnClickListener {
 
     private var mOssUploadsService: OssUploadsService? = null
 
-    private var isClickable = false                            //是否正在提交
+    private var isSubmitting = false                            //是否正在提交
 
     private var myConn: MyConn? = null
 
@@ -156,14 +156,14 @@ class CountdownActivity : BaseHeadActivity(), View.OnClickListener {
                 // Assumes tvDate holds year-month-day joined by "-": the year is before the first
                 // dash, the month between the first and last dash, and the day after the last
                 // dash.
-                var i = date.indexOf("-")
-                val y = date.substring(0, i).toInt()
-                var j = date.lastIndexOf("-")
-                val m = date.substring(i + 1, j).toInt()
-                val d = date.substring(j + 1, date.length).toInt()
+                var firstDash = date.indexOf("-")
+                val year = date.substring(0, firstDash).toInt()
+                var lastDash = date.lastIndexOf("-")
+                val month = date.substring(firstDash + 1, lastDash).toInt()
+                val day = date.substring(lastDash + 1, date.length).toInt()
 
                 // The time picker is given the chosen date, so a date must exist before it opens.
-                mTimeBottomSheetDialogFragment.setChooseDate(y, m, d)
+                mTimeBottomSheetDialogFragment.setChooseDate(year, month, day)
 
                 mTimeBottomSheetDialogFragment.show(supportFragmentManager, "time")
             }
@@ -219,17 +219,17 @@ class CountdownActivity : BaseHeadActivity(), View.OnClickListener {
 
         // Guards against double submission. The flag is cleared when the upload or createCountDown
         // fails; on success the screen finishes.
-        if (isClickable) {
+        if (isSubmitting) {
             return
         }
 
-        isClickable = true
+        isSubmitting = true
 
         showProgressDialog("正在上传...")
 
         // 处理图片
         if (imgUrl.size > 0) {
-            uploadImg(imgUrl as ArrayList<String>)
+            uploadImg(imgUrl)
         } else {
             createCountDown(null)
         }
@@ -252,7 +252,7 @@ class CountdownActivity : BaseHeadActivity(), View.OnClickListener {
                 override fun onFail(index: Int, info: String) {
                     ToastUtils.show(info, this@CountdownActivity)
                     dismissProgressDialog()
-                    isClickable = false
+                    isSubmitting = false
                 }
 
                 override fun onProgress(index: Int, progress: Float) {
@@ -288,7 +288,7 @@ class CountdownActivity : BaseHeadActivity(), View.OnClickListener {
 
             override fun onError(errorInfo: ApiErrorBean?) {
                 ToastUtils.show(errorInfo?.info, this@CountdownActivity)
-                isClickable = false
+                isSubmitting = false
             }
 
             override fun onComplete() {

@@ -27,21 +27,21 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.libOss.image.ImageLoader
 import cn.evmerix.libOss.oss.OssUploadBean
 import cn.evmerix.libOss.oss.OssUploadsService
-import cn.evmerix.libOss.photo.MediaPickerHelper as PhotoInitializer
+import cn.evmerix.libOss.photo.MediaPickerHelper
 import cn.evmerix.orange.signin.R
 import cn.evmerix.orange.signin.dialog.DateBottomSheetDialogFragment
 import cn.evmerix.orange.signin.dialog.TimeBottomSheetDialogFragment
-import cn.evmerix.orange.signin.event.CountDownUpdateEvent as CountdownUpdateEvent
+import cn.evmerix.orange.signin.event.CountDownUpdateEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Edits an existing countdown passed in as JSON and saves it through CountDownRepository. Other
- * screens learn of a saved change through the posted CountdownUpdateEvent, not through an activity
+ * screens learn of a saved change through the posted CountDownUpdateEvent, not through an activity
  * result.
  */
 class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
     private lateinit var bean: CountDownBean
-    private var isClickable: Boolean = false
+    private var isSubmitting: Boolean = false
     private var mOssUploadsService: OssUploadsService? = null
     private var myConn: MyConn? = null
     private var isHasImg = false
@@ -65,7 +65,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_countdown)
         // The bean must be parsed before initData, which fills every field from it.
-        bean = JsonUtils.fromJson(intent.getStringExtra("json"), CountDownBean::class.java) as CountDownBean
+        bean = JsonUtils.fromJson(intent.getStringExtra("json"), CountDownBean::class.java)
 
         initHead()
         // Binding starts early so the upload service is more likely connected by the time commit
@@ -96,8 +96,8 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
     }
 
     private fun initData() {
-        var ed: EditText = findViewById(R.id.edTitle)
-        ed.setText(bean.name, TextView.BufferType.EDITABLE)
+        var edTitle: EditText = findViewById(R.id.edTitle)
+        edTitle.setText(bean.name, TextView.BufferType.EDITABLE)
 
         // date and time are split at the first space
         val date = DateUtils.formatDate(bean.date)
@@ -177,7 +177,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
             R.id.image -> {
                 // Request code 0 must match the check in onActivityResult. Only a single image can
                 // be picked.
-                PhotoInitializer.start(this, 0, 1, PhotoInitializer.SelectMode.SINGLE_IMG, 387f, 203f)
+                MediaPickerHelper.start(this, 0, 1, MediaPickerHelper.SelectMode.SINGLE_IMG, 387f, 203f)
             }
             R.id.delete -> {
                 // Clearing imgUrl stops commit from uploading a picked image. isHasDelete makes
@@ -216,10 +216,10 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
         }
         // Blocks a second submit while one is in flight. The flag is reset when the upload or the
         // update request reports an error.
-        if (isClickable) {
+        if (isSubmitting) {
             return
         }
-        isClickable = true
+        isSubmitting = true
         showProgressDialog("正在上传...")
         // A newly picked image wins and is uploaded first. Otherwise an empty string is sent when
         // there is no image or it was deleted, and the existing imageFull is re-sent when it was
@@ -246,7 +246,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
                 override fun onFail(index: Int, info: String) {
                     ToastUtils.show(info, this@CountdownUpdateActivity)
                     dismissProgressDialog()
-                    isClickable = false
+                    isSubmitting = false
                 }
 
                 override fun onFinal(images: List<OssUploadBean>) {
@@ -283,13 +283,13 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
                 0, object : ObjectCallback<CountDownBean> {
             override fun onSuccess(countDownBean: CountDownBean?) {
                 ToastUtils.show("倒计时修改成功", this@CountdownUpdateActivity)
-                EventBus.getDefault().post(CountdownUpdateEvent())
+                EventBus.getDefault().post(CountDownUpdateEvent())
                 finish()
             }
 
-            override fun onError(bean: ApiErrorBean?) {
-                ToastUtils.show(bean?.info, this@CountdownUpdateActivity)
-                isClickable = false
+            override fun onError(error: ApiErrorBean?) {
+                ToastUtils.show(error?.info, this@CountdownUpdateActivity)
+                isSubmitting = false
             }
 
             override fun onComplete() {
@@ -328,7 +328,7 @@ class CountdownUpdateActivity : BaseHeadActivity(), View.OnClickListener {
                 // Replaces any earlier pick so at most one path is uploaded. imgUrl[0] assumes the
                 // picker returned at least one path.
                 imgUrl.clear()
-                imgUrl.addAll(PhotoInitializer.getRawImg(data))
+                imgUrl.addAll(MediaPickerHelper.getRawImg(data))
                 val image: SquareImageView = findViewById(R.id.image)
                 ImageLoader.loadImage(this, imgUrl[0], image, R.drawable.ic_rectangle_add)
                 val delete: ImageView = findViewById(R.id.delete)

@@ -2,9 +2,7 @@ package cn.evmerix.orange.signin.ui.mine.personal
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
-import android.widget.RelativeLayout
 import cn.evmerix.data.base.LoadmoreBuilder as BaseVLayoutConfigBuilder
 import cn.evmerix.data.base.BaseVLayoutLoadmoreFragment
 import cn.evmerix.data.data.bean.account.MoneyBean
@@ -50,17 +48,13 @@ class TradingListFragment : BaseVLayoutLoadmoreFragment<MoneyBean>() {
 
                     if (data == null || data.list.size == 0) {
 
-                        val layout: RelativeLayout = rlEmptyLayout
-                        layout.visibility = View.VISIBLE
+                        rlEmptyLayout.visibility = View.VISIBLE
 
-                        val refreshLayout: SwipeRefreshLayout = swipeRefreshLayout
-                        refreshLayout.visibility = View.GONE
+                        swipeRefreshLayout.visibility = View.GONE
                     } else {
-                        val layout: RelativeLayout = rlEmptyLayout
-                        layout.visibility = View.GONE
+                        rlEmptyLayout.visibility = View.GONE
 
-                        val refreshLayout: SwipeRefreshLayout = swipeRefreshLayout
-                        refreshLayout.visibility = View.VISIBLE
+                        swipeRefreshLayout.visibility = View.VISIBLE
                     }
                 }
 

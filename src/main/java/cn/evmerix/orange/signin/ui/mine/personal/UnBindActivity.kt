@@ -168,11 +168,11 @@ class UnBindActivity : BaseHeadActivity(), View.OnClickListener {
      * 检查验证码
      */
     fun checkVerificationCode(): Boolean {
-        val phoneNum = editCode.text.toString()
+        val code = editCode.text.toString()
         if (verifyCodeBean == null) {
             showErrorTip(editCode, "请先获取验证码")
             return false;
-        } else if (StringUtils.isEmpty(phoneNum)) {
+        } else if (StringUtils.isEmpty(code)) {
             showErrorTip(editCode, "请输入验证码")
             return false;
         }
