@@ -154,8 +154,7 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
         fun setData(bean: CountDownBean, position: Int) {
             // Cancel the timer left by this holder's previous binding first, or it would keep
             // writing another item's countdown into this recycled view.
-            countDownTimer?.cancel()
-            countDownTimer = null
+            stopCountDown()
             // 显示图片
             item.setImg(bean.imageFull)
             // 显示标题
@@ -176,8 +175,7 @@ class CountdownNativeAdapter(private val mContext: Context) : RecyclerView.Adapt
                 val millis = bean.date - System.currentTimeMillis()
                 countDownTimer = object : CountDownTimer(millis, 1000) {
                     override fun onFinish() {
-                        countDownTimer?.cancel()
-                        countDownTimer = null
+                        stopCountDown()
                         // Asks the owner to refresh so this item is rebound and shows its finished
                         // text instead of the countdown.
                         mRefreshListener?.onRefresh()
