@@ -3,6 +3,7 @@ package cn.evmerix.orange.signin.ui;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
@@ -65,7 +66,11 @@ public class AppStartTest {
         Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
         for (long stay : new long[] {500, 1500}) {
             ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stay));
+            // up to the moment of leaving, then the one task due then (the wait's end, which
+            // starts the probe): its reply stays queued on the main thread until back is pressed
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stay - 1));
+            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1);
+            shadowOf(Looper.getMainLooper()).runOneTask();
             splash.get().onBackPressed();
             splash.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
